@@ -1,0 +1,8 @@
+package com.belmebex.android.dagger.scope;
+
+import javax.inject.Scope;
+
+@Scope
+public @interface ActivityScope {
+
+}
