@@ -1,0 +1,19 @@
+/* Stand-in for Google Maps (play-services-maps is served only for AndroidX fragments, which the code's
+ * support-library casts can't take; the map itself is Google's renderer and service). */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
