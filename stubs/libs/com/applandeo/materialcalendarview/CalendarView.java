@@ -46,7 +46,9 @@ public class CalendarView extends LinearLayout {
         monthView.setDate(millis);
     }
 
-    public void setDate(Date date) {
-        monthView.setDate(date.getTime());
+    public void setDate(Date date) throws OutOfDateRangeException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        setDate(calendar);
     }
 }

@@ -82,6 +82,7 @@ public class LinkedTripsListAdapter extends BaseAdapter{
         primaryDriver = (TextView) view.findViewById(R.id.pdo_primaryDriver);
         secondaryDriver = (TextView) view.findViewById(R.id.pdo_secondaryDriver);
         secondaryDriverPanel = (LinearLayout) view.findViewById(R.id.secondaryDriverPanel);
+        secondaryDriverIcon = (LinearLayout) view.findViewById(R.id.secondaryDriverIcon);
         tripTypeIcon = (ImageView) view.findViewById(R.id.pdo_tripTypeIcon);
         startTrip = (Button) view.findViewById(R.id.pdo_startTrip);
         deleteTrip = (Button) view.findViewById(R.id.pdo_deleteTrip);

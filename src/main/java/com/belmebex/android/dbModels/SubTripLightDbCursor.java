@@ -80,7 +80,7 @@ public final class SubTripLightDbCursor extends Cursor<SubTripLightDb> {
         // Flag 2 completes the object with the real entity id, where 0 means a new object. This
         // call carries the last three strings and the relation's target id as a long.
         long __id = collect313311(cursor, entity.getId(), 2, __id5, transportType, __id6, subRideType, subTripUUID_id, subTripUUID,
-                0, null, __ID_pickUpDropOffEventDbId, entity.pickUpDropOffEventDb.getTargetId(), 0, 0, 0, 0, 0, 0,0,0,0,0,0,0,0,0,0);
+                0, null, __ID_pickUpDropOffEventDbId, entity.pickUpDropOffEventDb.getTargetId(), 0, 0, 0, 0, 0, 0,0,0,0,0,0,0,0,0);
 
         // The assigned id is written back so a later put updates this row instead of inserting
         // another.

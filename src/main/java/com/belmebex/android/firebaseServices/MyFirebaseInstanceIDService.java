@@ -31,6 +31,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Inject
     MultiDealerCustomServices multiDealerCustomServices;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MyApplication.getInstance().getAppComponent().inject(this);
+    }
+
     /**
      * Called when the InstanceID token is updated.
      */
@@ -79,7 +85,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String appPackage = "com.connect.android.app";
         // Sent asynchronously, and both callbacks are empty, so the outcome is neither logged nor
         // retried.
-        Call<ResponseBody> reponseCall = multiDealerCustomServices.registerFirebaseToken(sessionID, token, "ANDROID", appPackage);
+        Call<ResponseBody> reponseCall = multiDealerCustomServices.registerFirebaseToken("kid=" + sessionID, token, "ANDROID", appPackage);
         reponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

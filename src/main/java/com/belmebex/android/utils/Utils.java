@@ -198,6 +198,7 @@ public class Utils {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Cookie", "kid=" + kid);
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("deviceToken", fbToken));
             params.add(new BasicNameValuePair("platform", "ANDROID"));

@@ -42,6 +42,7 @@ import com.belmebex.android.dagger.module.LocationModule;
 import com.belmebex.android.dagger.module.NetworkModule;
 import com.belmebex.android.dagger.module.PicassoModule;
 import com.belmebex.android.dagger.scope.ApplicationScope;
+import com.belmebex.android.firebaseServices.MyFirebaseInstanceIDService;
 import com.belmebex.android.firebaseServices.MyFirebaseMessagingService;
 import com.belmebex.android.offlineProcessors.OfflineSignatureSyncer;
 import com.belmebex.android.pickupDropoff.PdoCreateTrip;
@@ -128,6 +129,7 @@ public interface AppComponent {
     void inject(PdoMapView pdoMapView);
     void inject(PdoTripDetails pdoTripDetails);
     void inject(MyFirebaseMessagingService service);
+    void inject(MyFirebaseInstanceIDService service);
     void inject(PdoOfflineDataSyncer service);
     void inject(VinScanHereV3 activity);
     void inject(PdoTrips activity);

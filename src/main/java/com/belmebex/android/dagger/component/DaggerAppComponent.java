@@ -106,6 +106,8 @@ import com.belmebex.android.dagger.module.NetworkModule_VehiclePickUpDropOffServ
 import com.belmebex.android.dagger.module.PicassoModule;
 import com.belmebex.android.dagger.module.PicassoModule_OkHttp3DownloaderFactory;
 import com.belmebex.android.dagger.module.PicassoModule_PicassoFactory;
+import com.belmebex.android.firebaseServices.MyFirebaseInstanceIDService;
+import com.belmebex.android.firebaseServices.MyFirebaseInstanceIDService_MembersInjector;
 import com.belmebex.android.firebaseServices.MyFirebaseMessagingService;
 import com.belmebex.android.firebaseServices.MyFirebaseMessagingService_MembersInjector;
 import com.belmebex.android.offlineProcessors.OfflineSignatureSyncer;
@@ -289,6 +291,8 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<PdoMapView> pdoMapViewMembersInjector;
 
   private MembersInjector<MyFirebaseMessagingService> myFirebaseMessagingServiceMembersInjector;
+
+  private MembersInjector<MyFirebaseInstanceIDService> myFirebaseInstanceIDServiceMembersInjector;
 
   private MembersInjector<NavBarActivity> navBarActivityMembersInjector;
 
@@ -682,6 +686,8 @@ public final class DaggerAppComponent implements AppComponent {
     // appended after it, provided their own dependencies are assigned above them.
     this.debugLogsFactoryMembersInjector =
         DebugLogsFactory_MembersInjector.create(vehicleInspectionServiceProvider);
+    this.myFirebaseInstanceIDServiceMembersInjector =
+        MyFirebaseInstanceIDService_MembersInjector.create(multiDealerCustomServicesProvider);
   }
   
   /**
@@ -816,6 +822,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(MyFirebaseMessagingService myFirebaseMessagingService) {  
     myFirebaseMessagingServiceMembersInjector.injectMembers(myFirebaseMessagingService);
+  }
+  
+  @Override
+  public void inject(MyFirebaseInstanceIDService myFirebaseInstanceIDService) {  
+    myFirebaseInstanceIDServiceMembersInjector.injectMembers(myFirebaseInstanceIDService);
   }
   
   @Override

@@ -243,7 +243,7 @@ public class PdoLoanerSearchV3 extends AppCompatActivity {
             loanerStatus.add("RESERVED");
         }
         List<Long> dealerList = new ArrayList<>();
-        dealerList.add(dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
+        dealerList.add(Long.valueOf(dealerAssociateLiteMobileDb.dealer.getTarget().getmId()));
         loanerVehicleFilteredList = new GetLoanerVehiclsByFilterRequest();
         loanerVehicleFilteredList.setLoanerStatusList(loanerStatus);
         loanerVehicleFilteredList.setDealerDepartmentUUIDList(PickupDeliveryV3Utils.getDepartmentUUIDList(PickupDeliveryV3Utils.getDAFromDealerUUID(dealerUUID)));

@@ -1,0 +1,59 @@
+package com.belmebex.android.pickupDropoff.v3;
+
+import com.belmebex.android.services.VehiclePickUpDropOffService;
+import com.belmebex.android.services.multiDealerServices.MultiDealerCustomServices;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the two injected fields of PdoCreateTripV3; those fields cannot be private, because this class
+ * assigns them directly from the same package.
+ */
+public final class PdoCreateTripV3_MembersInjector implements MembersInjector<PdoCreateTripV3> {
+  private final Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider;
+
+  private final Provider<MultiDealerCustomServices> multiDealerCustomServicesProvider;
+
+  public PdoCreateTripV3_MembersInjector(
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider,
+      Provider<MultiDealerCustomServices> multiDealerCustomServicesProvider) {
+    this.vehiclePickUpDropOffServiceProvider = vehiclePickUpDropOffServiceProvider;
+    this.multiDealerCustomServicesProvider = multiDealerCustomServicesProvider;
+  }
+
+  public static MembersInjector<PdoCreateTripV3> create(
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider,
+      Provider<MultiDealerCustomServices> multiDealerCustomServicesProvider) {
+    return new PdoCreateTripV3_MembersInjector(
+        vehiclePickUpDropOffServiceProvider, multiDealerCustomServicesProvider);
+  }
+
+  /**
+   * Rejects a null target up front. Each call asks both providers again, so a provider that is not
+   * scoped hands out a new service instance per call.
+   */
+  @Override
+  public void injectMembers(PdoCreateTripV3 instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+    instance.multiDealerCustomServices = multiDealerCustomServicesProvider.get();
+  }
+
+  /**
+   * Sets only this one field, so it can be used without touching the other dependency.
+   */
+  public static void injectVehiclePickUpDropOffService(
+      PdoCreateTripV3 instance,
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
+    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+  }
+
+  public static void injectMultiDealerCustomServices(
+      PdoCreateTripV3 instance, Provider<MultiDealerCustomServices> multiDealerCustomServicesProvider) {
+    instance.multiDealerCustomServices = multiDealerCustomServicesProvider.get();
+  }
+}

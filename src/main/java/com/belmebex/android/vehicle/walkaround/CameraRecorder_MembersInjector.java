@@ -1,0 +1,34 @@
+package com.belmebex.android.vehicle.walkaround;
+
+import com.belmebex.android.services.VehiclePickUpDropOffService;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class CameraRecorder_MembersInjector implements MembersInjector<CameraRecorder> {
+  private final Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider;
+
+  public CameraRecorder_MembersInjector(
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
+    this.vehiclePickUpDropOffServiceProvider = vehiclePickUpDropOffServiceProvider;
+  }
+
+  public static MembersInjector<CameraRecorder> create(
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
+    return new CameraRecorder_MembersInjector(vehiclePickUpDropOffServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(CameraRecorder instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+  }
+
+  public static void injectVehiclePickUpDropOffService(CameraRecorder instance,
+      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
+    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+  }
+}
