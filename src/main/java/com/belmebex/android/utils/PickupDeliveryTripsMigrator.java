@@ -11,7 +11,8 @@ public class PickupDeliveryTripsMigrator {
 
 	/**
 	 * Copies the stored PdoSharedData JSON into the object box. A missing value parses to null,
-	 * and nothing is stored. Any failure is only logged.
+	 * and nothing is stored. Any failure is only logged. Once stored, the value is emptied, so later
+	 * starts do not store it again.
 	 */
 	public void migrateTripstoDb() {
 		try {
@@ -22,6 +23,7 @@ public class PickupDeliveryTripsMigrator {
 			if (response != null)
 				MyApplication.getInstance().getBoxStore().boxFor(PdoSharedDataDb.class)
 						.put(PdoObjectBoxConverter.convertpdoSharedData(response));
+			Utils.saveSharedPreference("pdoSharedData", "", MyApplication.getInstance());
 		} catch (Exception e) {
 			Timber.i(e);
 		}

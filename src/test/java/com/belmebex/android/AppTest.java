@@ -1,0 +1,107 @@
+package com.belmebex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.belmebex.android.utils.Utils;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the tests that run the app under Robolectric: MyApplication is created from the manifest
+ * for each test, as the system would, and the app's hosts answer from the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, then builds and shows that one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        if (!started[0].getComponent().getClassName().equals(expected.getName())) {
+            fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Launches the app as the launcher does. */
+    protected static SplashScreenActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(launch);
+        return Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+    }
+
+    /**
+     * What the user does on the web login page: posts the form to the server as the browser would,
+     * the browser keeps the cookie it sets, and the page finishes loading.
+     */
+    protected static void signInOnWebPage(WebLogin webLogin, String user, String password) throws Exception {
+        String page = Utils.getLoginUrl();
+        HttpURLConnection post = (HttpURLConnection) new URL(new URL(page), "/weblogin").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(user, "UTF-8") + "&password="
+                    + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        post.getResponseCode();
+        String cookie = post.getHeaderField("Set-Cookie");
+        if (cookie != null) {
+            CookieManager.getInstance().setCookie(page, cookie);
+        }
+        WebView webView = webLogin.findViewById(R.id.webview);
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
+    }
+
+    /**
+     * Robolectric calls Application.onTerminate after each test (a device never does); MyApplication
+     * unregisters its network receiver there, which it registers only once a session is set.
+     */
+    @After
+    public void registerNetworkReceiverForTerminate() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        boolean registered = false;
+        for (ShadowApplication.Wrapper wrapper : app.getRegisteredReceivers()) {
+            registered |= wrapper.broadcastReceiver instanceof com.belmebex.android.broadcastReceivers.NetworkUtil;
+        }
+        if (!registered) {
+            MyApplication.getInstance().registerNetworkBroadcast();
+        }
+    }
+}
