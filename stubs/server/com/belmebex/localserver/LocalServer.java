@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -81,7 +80,7 @@ public class LocalServer {
         routes.add(new Route(method, Pattern.compile(pathRegex), handler));
     }
 
-    public void start(int port, Path keyStore, char[] password) throws Exception {
+    public void start(String address, int port, Path keyStore, char[] password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore.toFile())) {
             ks.load(in, password);
@@ -90,7 +89,7 @@ public class LocalServer {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
@@ -234,7 +233,7 @@ public class LocalServer {
     /** Runs the server until killed: java ... com.belmebex.localserver.LocalServer [seed.json keystore.p12] */
     public static void main(String[] args) throws Exception {
         LocalServer server = new LocalServer(Paths.get(args.length > 0 ? args[0] : "stubs/server/seed.json"));
-        server.start(443, Paths.get(args.length > 1 ? args[1] : "target/localserver/server.p12"), "changeit".toCharArray());
+        server.start("127.0.0.1", 443, Paths.get(args.length > 1 ? args[1] : "target/localserver/server.p12"), "changeit".toCharArray());
         System.out.println("local server on https://127.0.0.1:443");
     }
 }

@@ -20,10 +20,20 @@ public class LocalServerListener extends RunListener {
         // Retrofit delivers callbacks on the main looper only on Android's VM, which it tells by name.
         System.setProperty("java.vm.name", "Dalvik");
         server = new LocalServer(Paths.get(System.getProperty("localserver.seed")));
-        server.start(443, Paths.get(System.getProperty("localserver.keystore")), "changeit".toCharArray());
+        server.start(hostsAddress(), 443, Paths.get(System.getProperty("localserver.keystore")), "changeit".toCharArray());
         // Robolectric later installs Conscrypt as the first security provider; the JDK's TLS classes
         // that the server uses must finish their set-up with the JDK's own providers before that.
         javax.net.ssl.SSLContext.getDefault().createSSLEngine().getSSLParameters();
+    }
+
+    /** The loopback address the host file points the app's hosts at. */
+    private static String hostsAddress() throws java.io.IOException {
+        for (String line : java.nio.file.Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
+            if (!line.startsWith("#") && !line.isBlank()) {
+                return line.trim().split("\\s+")[0];
+            }
+        }
+        return "127.0.0.1";
     }
 
     @Override
