@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,10 +17,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The start: launches the app as the launcher does and shows the screen the user lands on, its
- * visible texts printed and a picture of it in target/start.png. With no stored session that is
- * the web login.
+ * visible texts printed and a picture of it in target/start.png (drawn when Robolectric's native
+ * graphics are on: -Drobolectric.graphicsMode=NATIVE). With no stored session that is the web login.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.belmebex.android.vehicle.walkaround;
 
+import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.CameraRecorderV3_MembersInjector;
 import com.belmebex.android.services.VehiclePickUpDropOffService;
 
 import dagger.MembersInjector;
@@ -24,11 +25,6 @@ public final class CameraRecorder_MembersInjector implements MembersInjector<Cam
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
-  }
-
-  public static void injectVehiclePickUpDropOffService(CameraRecorder instance,
-      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
-    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+    CameraRecorderV3_MembersInjector.injectVehiclePickUpDropOffService(instance, vehiclePickUpDropOffServiceProvider);
   }
 }

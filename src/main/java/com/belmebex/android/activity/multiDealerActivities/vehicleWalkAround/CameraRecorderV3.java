@@ -40,6 +40,7 @@ import com.belmebex.android.dbModels.UuidToAwsIdDb;
 import com.belmebex.android.dbModels.VisualHotspotDb;
 import com.belmebex.android.dbModels.VisualHotspotMetaDataDb;
 import com.belmebex.android.dbModels.multiDealerModels.DealerAssociateLiteMobileDb;
+import com.belmebex.android.dbModels.multiDealerModels.DealerSetupOptionLiteMobileDb;
 import com.belmebex.android.model.MatchingCustomer;
 import com.belmebex.android.model.Vehicle;
 import com.belmebex.android.model.WalkaroundData;
@@ -75,6 +76,7 @@ import timber.log.Timber;
  * activity gets RESULT_OK with "inspectionUUID" (the offline id) and "Vehicle".
  * Extras read from the host's intent: dealerUUID, skipCustomer, matchingCustomer,
  * vehicleIdentifier, mileage, hangTag, fromPdo, inspectLoaner.
+ * The single-dealer CameraRecorder extends this class and overrides the protected dealer hooks.
  */
 public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback {
     @Inject
@@ -122,16 +124,14 @@ public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_camera_recorder, container, false);
-        MyApplication.get(getActivity()).getAppComponent().inject(this);
         Intent intent = getActivity().getIntent();
+        injectAndReadDealer(intent);
         skipCustomer = intent.getBooleanExtra("skipCustomer", false);
         inspectLoaner = intent.getBooleanExtra("inspectLoaner", false);
         matchingCustomer = (MatchingCustomer) intent.getSerializableExtra("matchingCustomer");
         vehicle = (Vehicle) intent.getSerializableExtra("vehicleIdentifier");
         mileage = intent.getStringExtra("mileage") != null ? intent.getStringExtra("mileage") : "";
         hangTag = intent.getStringExtra("hangTag") != null ? intent.getStringExtra("hangTag") : "";
-        dealerUUID = intent.getStringExtra("dealerUUID");
-        dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(dealerUUID);
 
         preview = (SurfaceView) v.findViewById(R.id.cameraPreview);
         recordButton = (Button) v.findViewById(R.id.recordBtn);
@@ -535,11 +535,20 @@ public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback
         return getString(R.string.unassignedCustomer);
     }
 
-    private String getDealerId() {
+    /**
+     * Injects this fragment and reads the dealer of the "dealerUUID" extra.
+     */
+    protected void injectAndReadDealer(Intent intent) {
+        MyApplication.get(getActivity()).getAppComponent().inject(this);
+        dealerUUID = intent.getStringExtra("dealerUUID");
+        dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(dealerUUID);
+    }
+
+    protected String getDealerId() {
         return dealerAssociateLiteMobileDb.dealer.getTarget().getmId();
     }
 
-    private String getDealerName() {
+    protected String getDealerName() {
         return Utils.removeSpecialChars(dealerAssociateLiteMobileDb.dealer.getTarget().getName());
     }
 
@@ -547,27 +556,34 @@ public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback
      * The record carries the dealer UUID, so WalkaroundProcessor sends it to the V3 endpoints;
      * the advisor is this dealer's associate.
      */
-    private void setAdvisorAndDealer(WalkaroundData walkaroundData) {
+    protected void setAdvisorAndDealer(WalkaroundData walkaroundData) {
         walkaroundData.setDealerUUID(dealerUUID);
         walkaroundData.setAdvisorFname(dealerAssociateLiteMobileDb.getfName());
         walkaroundData.setAdvisorLname(dealerAssociateLiteMobileDb.getlName());
     }
 
     /**
-     * Same bucket rules as WifiOnlyUploads for dealer records: the dealer's prefix option selects
-     * the prefix bucket, else the per-dealer "s3.bucket.name", else the host default.
+     * Same bucket rules as WifiOnlyUploads for dealer records, from the dealer's setup options.
      */
-    private void resolveBucket() {
+    protected void resolveBucket() {
+        List<DealerSetupOptionLiteMobileDb> dealerSetupOptions = dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions;
+        resolveBucket(PickupDeliveryV3Utils.getDSOValue("s3.bucket.folder.prefix", dealerSetupOptions),
+                PickupDeliveryV3Utils.getDSOValue("s3.bucket.name", dealerSetupOptions),
+                PickupDeliveryV3Utils.hasDSO("vehicle.inspect.use_per_dealer_bucket", dealerSetupOptions));
+    }
+
+    /**
+     * The prefix option selects the prefix bucket, else the dealer's "s3.bucket.name" when the
+     * per-dealer bucket option is on, else the host default.
+     */
+    protected void resolveBucket(String prefix, String dsoBucket, boolean usePerDealerBucket) {
         String host = "app.dealer-portal.example";
-        String prefix = PickupDeliveryV3Utils.getDSOValue("s3.bucket.folder.prefix", dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions);
         if (prefix != null && !prefix.trim().isEmpty()) {
             bucketPrefix = prefix;
             bucketName = Utils.getPrefixBucketName(host);
         } else {
             bucketPrefix = "";
-            String dsoBucket = PickupDeliveryV3Utils.getDSOValue("s3.bucket.name", dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions);
-            if (PickupDeliveryV3Utils.hasDSO("vehicle.inspect.use_per_dealer_bucket", dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions)
-                    && dsoBucket != null && !dsoBucket.trim().isEmpty())
+            if (usePerDealerBucket && dsoBucket != null && !dsoBucket.trim().isEmpty())
                 bucketName = dsoBucket;
             else
                 bucketName = "dealer-media01";
