@@ -65,7 +65,7 @@ class SessionRoutes {
 
     private static Reply sessionOrRefuse(State st, String kid) {
         JsonObject da = st.associateOfSession(kid);
-        return da == null ? Reply.status(401, "") : Reply.json(classicSession(st, kid, da));
+        return da == null ? Reply.status(401, "") : sessionReply(classicSession(st, kid, da));
     }
 
     private static Reply passwordLogin(State st, Request r) {
@@ -74,7 +74,15 @@ class SessionRoutes {
             return Reply.status(401, "");
         }
         String kid = st.newSession(firstAssociate(user));
-        return Reply.json(classicSession(st, kid, st.associate(firstAssociate(user))));
+        return sessionReply(classicSession(st, kid, st.associate(firstAssociate(user))));
+    }
+
+    /**
+     * A classic session answer also sets its "kid" cookie, so the app's cookie jar sends it with
+     * the calls that carry no explicit session (password reset, user list, ...).
+     */
+    private static Reply sessionReply(JsonObject session) {
+        return Reply.json(session).header("Set-Cookie", "kid=" + session.get("id").getAsString() + "; Path=/");
     }
 
     /** The classic Session: the associate, its dealer and user, with authorities, features and preferences. */
