@@ -48,10 +48,8 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -70,16 +68,18 @@ import timber.log.Timber;
  * (status icon cancels a pending message).
  * Extras: matchingCustomer, isAssignToCustomer + vin (the scanned VIN is offered as a new vehicle
  * and attached to the customer when chosen), mileage, hangTag.
+ * CustomerVehicleActivityV3 extends it and overrides the protected dealer, list and call hooks; the
+ * injected services are public because its injector, in another package, sets them.
  */
 public class CustomerVehicleActivity extends AppCompatActivity {
     @Inject
-    VehicleInspectionService vehicleInspectionService;
+    public VehicleInspectionService vehicleInspectionService;
     @Inject
-    Inbox2Service inbox2Service;
+    public Inbox2Service inbox2Service;
     @Inject
-    MultiDealerCustomServices multiDealerCustomServices;
+    public MultiDealerCustomServices multiDealerCustomServices;
 
-    private MatchingCustomer matchingCustomer;
+    protected MatchingCustomer matchingCustomer;
     private boolean isAssignToCustomer;
     private String vin;
     private String mileage = "";
@@ -89,13 +89,15 @@ public class CustomerVehicleActivity extends AppCompatActivity {
     private VehicleListAdapter vehicleListAdapter;
     private PastWalkaroundAdapter pastWalkaroundAdapter;
     private SentToCustInspectionAdapter sentToCustInspectionAdapter;
-    private ListView vehicleListView, pastWalkaroundsListView, sentToCustomerListView;
-    private TextView noVehicles, noPastWalkarounds, noSentToCustomer;
-    private ProgressBar inspectionsProgressBar;
+    private ListView vehicleListView, sentToCustomerListView;
+    protected ListView pastWalkaroundsListView;
+    private TextView noVehicles, noSentToCustomer;
+    protected TextView noPastWalkarounds;
+    protected ProgressBar inspectionsProgressBar;
     private RelativeLayout progressBar;
-    private Retrofit retrofitCustom;
-    private Long departmentID;
-    private Long dealerID;
+    protected Retrofit retrofitCustom;
+    protected Long departmentID;
+    protected Long dealerID;
     private List<HotSpotViewerUnit> hotSpotList;
     private String reportShortUrl = "";
     private String reportFinalUrl = "";
@@ -105,8 +107,8 @@ public class CustomerVehicleActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_customer_vehicle);
-        MyApplication.get(this).getAppComponent().inject(this);
+        setContentView(getContentLayout());
+        injectAndReadDealer();
         Toolbar toolbar = (Toolbar) findViewById(R.id.customer_vehicle_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,8 +122,6 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("hangTag") != null)
             hangTag = getIntent().getStringExtra("hangTag");
 
-        departmentID = ((MyApplication) getApplication()).getDealerDepartmentID();
-        dealerID = ((MyApplication) getApplication()).getDealerID();
         // Scalars converter, so the short URL arrives as a plain String body.
         retrofitCustom = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -131,10 +131,8 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         ((TextView) toolbar.findViewById(R.id.customer_vehicle_title)).setText(getCustomerName());
         vehicleListView = (ListView) findViewById(R.id.customerVehicleList);
         pastWalkaroundsListView = (ListView) findViewById(R.id.pastWalkaroundsListView);
-        sentToCustomerListView = (ListView) findViewById(R.id.sentToCustomerListView);
         noVehicles = (TextView) findViewById(R.id.noVehicles);
         noPastWalkarounds = (TextView) findViewById(R.id.noPastWalkarounds);
-        noSentToCustomer = (TextView) findViewById(R.id.noSentToCustomer);
         inspectionsProgressBar = (ProgressBar) findViewById(R.id.inspectionsProgressBar);
         progressBar = (RelativeLayout) findViewById(R.id.progressBar);
 
@@ -161,6 +159,25 @@ public class CustomerVehicleActivity extends AppCompatActivity {
             }
         });
 
+        setUpInspectionLists();
+    }
+
+    protected int getContentLayout() {
+        return R.layout.activity_customer_vehicle;
+    }
+
+    /**
+     * Injects this activity; the dealer and department are the session's.
+     */
+    protected void injectAndReadDealer() {
+        MyApplication.get(this).getAppComponent().inject(this);
+        departmentID = ((MyApplication) getApplication()).getDealerDepartmentID();
+        dealerID = ((MyApplication) getApplication()).getDealerID();
+    }
+
+    protected void setUpInspectionLists() {
+        sentToCustomerListView = (ListView) findViewById(R.id.sentToCustomerListView);
+        noSentToCustomer = (TextView) findViewById(R.id.noSentToCustomer);
         pastWalkaroundAdapter = new PastWalkaroundAdapter(this);
         pastWalkaroundAdapter.setVehicleInspectionSaveDatas(new ArrayList<VehicleInspectionSaveData>());
         pastWalkaroundsListView.setAdapter(pastWalkaroundAdapter);
@@ -198,7 +215,7 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         return "";
     }
 
-    private String getCustomerUUID() {
+    protected String getCustomerUUID() {
         if (matchingCustomer != null && matchingCustomer.getCustomer() != null)
             return matchingCustomer.getCustomer().getCustomerId();
         return null;
@@ -208,7 +225,7 @@ public class CustomerVehicleActivity extends AppCompatActivity {
      * Starts the walkaround of the chosen vehicle for this customer.
      */
     private void startInspection(Vehicle vehicle) {
-        Intent intent = new Intent(this, CameraActivity.class);
+        Intent intent = newInspectionIntent();
         intent.putExtra("skipCustomer", false);
         intent.putExtra("matchingCustomer", matchingCustomer);
         intent.putExtra("vehicleIdentifier", vehicle);
@@ -217,12 +234,20 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    protected Intent newInspectionIntent() {
+        return new Intent(this, CameraActivity.class);
+    }
+
+    protected Call<CustomerWithVehiclesResponse> saveCustomerVehicleCall(Vehicle vehicle) {
+        return vehicleInspectionService.saveCustomerVehicle(vehicle, getCustomerUUID());
+    }
+
     /**
      * Attaches the scanned VIN to the customer, then starts its walkaround.
      */
     private void attachVehicleAndInspect(final Vehicle vehicle) {
         progressBar.setVisibility(View.VISIBLE);
-        vehicleInspectionService.saveCustomerVehicle(vehicle, getCustomerUUID()).enqueue(new Callback<CustomerWithVehiclesResponse>() {
+        saveCustomerVehicleCall(vehicle).enqueue(new Callback<CustomerWithVehiclesResponse>() {
             @Override
             public void onResponse(Call<CustomerWithVehiclesResponse> call, Response<CustomerWithVehiclesResponse> response) {
                 progressBar.setVisibility(View.GONE);
@@ -247,7 +272,7 @@ public class CustomerVehicleActivity extends AppCompatActivity {
      * Loads every inspection of this customer. All of them are listed as past walkarounds; those
      * whose message is SENT, PENDING or READY_TO_SEND are also listed as sent to the customer.
      */
-    private void fetchCustomerInspections() {
+    protected void fetchCustomerInspections() {
         if (getCustomerUUID() == null)
             return;
         inspectionsProgressBar.setVisibility(View.VISIBLE);
@@ -284,36 +309,37 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         });
     }
 
+    public void showHotSpots(VehicleInspectionSaveData selectedItem,String custName) {
+        if(selectedItem!=null)
+            showHotSpots(selectedItem.getCheckInVideoUrl(), selectedItem.getProcessedVideoUrl(), selectedItem.getHotspots(), custName);
+    }
+
     /**
      * Collects an optional video and every hotspot into one list for HotspotViewer.
      */
-    public void showHotSpots(VehicleInspectionSaveData selectedItem,String custName) {
+    protected void showHotSpots(String checkInVideoUrl, String processedVideoUrl, Map<String, VisualHotspot> hotspots, String custName) {
         // Nothing opens unless a check-in video URL exists, even when hotspots are present. A
         // blank check-in URL adds no video unit but still opens the viewer with the hotspots.
-        if(selectedItem!=null && selectedItem.getCheckInVideoUrl()!=null)
+        if(checkInVideoUrl!=null)
         {
             hotSpotList=new ArrayList<>();
             HotSpotViewerUnit videoUnit=new HotSpotViewerUnit();
             // The processed video takes precedence over the check-in video. At most one video unit
             // is added, and it comes first in the list.
-            if(selectedItem.getProcessedVideoUrl()!=null && !selectedItem.getProcessedVideoUrl().isEmpty()){
+            if(processedVideoUrl!=null && !processedVideoUrl.isEmpty()){
                 videoUnit.setType("Video");
-                videoUnit.setUrl(selectedItem.getProcessedVideoUrl());
+                videoUnit.setUrl(processedVideoUrl);
                 hotSpotList.add(videoUnit);
-            }else if(selectedItem.getCheckInVideoUrl()!=null && !selectedItem.getCheckInVideoUrl().trim().isEmpty()){
+            }else if(!checkInVideoUrl.trim().isEmpty()){
                 videoUnit.setType("Video");
-                videoUnit.setUrl(selectedItem.getCheckInVideoUrl());
+                videoUnit.setUrl(checkInVideoUrl);
                 hotSpotList.add(videoUnit);
             }
-            if(selectedItem.getHotspots()!=null)
+            if(hotspots!=null)
             {
-                Set<Map.Entry<String, VisualHotspot>> entrySet = selectedItem.getHotspots().entrySet();
-                Iterator<Map.Entry<String, VisualHotspot>> it = entrySet.iterator();
-                while(it.hasNext())
+                for (VisualHotspot visualHotspot : hotspots.values())
                 {
                     HotSpotViewerUnit hotspotViewerUnit=new HotSpotViewerUnit();
-                    Map.Entry<String, VisualHotspot> visualHotspotEntry=it.next();
-                    VisualHotspot visualHotspot=visualHotspotEntry.getValue();
                     // A hotspot with no type is passed on as an empty string.
                     hotspotViewerUnit.setType(visualHotspot.getType()!=null?visualHotspot.getType():"");
                     hotspotViewerUnit.setUrl(visualHotspot.getFileUrl());
@@ -429,15 +455,20 @@ public class CustomerVehicleActivity extends AppCompatActivity {
      */
     public void sendReport(VehicleInspectionSaveData selectedItem)
     {
-        if(selectedItem.getCustomerUUID()!=null && !selectedItem.getCustomerUUID().isEmpty()){
+        sendReport(selectedItem.getCustomerUUID(), selectedItem.getInspectionUUID(), selectedItem.getInspectionCategory(), selectedItem.getVehicleIdentifier());
+    }
+
+    protected void sendReport(String customerUUID, String selectedInspectionUUID, String category, Vehicle vehicle)
+    {
+        if(customerUUID!=null && !customerUUID.isEmpty()){
             // Category and UUID are kept in fields because they are read only at the end of the
             // async chain, in showMessageActivity. A missing category is sent as REGULAR, and a
             // later call overwrites both fields.
-            inspectioncategory=selectedItem.getInspectionCategory()!=null?selectedItem.getInspectionCategory():"REGULAR";
-            inspectionUUID=selectedItem.getInspectionUUID();
-            String reportReqUrl = PastInspectionsListGenerator.generateReportReqUrl(selectedItem.getInspectionUUID());
+            inspectioncategory=category!=null?category:"REGULAR";
+            inspectionUUID=selectedInspectionUUID;
+            String reportReqUrl = PastInspectionsListGenerator.generateReportReqUrl(selectedInspectionUUID);
             progressBar.setVisibility(View.VISIBLE);
-            getInspectionReportUrl(reportReqUrl, selectedItem.getCustomerUUID(), selectedItem.getVehicleIdentifier());
+            getInspectionReportUrl(reportReqUrl, customerUUID, vehicle);
         }
         else{
             Toast.makeText(CustomerVehicleActivity.this,R.string.noCustAssigned,Toast.LENGTH_SHORT).show();
@@ -445,11 +476,19 @@ public class CustomerVehicleActivity extends AppCompatActivity {
     }
 
 
-    private void getInspectionReportUrl(String reportReqUrl, final String customerUUID, final Vehicle vehicleData) {
+    /**
+     * Uses the scalars-converter Retrofit instance so the short URL arrives as a plain String body.
+     */
+    protected Call<String> getShortUrlCall(String reportReqUrl) {
+        return retrofitCustom.create(VehicleInspectionService.class).getShortUrlForService(reportReqUrl, "VEHICLE_WALKAROUND");
+    }
 
-        // Uses the scalars-converter Retrofit instance so the short URL arrives as a plain String
-        // body.
-        retrofitCustom.create(VehicleInspectionService.class).getShortUrlForService(reportReqUrl, "VEHICLE_WALKAROUND")
+    protected Call<TemplateFetchResponse> fetchTemplateCall(TemplateFilters templateFilters) {
+        return vehicleInspectionService.fetchTemplate(templateFilters);
+    }
+
+    private void getInspectionReportUrl(String reportReqUrl, final String customerUUID, final Vehicle vehicleData) {
+        getShortUrlCall(reportReqUrl)
                 .enqueue(new Callback<String>() {
 
                     @Override
@@ -521,7 +560,7 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         emailTemplateTypeNameList.add("video_walkaround.technician");
         TemplateFilters templateFilters=new TemplateFilters();
         templateFilters.setEmailTemplateTypeNameList(emailTemplateTypeNameList);
-        vehicleInspectionService.fetchTemplate(templateFilters).enqueue(new Callback<TemplateFetchResponse>() {
+        fetchTemplateCall(templateFilters).enqueue(new Callback<TemplateFetchResponse>() {
             @Override
             public void onResponse(Call<TemplateFetchResponse> call, Response<TemplateFetchResponse> response) {
                 if(response.code()==200) {
@@ -585,7 +624,14 @@ public class CustomerVehicleActivity extends AppCompatActivity {
         intent.putExtra("custUUID", customerUUID);
         intent.putExtra("inspectionUUID", inspectionUUID);
         intent.putExtra("inspectionCategory", inspectioncategory);
+        prepareMessageActivity(intent);
         startActivity(intent);
         progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Last step before the message screen opens; the session's screen adds nothing.
+     */
+    protected void prepareMessageActivity(Intent intent) {
     }
 }

@@ -25,6 +25,7 @@ import com.belmebex.android.MyApplication;
 import com.belmebex.android.NavBarActivity;
 import com.belmebex.android.R;
 import com.belmebex.android.exception.NoSessionFoundException;
+import com.belmebex.android.model.Customer;
 import com.belmebex.android.model.DealerAssociateLiteExtended;
 import com.belmebex.android.model.LastServiceAdvisorForCustomerResponse;
 import com.belmebex.android.model.MatchingCustomer;
@@ -58,7 +59,8 @@ import timber.log.Timber;
  * without a customer (also from CustomerCreation with a new customer). The user picks ride type,
  * start date/time, origin, destination, the customer's vehicle, the service advisor (preset to the
  * customer's last advisor) and whether a loaner is needed; the trip is created UNASSIGNED and the
- * trip list is shown again.
+ * trip list is shown again. PdoCreateTripV3 extends it and overrides the protected dealer, advisor
+ * and trip-sending hooks.
  */
 public class PdoCreateTrip extends AppCompatActivity {
 
@@ -66,11 +68,12 @@ public class PdoCreateTrip extends AppCompatActivity {
     private static final int PLACE_PICKER_REQUEST_DEST = 2;
 
     @Inject
-    VehiclePickUpDropOffService vehiclePickUpDropOffService;
+    protected VehiclePickUpDropOffService vehiclePickUpDropOffService;
 
     private Session session;
     private MatchingCustomer matchingCustomer;
-    private final PickUpDropOffEvent pdoEvent = new PickUpDropOffEvent();
+    protected String startTime, serviceAdvisorUUID, serviceAdvisorName;
+    protected Place origin, destination;
     private final List<DealerAssociateLiteExtended> serviceAdvisors = new ArrayList<>();
     private final List<Vehicle> customerVehicles = new ArrayList<>();
 
@@ -89,12 +92,7 @@ public class PdoCreateTrip extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         ((TextView) findViewById(R.id.pdo_create_trip_title)).setText(R.string.pdo_createTripLabel);
 
-        MyApplication.get(this).getAppComponent().inject(this);
-        try {
-            session = MyApplication.get(this).getSession();
-        } catch (NoSessionFoundException e) {
-            Timber.i(e);
-            finish();
+        if (!injectAndReadDealer()) {
             return;
         }
 
@@ -102,9 +100,31 @@ public class PdoCreateTrip extends AppCompatActivity {
             matchingCustomer = (MatchingCustomer) getIntent().getSerializableExtra("matchingCustomer");
         }
         assignViews();
-        findViewById(R.id.createTripDealerRow).setVisibility(View.GONE);
+        showDealer();
         renderCustomer();
         getAdvisorLiteList();
+    }
+
+    /**
+     * Injects this activity and reads the signed-in session; without one the screen closes.
+     */
+    protected boolean injectAndReadDealer() {
+        MyApplication.get(this).getAppComponent().inject(this);
+        try {
+            session = MyApplication.get(this).getSession();
+            return true;
+        } catch (NoSessionFoundException e) {
+            Timber.i(e);
+            finish();
+            return false;
+        }
+    }
+
+    /**
+     * A classic trip is at the session's dealer, so the dealer row is hidden.
+     */
+    protected void showDealer() {
+        findViewById(R.id.createTripDealerRow).setVisibility(View.GONE);
     }
 
     private void assignViews() {
@@ -185,12 +205,12 @@ public class PdoCreateTrip extends AppCompatActivity {
         if (customerUUID == null) {
             return;
         }
-        vehiclePickUpDropOffService.getLastServiceAdvisorForCustomer(customerUUID).enqueue(new Callback<LastServiceAdvisorForCustomerResponse>() {
+        getLastServiceAdvisorCall(customerUUID).enqueue(new Callback<LastServiceAdvisorForCustomerResponse>() {
             @Override
             public void onResponse(Call<LastServiceAdvisorForCustomerResponse> call, Response<LastServiceAdvisorForCustomerResponse> response) {
                 // An advisor already picked by the user is kept.
                 if (response.code() == 200 && response.body() != null && response.body().getLastServiceAdvisor() != null
-                        && pdoEvent.getmServiceAdvisorUUID() == null) {
+                        && serviceAdvisorUUID == null) {
                     setServiceAdvisor(response.body().getLastServiceAdvisor());
                 }
             }
@@ -202,8 +222,16 @@ public class PdoCreateTrip extends AppCompatActivity {
         });
     }
 
+    protected Call<LastServiceAdvisorForCustomerResponse> getLastServiceAdvisorCall(String customerUUID) {
+        return vehiclePickUpDropOffService.getLastServiceAdvisorForCustomer(customerUUID);
+    }
+
+    protected Call<ServiceAdvisorListResponse> getAdvisorLiteListCall() {
+        return vehiclePickUpDropOffService.getAdvisorLiteList();
+    }
+
     private void getAdvisorLiteList() {
-        vehiclePickUpDropOffService.getAdvisorLiteList().enqueue(new Callback<ServiceAdvisorListResponse>() {
+        getAdvisorLiteListCall().enqueue(new Callback<ServiceAdvisorListResponse>() {
             @Override
             public void onResponse(Call<ServiceAdvisorListResponse> call, Response<ServiceAdvisorListResponse> response) {
                 if (response.code() == 200 && response.body() != null && response.body().getServiceAdvisorList() != null) {
@@ -246,8 +274,8 @@ public class PdoCreateTrip extends AppCompatActivity {
 
     private void setServiceAdvisor(DealerAssociateLiteExtended advisor) {
         String name = getCustomerName(advisor.getFname(), advisor.getLname());
-        pdoEvent.setmServiceAdvisorUUID(advisor.getDealerAssociateUUID());
-        pdoEvent.setServiceAdvisorName(name);
+        serviceAdvisorUUID = advisor.getDealerAssociateUUID();
+        serviceAdvisorName = name;
         advisorBtn.setText(name);
     }
 
@@ -265,7 +293,7 @@ public class PdoCreateTrip extends AppCompatActivity {
                         if (date.compareTo(Calendar.getInstance()) < 0) {
                             Toast.makeText(PdoCreateTrip.this, R.string.pdo_oldDateMessage, Toast.LENGTH_SHORT).show();
                         } else {
-                            pdoEvent.setStartTime(DateUtils.getISODate(date.getTime()));
+                            startTime = DateUtils.getISODate(date.getTime());
                             dateTimeBtn.setText(PdoTripDetails.getCustomPdoTime(date.getTime(), "time")
                                     + getResources().getStringArray(R.array.pdo_monthNames)[date.get(Calendar.MONTH)]
                                     + PdoTripDetails.getCustomPdoTime(date.getTime(), "day"));
@@ -296,74 +324,98 @@ public class PdoCreateTrip extends AppCompatActivity {
             return;
         }
         if (requestCode == PLACE_PICKER_REQUEST_ORIGIN) {
-            Place origin = PlacePicker.getPlace(this, data);
-            pdoEvent.setoriginLocationLat(origin.getLatLng().latitude);
-            pdoEvent.setoriginLocationLon(origin.getLatLng().longitude);
-            pdoEvent.setoriginAddress(String.valueOf(origin.getAddress()));
+            origin = PlacePicker.getPlace(this, data);
             originBtn.setText(origin.getAddress());
         } else if (requestCode == PLACE_PICKER_REQUEST_DEST) {
-            Place destination = PlacePicker.getPlace(this, data);
-            pdoEvent.setdestLocationLat(destination.getLatLng().latitude);
-            pdoEvent.setdestLocationLon(destination.getLatLng().longitude);
-            pdoEvent.setdestinationAddress(String.valueOf(destination.getAddress()));
+            destination = PlacePicker.getPlace(this, data);
             destinationBtn.setText(destination.getAddress());
         }
     }
 
     /**
-     * Needs a start time, an origin and a destination; then PUTs the new UNASSIGNED trip and,
-     * once the server answers with its UUID, goes back to the trip list.
+     * Needs a start time, an origin and a destination; then sends the new UNASSIGNED trip.
      */
     private void createTrip() {
-        if (pdoEvent.getStartTime() == null) {
+        if (startTime == null) {
             Toast.makeText(this, R.string.pdo_selectDateTime, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (pdoEvent.getoriginLocationLat() == null || pdoEvent.getoriginLocationLon() == null) {
+        if (origin == null) {
             Toast.makeText(this, R.string.pdo_invalidOriginLocation, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (pdoEvent.getdestLocationLat() == null || pdoEvent.getdestLocationLon() == null) {
+        if (destination == null) {
             Toast.makeText(this, R.string.pdo_invalidDestinationLocation, Toast.LENGTH_SHORT).show();
             return;
         }
-        pdoEvent.setRideType(getResources().getStringArray(R.array.ride_types)[rideTypeSpinner.getSelectedItemPosition()]);
+        String rideType = getResources().getStringArray(R.array.ride_types)[rideTypeSpinner.getSelectedItemPosition()];
+        Customer customer = matchingCustomer != null ? matchingCustomer.getCustomer() : null;
+        Vehicle vehicle = customer != null ? customerVehicles.get(vehicleSpinner.getSelectedItemPosition()) : null;
+        createTripBtn.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+        sendTrip(rideType, loanerReqChkBox.isChecked(), customer, vehicle);
+    }
+
+    /**
+     * PUTs the trip at the session's dealer; the customer and vehicle are null for a trip without
+     * a customer.
+     */
+    protected void sendTrip(String rideType, boolean loanerRequired, Customer customer, Vehicle vehicle) {
+        PickUpDropOffEvent pdoEvent = new PickUpDropOffEvent();
+        pdoEvent.setmServiceAdvisorUUID(serviceAdvisorUUID);
+        pdoEvent.setServiceAdvisorName(serviceAdvisorName);
+        pdoEvent.setStartTime(startTime);
+        pdoEvent.setoriginLocationLat(origin.getLatLng().latitude);
+        pdoEvent.setoriginLocationLon(origin.getLatLng().longitude);
+        pdoEvent.setoriginAddress(String.valueOf(origin.getAddress()));
+        pdoEvent.setdestLocationLat(destination.getLatLng().latitude);
+        pdoEvent.setdestLocationLon(destination.getLatLng().longitude);
+        pdoEvent.setdestinationAddress(String.valueOf(destination.getAddress()));
+        pdoEvent.setRideType(rideType);
         pdoEvent.setStatus("UNASSIGNED");
         pdoEvent.setIsValid(true);
-        pdoEvent.setloanerVehicleRequired(loanerReqChkBox.isChecked());
+        pdoEvent.setloanerVehicleRequired(loanerRequired);
         pdoEvent.setDealerUUID(session.getDealerUser().getDealer().getUuid());
         pdoEvent.setDealerDepartmentUUID(session.getDealerUser().getDealerAssociate().getDealerDepartment().getUuid());
         pdoEvent.setAssignedByDealerAssociateUUID(session.getDealerUser().getDealerAssociate().getUuid());
-        if (matchingCustomer != null && matchingCustomer.getCustomer() != null) {
-            pdoEvent.setCustomerUUID(matchingCustomer.getCustomer().getCustomerId());
-            pdoEvent.setCustomerFirstName(matchingCustomer.getCustomer().getFirstName());
-            pdoEvent.setCustomerLastName(matchingCustomer.getCustomer().getLastName());
-            pdoEvent.setVehicleIdentifiers(customerVehicles.get(vehicleSpinner.getSelectedItemPosition()));
+        if (customer != null) {
+            pdoEvent.setCustomerUUID(customer.getCustomerId());
+            pdoEvent.setCustomerFirstName(customer.getFirstName());
+            pdoEvent.setCustomerLastName(customer.getLastName());
+            pdoEvent.setVehicleIdentifiers(vehicle);
         }
-
-        createTripBtn.setEnabled(false);
-        progressBar.setVisibility(View.VISIBLE);
         vehiclePickUpDropOffService.createTrip(pdoEvent).enqueue(new Callback<SavePickUpDropOffEventResponse>() {
             @Override
             public void onResponse(Call<SavePickUpDropOffEventResponse> call, Response<SavePickUpDropOffEventResponse> response) {
-                progressBar.setVisibility(View.GONE);
-                createTripBtn.setEnabled(true);
-                if (response.code() == 200 && response.body() != null && response.body().getEventUUID() != null) {
-                    Toast.makeText(PdoCreateTrip.this, R.string.pdo_tripCreated, Toast.LENGTH_SHORT).show();
-                    goToTrips();
-                } else {
-                    Toast.makeText(PdoCreateTrip.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
-                }
+                onTripAnswered(response.code() == 200 && response.body() != null && response.body().getEventUUID() != null);
             }
 
             @Override
             public void onFailure(Call<SavePickUpDropOffEventResponse> call, Throwable t) {
-                Timber.i(t);
-                progressBar.setVisibility(View.GONE);
-                createTripBtn.setEnabled(true);
-                Toast.makeText(PdoCreateTrip.this, R.string.noInternet, Toast.LENGTH_SHORT).show();
+                onTripNotSent(t);
             }
         });
+    }
+
+    /**
+     * Once the server answers with the trip's UUID, goes back to the trip list.
+     */
+    protected void onTripAnswered(boolean created) {
+        progressBar.setVisibility(View.GONE);
+        createTripBtn.setEnabled(true);
+        if (created) {
+            Toast.makeText(this, R.string.pdo_tripCreated, Toast.LENGTH_SHORT).show();
+            goToTrips();
+        } else {
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    protected void onTripNotSent(Throwable t) {
+        Timber.i(t);
+        progressBar.setVisibility(View.GONE);
+        createTripBtn.setEnabled(true);
+        Toast.makeText(this, R.string.noInternet, Toast.LENGTH_SHORT).show();
     }
 
     private void goToTrips() {
@@ -374,7 +426,7 @@ public class PdoCreateTrip extends AppCompatActivity {
         finish();
     }
 
-    private static String getCustomerName(String firstName, String lastName) {
+    protected static String getCustomerName(String firstName, String lastName) {
         return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
     }
 

@@ -28,7 +28,8 @@ import java.util.List;
  * Lists the inspection reports stored on this device for a trip: the customer vehicle's and the
  * loaner's walkaround (extras "custInspectionID" / "loanerInspectionID", the WalkaroundData ids;
  * either may be absent). Tapping a report opens its video and hotspot photos in HotspotViewer.
- * Extra "pdoEvent" is the trip, whose customer name titles the screen.
+ * Extra "pdoEvent" is the trip, whose customer name titles the screen; PdoInspectionReportV3 reads
+ * it as a multi-dealer trip.
  */
 public class PdoInspectionReport extends AppCompatActivity {
 
@@ -45,8 +46,7 @@ public class PdoInspectionReport extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        PickUpDropOffEvent pdoEvent = (PickUpDropOffEvent) getIntent().getSerializableExtra("pdoEvent");
-        customerName = pdoEvent == null ? "" : getCustomerName(pdoEvent.getCustomerFirstName(), pdoEvent.getCustomerLastName());
+        customerName = getTripCustomerName();
         ((TextView) findViewById(R.id.pdo_inspection_report_title)).setText(customerName.isEmpty()
                 ? getString(R.string.pdo_inspectionReportLabel) : customerName);
 
@@ -117,7 +117,15 @@ public class PdoInspectionReport extends AppCompatActivity {
         return uploadedUrl;
     }
 
-    private static String getCustomerName(String firstName, String lastName) {
+    /**
+     * The customer name of the trip in extra "pdoEvent", "" without one.
+     */
+    protected String getTripCustomerName() {
+        PickUpDropOffEvent pdoEvent = (PickUpDropOffEvent) getIntent().getSerializableExtra("pdoEvent");
+        return pdoEvent == null ? "" : getCustomerName(pdoEvent.getCustomerFirstName(), pdoEvent.getCustomerLastName());
+    }
+
+    protected static String getCustomerName(String firstName, String lastName) {
         String name = (firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName);
         return name.trim();
     }

@@ -20,6 +20,7 @@ import timber.log.Timber;
  * (started by PdoMapView with extra RIDE_ID, stopped by it when navigation returns). Tapping the
  * icon sends the broadcast PdoMapView listens for, which brings the map screen back, and removes
  * the icon. Needs the draw-over-other-apps permission, which PdoMapView asks for first.
+ * FloatingOverMapIconServiceV3 does the same for PdoMapViewV3.
  */
 public class FloatingOverMapIconService extends Service {
 
@@ -34,7 +35,21 @@ public class FloatingOverMapIconService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        PdoMapView.isFloatingIconServiceAlive = true;
+        setServiceAlive(true);
+    }
+
+    /**
+     * Tells the map screen whether the icon service runs.
+     */
+    protected void setServiceAlive(boolean alive) {
+        PdoMapView.isFloatingIconServiceAlive = alive;
+    }
+
+    /**
+     * The broadcast the map screen listens for to come back.
+     */
+    protected String getBackToTripAction() {
+        return "com.belmeBex.android.pickupDropoff.PdoMapView";
     }
 
     @Override
@@ -66,7 +81,7 @@ public class FloatingOverMapIconService extends Service {
         floatingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendBroadcast(new Intent("com.belmeBex.android.pickupDropoff.PdoMapView"));
+                sendBroadcast(new Intent(getBackToTripAction()));
                 stopSelf();
             }
         });
@@ -86,7 +101,7 @@ public class FloatingOverMapIconService extends Service {
             windowManager.removeView(floatingIcon);
             floatingIcon = null;
         }
-        PdoMapView.isFloatingIconServiceAlive = false;
+        setServiceAlive(false);
         super.onDestroy();
     }
 }

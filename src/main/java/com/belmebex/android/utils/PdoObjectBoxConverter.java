@@ -56,15 +56,21 @@ public class PdoObjectBoxConverter {
         for (PdoSharedDataDb pdoSharedDataDb : pdoSharedDataDbBox.getAll()) {
             removePickupDropoffEvent(boxStore, pdoSharedDataDb.pickUpDropOffEventDb.getTarget());
             removeMatchingCustomer(boxStore, pdoSharedDataDb.matchingCustomerDb.getTarget());
-            ThreadViewDataDb threadViewDataDb = pdoSharedDataDb.threadViewDataDb.getTarget();
-            if (threadViewDataDb != null) {
-                boxStore.boxFor(ThreadViewDataDb.class).remove(threadViewDataDb.getId());
-            }
-            Box<MessageViewDataDb> messageViewDataDbBox = boxStore.boxFor(MessageViewDataDb.class);
-            for (MessageViewDataDb messageViewDataDb : pdoSharedDataDb.messageViewDataDb) {
-                messageViewDataDbBox.remove(messageViewDataDb.getId());
-            }
+            removeNotes(boxStore, pdoSharedDataDb.threadViewDataDb.getTarget(), pdoSharedDataDb.messageViewDataDb);
             pdoSharedDataDbBox.remove(pdoSharedDataDb.getId());
+        }
+    }
+
+    /**
+     * Removes the cached notes thread (may be null) and the notes of a saved trip.
+     */
+    public static void removeNotes(BoxStore boxStore, ThreadViewDataDb threadViewDataDb, List<MessageViewDataDb> messageViewDataDbs) {
+        if (threadViewDataDb != null) {
+            boxStore.boxFor(ThreadViewDataDb.class).remove(threadViewDataDb.getId());
+        }
+        Box<MessageViewDataDb> messageViewDataDbBox = boxStore.boxFor(MessageViewDataDb.class);
+        for (MessageViewDataDb messageViewDataDb : messageViewDataDbs) {
+            messageViewDataDbBox.remove(messageViewDataDb.getId());
         }
     }
 

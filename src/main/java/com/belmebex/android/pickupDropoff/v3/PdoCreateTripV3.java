@@ -1,401 +1,110 @@
 package com.belmebex.android.pickupDropoff.v3;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.ContextThemeWrapper;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.DatePicker;
-import android.widget.ProgressBar;
-import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.belmebex.android.MyApplication;
-import com.belmebex.android.NavBarActivity;
 import com.belmebex.android.R;
 import com.belmebex.android.dbModels.multiDealerModels.DealerAssociateLiteMobileDb;
-import com.belmebex.android.model.DealerAssociateLiteExtended;
+import com.belmebex.android.model.Customer;
 import com.belmebex.android.model.LastServiceAdvisorForCustomerResponse;
-import com.belmebex.android.model.MatchingCustomer;
 import com.belmebex.android.model.ServiceAdvisorListResponse;
 import com.belmebex.android.model.Vehicle;
 import com.belmebex.android.model.multiDealerModels.pickupDelivery.PickupDeliveryTripEvent;
 import com.belmebex.android.model.multiDealerModels.pickupDelivery.SavePickupDeliveryTripResponse;
 import com.belmebex.android.model.multiDealerModels.pickupDelivery.UpdatePickupDeliveryTripEventRequest;
-import com.belmebex.android.pickupDropoff.PdoTripDetails;
-import com.belmebex.android.services.VehiclePickUpDropOffService;
+import com.belmebex.android.pickupDropoff.PdoCreateTrip;
 import com.belmebex.android.services.multiDealerServices.MultiDealerCustomServices;
-import com.belmebex.android.utils.DateUtils;
-import com.belmebex.android.utils.Utils;
 import com.belmebex.android.utils.multiDealerUtils.PickupDeliveryV3Utils;
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
-import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.location.places.Place;
-import com.google.android.gms.location.places.ui.PlacePicker;
-
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 import javax.inject.Inject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import timber.log.Timber;
 
 /**
  * Creates a multi-dealer (V3) pickup & delivery trip at the dealer chosen in the customer search
- * (extra "dealerUUID"; the acting associate is the user's associate at that dealer). Opened with
- * extra "matchingCustomer" (the picked customer and vehicles) or with "skipCustomer"=true for a
- * trip without a customer. The user picks ride type, start date/time, origin, destination, the
- * customer's vehicle, the service advisor (preset to the customer's last advisor) and whether a
- * loaner is needed; the trip is created UNASSIGNED and the trip list is shown again.
+ * (extra "dealerUUID"; the acting associate is the user's associate at that dealer), with
+ * PdoCreateTrip's screen and extras ("matchingCustomer", "skipCustomer"). The dealer is shown, the
+ * advisors are that dealer's, and the trip is sent to the V3 endpoint with the associate's
+ * department list.
  */
-public class PdoCreateTripV3 extends AppCompatActivity {
-
-    private static final int PLACE_PICKER_REQUEST_ORIGIN = 1;
-    private static final int PLACE_PICKER_REQUEST_DEST = 2;
-
-    @Inject
-    VehiclePickUpDropOffService vehiclePickUpDropOffService;
+public class PdoCreateTripV3 extends PdoCreateTrip {
 
     @Inject
     MultiDealerCustomServices multiDealerCustomServices;
 
     private DealerAssociateLiteMobileDb dealerAssociateLiteMobileDb;
-    private MatchingCustomer matchingCustomer;
-    private final PickupDeliveryTripEvent pdoEvent = new PickupDeliveryTripEvent();
-    private final List<DealerAssociateLiteExtended> serviceAdvisors = new ArrayList<>();
-    private final List<Vehicle> customerVehicles = new ArrayList<>();
-
-    private Spinner rideTypeSpinner, vehicleSpinner;
-    private Button dateTimeBtn, originBtn, destinationBtn, advisorBtn, createTripBtn;
-    private CheckBox loanerReqChkBox;
-    private ProgressBar progressBar;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pdo_create_trip);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.pdo_create_trip_toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("");
-        ((TextView) findViewById(R.id.pdo_create_trip_title)).setText(R.string.pdo_createTripLabel);
-
+    protected boolean injectAndReadDealer() {
         MyApplication.get(this).getAppComponent().inject(this);
         dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(getIntent().getStringExtra("dealerUUID"));
         if (dealerAssociateLiteMobileDb == null) {
             Toast.makeText(this, R.string.pdo_noAccess, Toast.LENGTH_SHORT).show();
             finish();
-            return;
+            return false;
         }
-
-        if (!getIntent().getBooleanExtra("skipCustomer", false)) {
-            matchingCustomer = (MatchingCustomer) getIntent().getSerializableExtra("matchingCustomer");
-        }
-        assignViews();
-        ((TextView) findViewById(R.id.createTripDealerText)).setText(dealerAssociateLiteMobileDb.dealer.getTarget().getName());
-        renderCustomer();
-        getAdvisorLiteList();
-    }
-
-    private void assignViews() {
-        rideTypeSpinner = (Spinner) findViewById(R.id.createTripRideTypeSpinner);
-        vehicleSpinner = (Spinner) findViewById(R.id.createTripVehicleSpinner);
-        dateTimeBtn = (Button) findViewById(R.id.createTripDateTimeBtn);
-        originBtn = (Button) findViewById(R.id.createTripOriginBtn);
-        destinationBtn = (Button) findViewById(R.id.createTripDestinationBtn);
-        advisorBtn = (Button) findViewById(R.id.createTripAdvisorBtn);
-        createTripBtn = (Button) findViewById(R.id.createTripBtn);
-        loanerReqChkBox = (CheckBox) findViewById(R.id.createTripLoanerChkBox);
-        progressBar = (ProgressBar) findViewById(R.id.createTripProgressBar);
-
-        rideTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item,
-                getResources().getStringArray(R.array.pdo_rideTypeLabels)));
-        dateTimeBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showDateTimePicker();
-            }
-        });
-        originBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                chooseLocation(PLACE_PICKER_REQUEST_ORIGIN);
-            }
-        });
-        destinationBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                chooseLocation(PLACE_PICKER_REQUEST_DEST);
-            }
-        });
-        advisorBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showAdvisorList();
-            }
-        });
-        createTripBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                createTrip();
-            }
-        });
-    }
-
-    /**
-     * Shows the customer's name and vehicles, and presets the advisor to the one who last served
-     * the customer. Without a customer the vehicle row is hidden.
-     */
-    private void renderCustomer() {
-        TextView customerText = (TextView) findViewById(R.id.createTripCustomerText);
-        if (matchingCustomer == null || matchingCustomer.getCustomer() == null) {
-            customerText.setText(R.string.pdo_noCustomerLabel);
-            findViewById(R.id.createTripVehicleRow).setVisibility(View.GONE);
-            return;
-        }
-        customerText.setText(getCustomerName(matchingCustomer.getCustomer().getFirstName(),
-                matchingCustomer.getCustomer().getLastName()));
-        List<String> vehicleLabels = new ArrayList<>();
-        vehicleLabels.add(getString(R.string.pdo_selectVeh));
-        customerVehicles.add(null);
-        if (matchingCustomer.getVehicles() != null) {
-            for (Vehicle vehicle : matchingCustomer.getVehicles()) {
-                customerVehicles.add(vehicle);
-                vehicleLabels.add(Utils.getVehicleDetail(vehicle));
-            }
-        }
-        vehicleSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, vehicleLabels));
-        if (customerVehicles.size() == 2) {
-            vehicleSpinner.setSelection(1);
-        }
-        getLastServiceAdvisor(matchingCustomer.getCustomer().getCustomerId());
-    }
-
-    private void getLastServiceAdvisor(String customerUUID) {
-        if (customerUUID == null) {
-            return;
-        }
-        vehiclePickUpDropOffService.getLastServiceAdvisorForCustomerV3(customerUUID).enqueue(new Callback<LastServiceAdvisorForCustomerResponse>() {
-            @Override
-            public void onResponse(Call<LastServiceAdvisorForCustomerResponse> call, Response<LastServiceAdvisorForCustomerResponse> response) {
-                // An advisor already picked by the user is kept.
-                if (response.code() == 200 && response.body() != null && response.body().getLastServiceAdvisor() != null
-                        && pdoEvent.getServiceAdvisorUUID() == null) {
-                    setServiceAdvisor(response.body().getLastServiceAdvisor());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<LastServiceAdvisorForCustomerResponse> call, Throwable t) {
-                Timber.i(t);
-            }
-        });
-    }
-
-    private void getAdvisorLiteList() {
-        multiDealerCustomServices.getAdvisorLiteList("kid=" + dealerAssociateLiteMobileDb.getSessionID()).enqueue(new Callback<ServiceAdvisorListResponse>() {
-            @Override
-            public void onResponse(Call<ServiceAdvisorListResponse> call, Response<ServiceAdvisorListResponse> response) {
-                if (response.code() == 200 && response.body() != null && response.body().getServiceAdvisorList() != null) {
-                    serviceAdvisors.clear();
-                    for (DealerAssociateLiteExtended associate : response.body().getServiceAdvisorList()) {
-                        if ("Service Advisor".equalsIgnoreCase(associate.getRoleName())) {
-                            serviceAdvisors.add(associate);
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ServiceAdvisorListResponse> call, Throwable t) {
-                Timber.i(t);
-            }
-        });
-    }
-
-    private void showAdvisorList() {
-        if (serviceAdvisors.isEmpty()) {
-            Toast.makeText(this, R.string.pdo_noAdvisorsAvailable, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        CharSequence[] names = new CharSequence[serviceAdvisors.size()];
-        for (int i = 0; i < serviceAdvisors.size(); i++) {
-            names[i] = getCustomerName(serviceAdvisors.get(i).getFname(), serviceAdvisors.get(i).getLname());
-        }
-        new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog))
-                .setTitle(R.string.pdo_chooseSaLabel)
-                .setItems(names, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        setServiceAdvisor(serviceAdvisors.get(which));
-                    }
-                })
-                .setNegativeButton(R.string.cancel, null)
-                .show();
-    }
-
-    private void setServiceAdvisor(DealerAssociateLiteExtended advisor) {
-        String name = getCustomerName(advisor.getFname(), advisor.getLname());
-        pdoEvent.setServiceAdvisorUUID(advisor.getDealerAssociateUUID());
-        pdoEvent.setServiceAdvisorName(name);
-        advisorBtn.setText(name);
-    }
-
-    private void showDateTimePicker() {
-        final Calendar date = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                date.set(year, monthOfYear, dayOfMonth);
-                new TimePickerDialog(PdoCreateTripV3.this, new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        date.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                        date.set(Calendar.MINUTE, minute);
-                        if (date.compareTo(Calendar.getInstance()) < 0) {
-                            Toast.makeText(PdoCreateTripV3.this, R.string.pdo_oldDateMessage, Toast.LENGTH_SHORT).show();
-                        } else {
-                            pdoEvent.setAppointmentTime(DateUtils.getISODate(date.getTime()));
-                            dateTimeBtn.setText(PdoTripDetails.getCustomPdoTime(date.getTime(), "time")
-                                    + getResources().getStringArray(R.array.pdo_monthNames)[date.get(Calendar.MONTH)]
-                                    + PdoTripDetails.getCustomPdoTime(date.getTime(), "day"));
-                        }
-                    }
-                }, date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), false).show();
-            }
-        }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-        datePickerDialog.show();
-    }
-
-    private void chooseLocation(int requestCode) {
-        PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
-        try {
-            startActivityForResult(builder.build(this), requestCode);
-        } catch (GooglePlayServicesRepairableException e) {
-            Timber.i(e);
-        } catch (GooglePlayServicesNotAvailableException e) {
-            Timber.i(e);
-        }
+        return true;
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        if (requestCode == PLACE_PICKER_REQUEST_ORIGIN) {
-            Place origin = PlacePicker.getPlace(this, data);
-            pdoEvent.setOriginLocationLat(origin.getLatLng().latitude);
-            pdoEvent.setOriginLocationLon(origin.getLatLng().longitude);
-            pdoEvent.setOriginAddress(String.valueOf(origin.getAddress()));
-            originBtn.setText(origin.getAddress());
-        } else if (requestCode == PLACE_PICKER_REQUEST_DEST) {
-            Place destination = PlacePicker.getPlace(this, data);
-            pdoEvent.setDestLocationLat(destination.getLatLng().latitude);
-            pdoEvent.setDestLocationLon(destination.getLatLng().longitude);
-            pdoEvent.setDestinationAddress(String.valueOf(destination.getAddress()));
-            destinationBtn.setText(destination.getAddress());
-        }
+    protected void showDealer() {
+        ((TextView) findViewById(R.id.createTripDealerText)).setText(dealerAssociateLiteMobileDb.dealer.getTarget().getName());
     }
 
-    /**
-     * Needs a start time, an origin and a destination; then PUTs the new UNASSIGNED trip (with the
-     * associate's department list) and,
-     * once the server answers with its UUID, goes back to the trip list.
-     */
-    private void createTrip() {
-        if (pdoEvent.getAppointmentTime() == null) {
-            Toast.makeText(this, R.string.pdo_selectDateTime, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (pdoEvent.getOriginLocationLat() == null || pdoEvent.getOriginLocationLon() == null) {
-            Toast.makeText(this, R.string.pdo_invalidOriginLocation, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (pdoEvent.getDestLocationLat() == null || pdoEvent.getDestLocationLon() == null) {
-            Toast.makeText(this, R.string.pdo_invalidDestinationLocation, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        pdoEvent.setRideType(getResources().getStringArray(R.array.ride_types)[rideTypeSpinner.getSelectedItemPosition()]);
+    @Override
+    protected Call<LastServiceAdvisorForCustomerResponse> getLastServiceAdvisorCall(String customerUUID) {
+        return vehiclePickUpDropOffService.getLastServiceAdvisorForCustomerV3(customerUUID);
+    }
+
+    @Override
+    protected Call<ServiceAdvisorListResponse> getAdvisorLiteListCall() {
+        return multiDealerCustomServices.getAdvisorLiteList("kid=" + dealerAssociateLiteMobileDb.getSessionID());
+    }
+
+    @Override
+    protected void sendTrip(String rideType, boolean loanerRequired, Customer customer, Vehicle vehicle) {
+        PickupDeliveryTripEvent pdoEvent = new PickupDeliveryTripEvent();
+        pdoEvent.setServiceAdvisorUUID(serviceAdvisorUUID);
+        pdoEvent.setServiceAdvisorName(serviceAdvisorName);
+        pdoEvent.setAppointmentTime(startTime);
+        pdoEvent.setOriginLocationLat(origin.getLatLng().latitude);
+        pdoEvent.setOriginLocationLon(origin.getLatLng().longitude);
+        pdoEvent.setOriginAddress(String.valueOf(origin.getAddress()));
+        pdoEvent.setDestLocationLat(destination.getLatLng().latitude);
+        pdoEvent.setDestLocationLon(destination.getLatLng().longitude);
+        pdoEvent.setDestinationAddress(String.valueOf(destination.getAddress()));
+        pdoEvent.setRideType(rideType);
         pdoEvent.setTripStatus("UNASSIGNED");
         pdoEvent.setIsValid(true);
         pdoEvent.setIsDropCar(false);
         pdoEvent.setSendMessageToCustomer(false);
-        pdoEvent.setLoanerVehicleRequired(loanerReqChkBox.isChecked());
+        pdoEvent.setLoanerVehicleRequired(loanerRequired);
         pdoEvent.setDealerUUID(dealerAssociateLiteMobileDb.dealer.getTarget().getUuid());
         pdoEvent.setDealerName(dealerAssociateLiteMobileDb.dealer.getTarget().getName());
         pdoEvent.setDealerDepartmentUUID(dealerAssociateLiteMobileDb.dealerDepartment.getTarget().getUuid());
         pdoEvent.setAssignedByDealerAssociateUUID(dealerAssociateLiteMobileDb.getUuid());
-        if (matchingCustomer != null && matchingCustomer.getCustomer() != null) {
-            pdoEvent.setCustomerUUID(matchingCustomer.getCustomer().getCustomerId());
-            pdoEvent.setCustomerFirstName(matchingCustomer.getCustomer().getFirstName());
-            pdoEvent.setCustomerLastName(matchingCustomer.getCustomer().getLastName());
-            pdoEvent.setVehicleIdentifiers(customerVehicles.get(vehicleSpinner.getSelectedItemPosition()));
+        if (customer != null) {
+            pdoEvent.setCustomerUUID(customer.getCustomerId());
+            pdoEvent.setCustomerFirstName(customer.getFirstName());
+            pdoEvent.setCustomerLastName(customer.getLastName());
+            pdoEvent.setVehicleIdentifiers(vehicle);
         }
-
-        createTripBtn.setEnabled(false);
-        progressBar.setVisibility(View.VISIBLE);
         UpdatePickupDeliveryTripEventRequest createRequest = new UpdatePickupDeliveryTripEventRequest();
         createRequest.setPickupDeliveryTripEvent(pdoEvent);
         createRequest.setDealerDepartmentUUIDList(PickupDeliveryV3Utils.getDepartmentUUIDList(dealerAssociateLiteMobileDb));
         vehiclePickUpDropOffService.createTripV3(createRequest).enqueue(new Callback<SavePickupDeliveryTripResponse>() {
             @Override
             public void onResponse(Call<SavePickupDeliveryTripResponse> call, Response<SavePickupDeliveryTripResponse> response) {
-                progressBar.setVisibility(View.GONE);
-                createTripBtn.setEnabled(true);
-                if (response.code() == 200 && response.body() != null && response.body().getEventUUID() != null) {
-                    Toast.makeText(PdoCreateTripV3.this, R.string.pdo_tripCreated, Toast.LENGTH_SHORT).show();
-                    goToTrips();
-                } else {
-                    Toast.makeText(PdoCreateTripV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
-                }
+                onTripAnswered(response.code() == 200 && response.body() != null && response.body().getEventUUID() != null);
             }
 
             @Override
             public void onFailure(Call<SavePickupDeliveryTripResponse> call, Throwable t) {
-                Timber.i(t);
-                progressBar.setVisibility(View.GONE);
-                createTripBtn.setEnabled(true);
-                Toast.makeText(PdoCreateTripV3.this, R.string.noInternet, Toast.LENGTH_SHORT).show();
+                onTripNotSent(t);
             }
         });
-    }
-
-    private void goToTrips() {
-        Intent intent = new Intent(this, NavBarActivity.class);
-        intent.putExtra("openPdo", true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-        finish();
-    }
-
-    private static String getCustomerName(String firstName, String lastName) {
-        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,5 +1,6 @@
 package com.belmebex.android.pickupDropoff.v3;
 
+import com.belmebex.android.pickupDropoff.PdoCreateTrip_MembersInjector;
 import com.belmebex.android.services.VehiclePickUpDropOffService;
 import com.belmebex.android.services.multiDealerServices.MultiDealerCustomServices;
 
@@ -8,8 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the two injected fields of PdoCreateTripV3; those fields cannot be private, because this class
- * assigns them directly from the same package.
+ * Sets the two injected fields of PdoCreateTripV3: its own multiDealerCustomServices, and the
+ * vehiclePickUpDropOffService it inherits from PdoCreateTrip through that class's injector.
  */
 public final class PdoCreateTripV3_MembersInjector implements MembersInjector<PdoCreateTripV3> {
   private final Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider;
@@ -39,17 +40,8 @@ public final class PdoCreateTripV3_MembersInjector implements MembersInjector<Pd
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
+    PdoCreateTrip_MembersInjector.injectVehiclePickUpDropOffService(instance, vehiclePickUpDropOffServiceProvider);
     instance.multiDealerCustomServices = multiDealerCustomServicesProvider.get();
-  }
-
-  /**
-   * Sets only this one field, so it can be used without touching the other dependency.
-   */
-  public static void injectVehiclePickUpDropOffService(
-      PdoCreateTripV3 instance,
-      Provider<VehiclePickUpDropOffService> vehiclePickUpDropOffServiceProvider) {
-    instance.vehiclePickUpDropOffService = vehiclePickUpDropOffServiceProvider.get();
   }
 
   public static void injectMultiDealerCustomServices(

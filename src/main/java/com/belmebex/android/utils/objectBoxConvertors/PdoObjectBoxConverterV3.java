@@ -1,8 +1,6 @@
 package com.belmebex.android.utils.objectBoxConvertors;
 
 import com.belmebex.android.MyApplication;
-import com.belmebex.android.dbModels.MessageViewDataDb;
-import com.belmebex.android.dbModels.ThreadViewDataDb;
 import com.belmebex.android.dbModels.multiDealerModels.OptionalFieldsPdoV3Db;
 import com.belmebex.android.dbModels.multiDealerModels.PdoOfflineActionHolderV3Db;
 import com.belmebex.android.dbModels.multiDealerModels.PdoSharedDataV3Db;
@@ -60,14 +58,7 @@ public class PdoObjectBoxConverterV3 {
                 boxStore.boxFor(PickupDeliveryTripEventDb.class).remove(eventDb.getId());
             }
             PdoObjectBoxConverter.removeMatchingCustomer(boxStore, pdoSharedDataV3Db.matchingCustomerDb.getTarget());
-            ThreadViewDataDb threadViewDataDb = pdoSharedDataV3Db.threadViewDataDb.getTarget();
-            if (threadViewDataDb != null) {
-                boxStore.boxFor(ThreadViewDataDb.class).remove(threadViewDataDb.getId());
-            }
-            Box<MessageViewDataDb> messageViewDataDbBox = boxStore.boxFor(MessageViewDataDb.class);
-            for (MessageViewDataDb messageViewDataDb : pdoSharedDataV3Db.messageViewDataDb) {
-                messageViewDataDbBox.remove(messageViewDataDb.getId());
-            }
+            PdoObjectBoxConverter.removeNotes(boxStore, pdoSharedDataV3Db.threadViewDataDb.getTarget(), pdoSharedDataV3Db.messageViewDataDb);
             pdoSharedDataV3DbBox.remove(pdoSharedDataV3Db.getId());
         }
     }
