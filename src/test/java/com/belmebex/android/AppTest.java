@@ -89,6 +89,18 @@ public abstract class AppTest {
         Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
     }
 
+    /** Stops the server or starts it again (see LocalServerListener.setServerRunning). */
+    protected static void setServerRunning(boolean running) throws Exception {
+        ClassLoader.getSystemClassLoader().loadClass(LocalServerListener.class.getName())
+                .getMethod("setServerRunning", boolean.class).invoke(null, running);
+    }
+
+    /** A restarted server has forgotten every session it handed out. */
+    protected static void restartServer() throws Exception {
+        setServerRunning(false);
+        setServerRunning(true);
+    }
+
     /**
      * Robolectric calls Application.onTerminate after each test (a device never does); MyApplication
      * unregisters its network receiver there, which it registers only once a session is set.

@@ -13,14 +13,33 @@ import java.nio.file.Paths;
  */
 public class LocalServerListener extends RunListener {
 
-    private LocalServer server;
+    private static LocalServer server;
+
+    /**
+     * Stops the server (the app's hosts then refuse connections), or starts it again with its state
+     * back at the seed, having forgotten every session it handed out, as a restart does. Tests run
+     * inside Robolectric's sandbox, which has its own copy of this class, so they call this through
+     * the class loader that started the server (AppTest.setServerRunning).
+     */
+    public static void setServerRunning(boolean running) throws Exception {
+        if (running) {
+            server.reset();
+            start();
+        } else {
+            server.stop();
+        }
+    }
+
+    private static void start() throws Exception {
+        server.start(hostsAddress(), 443, Paths.get(System.getProperty("localserver.keystore")), "changeit".toCharArray());
+    }
 
     @Override
     public void testRunStarted(Description description) throws Exception {
         // Retrofit delivers callbacks on the main looper only on Android's VM, which it tells by name.
         System.setProperty("java.vm.name", "Dalvik");
         server = new LocalServer(Paths.get(System.getProperty("localserver.seed")));
-        server.start(hostsAddress(), 443, Paths.get(System.getProperty("localserver.keystore")), "changeit".toCharArray());
+        start();
         // Robolectric later installs Conscrypt as the first security provider; the JDK's TLS classes
         // that the server uses must finish their set-up with the JDK's own providers before that.
         javax.net.ssl.SSLContext.getDefault().createSSLEngine().getSSLParameters();
