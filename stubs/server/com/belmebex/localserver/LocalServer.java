@@ -66,6 +66,7 @@ public class LocalServer {
         this.seedFile = seedFile;
         reset();
         SessionRoutes.register(this);
+        AppointmentRoutes.register(this);
     }
 
     /** Forgets everything posted since the start: the state is the seed again. */

@@ -126,9 +126,9 @@ public class AppointmentDetails extends AppCompatActivity {
     }
 
     /**
-     * The button is shown only when both the dealer and the dealer user have the "Video
-     * Walkaround" feature. If there is no session, both lists stay null and are passed on as they
-     * are.
+     * The button is shown only when both the dealer and the dealer user have the video walkaround
+     * feature: "video-walkaround" in multi-dealer mode, "Video Walkaround" otherwise. If there is
+     * no session, both lists stay null and are passed on as they are.
      */
     private void checkVideoWalkaroundAccess() {
         List<DealerFeature> dealerFeatureList=null;
@@ -139,7 +139,8 @@ public class AppointmentDetails extends AppCompatActivity {
         } catch (NoSessionFoundException e) {
             Timber.e(e);
         }
-        if(Utils.checkDealerFeature(dealerFeatureList, "Video Walkaround") && Utils.checkDealerUserFeature(dealerUserFeatureList,"Video Walkaround"))
+        String feature = PickupDeliveryV3Utils.isMultyiDealerActive() ? "video-walkaround" : "Video Walkaround";
+        if(Utils.checkDealerFeature(dealerFeatureList, feature) && Utils.checkDealerUserFeature(dealerUserFeatureList, feature))
             videoWalkaroundBtn.setVisibility(View.VISIBLE);
         else videoWalkaroundBtn.setVisibility(View.GONE);
     }

@@ -157,8 +157,8 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
 
     /**
      * Turns every entry in apptList into an event for the month being loaded, with ids numbered
-     * from 1 in list order. Only hour, minute, month and year are set, so the day of month stays
-     * the current day. A null or empty list gives no events.
+     * from 1 in list order, on the day of month of currentDate. A null or empty list gives no
+     * events.
      */
     MonthLoader.MonthChangeListener mMonthChangeListener = new MonthLoader.MonthChangeListener() {
 
@@ -171,6 +171,7 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
             int count = 1 ;
             for (SARForApptLedger sarForApptLedger : apptList) {
                 Calendar eventStartTime = Calendar.getInstance();
+                eventStartTime.setTime(currentDate);
                 eventStartTime.set(Calendar.HOUR_OF_DAY, getHourofAppt(sarForApptLedger, true));
                 eventStartTime.set(Calendar.MINUTE, getMinuteofAppt(sarForApptLedger, true));
                 // newMonth is 1-based here and Calendar.MONTH is 0-based, so 3 becomes 2 (MARCH).
@@ -366,12 +367,12 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Makes the week view reload its events from apptList.
+     * Shows currentDate in the week view and makes it reload its events from apptList.
      */
     private void refreshCalendar(){
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentDate);
-        mMonthChangeListener.onMonthChange(1,2);
+        mWeekView.goToDate(cal);
         mWeekView.notifyDatasetChanged();
     }
 
