@@ -66,6 +66,8 @@ public class LocalServer {
         this.seedFile = seedFile;
         reset();
         SessionRoutes.register(this);
+        CustomerRoutes.register(this);
+        WalkaroundV3Routes.register(this);
         AppointmentRoutes.register(this);
     }
 

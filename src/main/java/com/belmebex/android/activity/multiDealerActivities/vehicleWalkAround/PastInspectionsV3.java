@@ -38,7 +38,6 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.belmebex.android.MessageViewActivity;
 import com.belmebex.android.MyApplication;
 import com.belmebex.android.R;
-import com.belmebex.android.activity.CustomerVehicleActivity;
 import com.belmebex.android.customView.CurrentlyUploadingAdapter;
 import com.belmebex.android.customView.CustomerSearchAdapter;
 import com.belmebex.android.customView.multiDealerAdapters.PastWalkAroundAdapterV3;
@@ -1664,7 +1663,7 @@ public class PastInspectionsV3 extends AppCompatActivity {
                 customerInfoWithDealerOrderInfo = (CustomerInfoWithDealerOrderInfo) parent.getItemAtPosition(position);
                 matchingCustomer = new MatchingCustomer();
                 Utils.convertCustomer(matchingCustomer, customerInfoWithDealerOrderInfo);
-                Intent intent = new Intent(PastInspectionsV3.this, CustomerVehicleActivity.class);
+                Intent intent = new Intent(PastInspectionsV3.this, CustomerVehicleActivityV3.class);
                 intent.putExtra("matchingCustomer", matchingCustomer);
                 intent.putExtra("isAssignToCustomer", false);
                 intent.putExtra("skipVinSearch", true);
