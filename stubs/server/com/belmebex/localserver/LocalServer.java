@@ -68,6 +68,7 @@ public class LocalServer {
         SessionRoutes.register(this);
         CustomerRoutes.register(this);
         WalkaroundV3Routes.register(this);
+        ShellRoutes.register(this);
         AppointmentRoutes.register(this);
     }
 
@@ -76,6 +77,11 @@ public class LocalServer {
         try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
             state = new State(JsonParser.parseReader(reader).getAsJsonObject());
         }
+    }
+
+    /** A list of the state ("pushTokens": the push token per session), as JSON: what the app stored. */
+    public synchronized String stateJson(String name) {
+        return GSON.toJson("pushTokens".equals(name) ? state.pushTokens : state.list(name));
     }
 
     /** Adds an endpoint; the path pattern is matched against the whole path, with "//" folded to "/". */
@@ -164,8 +170,12 @@ public class LocalServer {
             for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
                 for (String part : header.split(";")) {
                     String[] kv = part.trim().split("=", 2);
+                    // Version-1 cookies (RFC 2965) come with $Version/$Path/$Domain and quoted values.
+                    if (kv[0].startsWith("$")) {
+                        continue;
+                    }
                     // A bare value (no name) is taken as the session id, as some callers send it.
-                    cookies.put(kv.length == 2 ? kv[0] : "kid", kv.length == 2 ? kv[1] : kv[0]);
+                    cookies.put(kv.length == 2 ? kv[0] : "kid", (kv.length == 2 ? kv[1] : kv[0]).replaceAll("^\"|\"$", ""));
                 }
             }
         }

@@ -85,6 +85,7 @@ public class SettingsAndHelp extends Fragment {
 		// fires the listener. The isPressed guard keeps it from sending a request.
 		assignClickListeners();
 		checkWifiOnlyPref();
+		debugLogSwitch.setChecked(DebugLogsFactory.isDebugLogsEnabled());
 		handleAffinitivVisibility();
 		checkNetworkState();
 		return view;

@@ -95,6 +95,12 @@ public abstract class AppTest {
                 .getMethod("setServerRunning", boolean.class).invoke(null, running);
     }
 
+    /** What the server stored under that name, as JSON (see LocalServerListener.serverState). */
+    protected static String serverState(String name) throws Exception {
+        return (String) ClassLoader.getSystemClassLoader().loadClass(LocalServerListener.class.getName())
+                .getMethod("serverState", String.class).invoke(null, name);
+    }
+
     /** A restarted server has forgotten every session it handed out. */
     protected static void restartServer() throws Exception {
         setServerRunning(false);

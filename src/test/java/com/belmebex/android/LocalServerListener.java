@@ -30,6 +30,11 @@ public class LocalServerListener extends RunListener {
         }
     }
 
+    /** The server's state list of that name as JSON (see LocalServer.stateJson). */
+    public static String serverState(String name) {
+        return server.stateJson(name);
+    }
+
     private static void start() throws Exception {
         server.start(hostsAddress(), 443, Paths.get(System.getProperty("localserver.keystore")), "changeit".toCharArray());
     }

@@ -95,6 +95,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             dataPayload = remoteMessage.getData();
+            // The service instance handles the messages that follow too, so no flag of an earlier
+            // message may stay set.
+            isPdNotification = isForceLogout = isForceUpdate = isBackgroundSessionRefresh = false;
             // Matching is case-insensitive. An unrecognised eventType sets no flag and, being
             // non-null, also skips the plain-message branch, so it is dropped.
             if(dataPayload.get("eventType")!=null) {
