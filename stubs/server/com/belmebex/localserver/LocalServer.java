@@ -66,6 +66,7 @@ public class LocalServer {
         this.seedFile = seedFile;
         reset();
         SessionRoutes.register(this);
+        PickupRoutes.register(this);
         CustomerRoutes.register(this);
         WalkaroundV3Routes.register(this);
         ShellRoutes.register(this);
