@@ -71,6 +71,7 @@ public class LocalServer {
         WalkaroundV3Routes.register(this);
         ShellRoutes.register(this);
         AppointmentRoutes.register(this);
+        MessagingRoutes.register(this);
     }
 
     /** Forgets everything posted since the start: the state is the seed again. */

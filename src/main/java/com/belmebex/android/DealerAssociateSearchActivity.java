@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class DealerAssociateSearchActivity extends AppCompatActivity {
 
-    private static final String SEARCH_URL = "https://app.dealerhub.example/viewapi//searchdealerassociate";
+    private static final String SEARCH_URL = "https://app.autoservice.example/viewapi//searchdealerassociate";
 
     private ListView associateSearchListView;
     private ThreadViewData threadViewData;

@@ -327,11 +327,13 @@ public class MyApplication extends Application {
 
             try {
                 // Installs cookieManager as the process-wide default handler, so standard URL
-                // connections send the kid cookie too.
+                // connections send the kid cookie too. It is set for the host of the REST and
+                // viewapi calls, on every path (a cookie without a path is never sent).
                 java.net.CookieHandler.setDefault(cookieManager);
                 HttpCookie cookie = new HttpCookie("kid", session.getId());
-                String domain = new URI("https://app.service-portal.example/").getHost();
+                String domain = new URI("https://app.autoservice.example/").getHost();
                 cookie.setDomain(domain);
+                cookie.setPath("/");
                 // If a cookie previously existed with same name then add call to this will replace old cookie
                 cookieManager.getCookieStore().add(new URI(domain), cookie);
             } catch (Exception e) {

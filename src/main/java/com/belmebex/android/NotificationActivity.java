@@ -138,7 +138,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         // subscription changes use dealerID and dealerDepartmentID from the application.
         notificationAsyncTask.execute(threadViewData.getDealerID(), threadViewData.getCustomerID(), threadViewData.getDealerDepartmentID(),
                 "BOTH",
-                "https://app.dealerhub.example/viewapi/");
+                "https://app.autoservice.example/viewapi/");
 
     }
     public void addInternalSubscribers(View v){
@@ -190,7 +190,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         // isInternal is unboxed here, so a null value throws NullPointerException.
         String eventName = isInternal?"INTERNAL_SUBSRICTION_REVOKED":"EXTERNAL_SUBSRIPTION_REVOKED";
         NotificationSubscriberAsyncTask notificationSubscriberAsyncTask = new NotificationSubscriberAsyncTask(this);
-        notificationSubscriberAsyncTask.execute(dealerID, dealerDepartmentID, threadViewData.getCustomerID(), eventName, subscribers, "https://app.dealerhub.example/viewapi//registersubscriptionevent");
+        notificationSubscriberAsyncTask.execute(dealerID, dealerDepartmentID, threadViewData.getCustomerID(), eventName, subscribers, "https://app.autoservice.example/viewapi//registersubscriptionevent");
     }
 
     public void showToastMessage(String message){
@@ -210,7 +210,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
             subscribers.setDealerAssociateName(associateSearchResult.getAssociateName());
             String eventName = (requestCode == ADD_INTERNAL_SUBS)?"INTERNAL_SUBSRICTION_ADDED":"EXTERNAL_SUBSRIPTION_ADDED";
             NotificationSubscriberAsyncTask notificationSubscriberAsyncTask = new NotificationSubscriberAsyncTask(this);
-            notificationSubscriberAsyncTask.execute(dealerID, dealerDepartmentID, threadViewData.getCustomerID(), eventName, subscribers, "https://app.dealerhub.example/viewapi//registersubscriptionevent");
+            notificationSubscriberAsyncTask.execute(dealerID, dealerDepartmentID, threadViewData.getCustomerID(), eventName, subscribers, "https://app.autoservice.example/viewapi//registersubscriptionevent");
         }
         else {
             super.onActivityResult(requestCode, resultCode, data);

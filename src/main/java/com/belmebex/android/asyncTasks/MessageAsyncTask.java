@@ -144,9 +144,9 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
     }
 
     private List<MessageViewData> getMessageViewDataFromResponse(JSONArray jsonArray) {
-        // Parsed messages are appended to the activity's own list, and that list is returned. The
-        // server array is added from its last element to its first.
-        List<MessageViewData> messageViewDatas = messageViewActivity.getMessageViewDataList();
+        // Parsed messages are collected here, off the UI thread; onPostExecute appends them to the
+        // activity's own list. The server array is added from its last element to its first.
+        List<MessageViewData> messageViewDatas = new ArrayList<>();
         try {
             for (int i = jsonArray.length() - 1; i >= 0; i--) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -166,6 +166,10 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
     protected void onPostExecute(List<MessageViewData> messageViewDatas) {
         super.onPostExecute(messageViewDatas);
         messageViewActivity.getMessageViewProgressBar().setVisibility(View.GONE);
+        if (messageViewDatas != null) {
+            messageViewActivity.getMessageViewDataList().addAll(messageViewDatas);
+            messageViewDatas = messageViewActivity.getMessageViewDataList();
+        }
         try {
             // The list checked here holds earlier messages as well. Its size therefore counts the
             // whole list, not just this page.

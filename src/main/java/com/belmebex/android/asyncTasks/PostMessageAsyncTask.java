@@ -171,6 +171,7 @@ public class PostMessageAsyncTask extends AsyncTask<Object, Void, String> {
 				messageViewActivity.showCustomerOptedOutDialog();
 			} else {
 				messageViewActivity.getMessageViewDataList().clear();
+				messageViewActivity.getMessageViewAdapter().notifyDataSetChanged();
 				ThreadViewData threadViewData = messageViewActivity
 						.getThreadViewData();
 				messageViewActivity.getSwipeRefreshMessageLayout()
