@@ -67,8 +67,10 @@ public class LocalServer {
         reset();
         SessionRoutes.register(this);
         PickupRoutes.register(this);
+        PickupV3Routes.register(this);
         CustomerRoutes.register(this);
         WalkaroundV3Routes.register(this);
+        WalkaroundRoutes.register(this);
         ShellRoutes.register(this);
         AppointmentRoutes.register(this);
         MessagingRoutes.register(this);
