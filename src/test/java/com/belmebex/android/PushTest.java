@@ -5,12 +5,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.belmebex.android.activity.CustomNotificationActions;
 import com.belmebex.android.activity.NotificationDataFetcher;
 import com.belmebex.android.firebaseServices.MyFirebaseInstanceIDService;
 import com.belmebex.android.firebaseServices.MyFirebaseMessagingService;
+import com.belmebex.android.model.PickUpDropOffEvent;
 import com.belmebex.android.model.ThreadViewData;
+import com.belmebex.android.pickupDropoff.PdoTripDetails;
+import com.belmebex.android.pickupDropoff.v3.PdoTripDetailsV3;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -20,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -57,19 +62,23 @@ public class PushTest extends AppTest {
         assertEquals(101L, opened.getLongExtra("fromNotification", 0));
     }
 
-    /** A trip push leads to the trip fetcher; notices that follow on the same service open their screen. */
+    /** A trip push leads through the trip fetcher to the trip; notices that follow on the same service open their screen. */
     @Test
     public void tripPushAndNoticesThatFollow() throws Exception {
         signIn("morgan.lee", "Drive#2024");
         MyFirebaseMessagingService service = service();
-        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-9", "dealerId", "102",
-                "title", "Pickup assigned", "subtitle", "Maria Gonzalez, 10:30");
+        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-v3-4", "dealerId", "102",
+                "title", "Pickup assigned", "subtitle", "Maria Gonzalez, 11:00");
         Notification notification = latestNotification();
         assertEquals("Pickup assigned", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent fetcher = tapped(notification, NotificationDataFetcher.class);
-        assertEquals("trip-9", fetcher.getStringExtra("eventUUID"));
+        assertEquals("trip-v3-4", fetcher.getStringExtra("eventUUID"));
         assertEquals(102L, fetcher.getLongExtra("dealerID", 0));
         assertEquals("multiDealer", fetcher.getStringExtra("userType"));
+        NotificationDataFetcher fetching = Robolectric.buildActivity(NotificationDataFetcher.class, fetcher).setup().get();
+        PdoTripDetailsV3 details = next(fetching, PdoTripDetailsV3.class);
+        assertEquals("dealer-102", details.getIntent().getStringExtra("dealerUUID"));
+        assertEquals("Hilltop Auto", ((TextView) details.findViewById(R.id.dealerNameText)).getText().toString());
 
         push(service, "eventType", "force_logout");
         assertTrue(started(CustomNotificationActions.class).getBooleanExtra("forceLogout", false));
@@ -80,6 +89,37 @@ public class PushTest extends AppTest {
         assertEquals(BuildConfig.VERSION_CODE + 1, update.getIntExtra("latestVersion", 0));
         push(service, "eventType", "background_session_refresh");
         assertTrue(started(CustomNotificationActions.class).getBooleanExtra("forceRefresh", false));
+    }
+
+    /**
+     * Tapping a trip push loads the trip and opens its details; a trip the server doesn't know ends
+     * in a message. While a trip is being driven a trip push only informs.
+     */
+    @Test
+    public void tripPushOpensTripDetails() throws Exception {
+        signIn("alex.carter", "Service#2024");
+        MyFirebaseMessagingService service = service();
+        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-1002", "title", "Drop-off assigned");
+        Intent fetcher = tapped(latestNotification(), NotificationDataFetcher.class);
+        assertEquals("singleDealer", fetcher.getStringExtra("userType"));
+        NotificationDataFetcher fetching = Robolectric.buildActivity(NotificationDataFetcher.class, fetcher).setup().get();
+        PdoTripDetails details = next(fetching, PdoTripDetails.class);
+        assertTrue(fetching.isFinishing());
+        assertEquals("Ravi Patel", ((TextView) details.findViewById(R.id.pdo_toolbar_title)).getText().toString());
+
+        notifications().cancelAll();
+        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-gone", "title", "Drop-off assigned");
+        NotificationDataFetcher failed = Robolectric.buildActivity(NotificationDataFetcher.class,
+                tapped(latestNotification(), NotificationDataFetcher.class)).setup().get();
+        waitUntil(failed::isFinishing);
+        assertEquals(app().getString(R.string.somethingWrongMsg), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(failed).getNextStartedActivity());
+
+        TripShellTest.startTrip((PickUpDropOffEvent) details.getIntent().getSerializableExtra("eventDetails"));
+        notifications().cancelAll();
+        push(service(), "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-1001", "title", "Pickup assigned");
+        assertEquals("Pickup assigned", latestNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertNull(latestNotification().contentIntent);
     }
 
     /** FirebaseInstanceId hands the service the token it got from Firebase (here set by the test). */
@@ -126,9 +166,12 @@ public class PushTest extends AppTest {
         service.onMessageReceived(new RemoteMessage(bundle));
     }
 
+    private static NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static Notification latestNotification() {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = Shadows.shadowOf(manager).getAllNotifications();
+        List<Notification> all = Shadows.shadowOf(notifications()).getAllNotifications();
         assertTrue(all.size() > 0);
         return all.get(all.size() - 1);
     }
