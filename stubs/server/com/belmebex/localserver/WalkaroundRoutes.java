@@ -78,7 +78,11 @@ class WalkaroundRoutes {
 
     /** The inspections of the seed, with the day offsets of seed inspections turned into check-in times. */
     static JsonArray inspections(State st) {
-        JsonArray inspections = st.list("inspections");
+        return dated(st.list("inspections"));
+    }
+
+    /** Turns the day offset and local time of seed inspections ("day", "at") into check-in times. */
+    static JsonArray dated(JsonArray inspections) {
         for (JsonElement e : inspections) {
             JsonObject i = e.getAsJsonObject();
             if (i.has("day")) {

@@ -2,7 +2,8 @@
  * Multi-dealer (V3) walk-around endpoints of the local replacement server (see LocalServer): the
  * inspection list with its filters, saving a recorded inspection, cancelling the report message,
  * removing a hotspot and post-processing. Inspections are the seed list "inspectionsV3" (the
- * app's VehicleInspectionData shape); saved ones are added to it.
+ * app's VehicleInspectionData shape; a seed inspection may name its day as in WalkaroundRoutes);
+ * saved ones are added to it.
  */
 package com.belmebex.localserver;
 
@@ -46,7 +47,7 @@ class WalkaroundV3Routes {
         Instant start = instant(f, "startDate");
         Instant end = instant(f, "endDate");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : st.list("inspectionsV3")) {
+        for (JsonElement e : WalkaroundRoutes.dated(st.list("inspectionsV3"))) {
             JsonObject i = e.getAsJsonObject();
             JsonObject dealer = st.find("dealers", "uuid", CustomerRoutes.text(i, "dealerUUID"));
             JsonObject da = st.find("associates", "uuid", CustomerRoutes.text(i, "dealerAssociateUUID"));

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.belmebex.android.utils.Utils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -105,6 +106,18 @@ public abstract class AppTest {
     protected static void restartServer() throws Exception {
         setServerRunning(false);
         setServerRunning(true);
+    }
+
+    /**
+     * Each test is a new app process, but Robolectric keeps static fields between tests: the S3
+     * SDK's handle on its transfer database would still point at an earlier test's files.
+     */
+    @Before
+    public void dropS3TransferDatabaseOfEarlierTest() throws Exception {
+        java.lang.reflect.Field db = Class.forName("com.amazonaws.mobileconnectors.s3.transferutility.TransferDBUtil")
+                .getDeclaredField("transferDBBase");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /**
