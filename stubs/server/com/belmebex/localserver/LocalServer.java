@@ -115,7 +115,25 @@ public class LocalServer {
         }
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastReply = System.currentTimeMillis();
+
+    /** How long no request has been in hand (0 while one is): tests wait for the app's calls to settle. */
+    public long quietMillis() {
+        return active.get() > 0 ? 0 : System.currentTimeMillis() - lastReply;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        active.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastReply = System.currentTimeMillis();
+            active.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request request = new Request(exchange);

@@ -40,6 +40,7 @@ class MessagingRoutes {
         s.route("POST", "/rest/text/getConcatenatedMessagesForCustomer(?:/([^/]+))?", r -> messages(s.state, r));
         s.route("POST", "/rest/text/postMessage", r -> post(s.state, r, false));
         s.route("POST", "/rest/text/postInternalMessage", r -> post(s.state, r, true));
+        s.route("POST", "/rest/text/getinternalnotes", r -> internalNotes(s.state, r));
         s.route("POST", "/service/UploadFileServlet", r -> upload(s.state, r));
         s.route("GET", "/service/AccessUploadedFileServlet", r -> file(s.state, r));
         s.route("POST", "/viewapi/getsubscriptionlist", r -> subscribers(s.state, r));
@@ -307,6 +308,29 @@ class MessagingRoutes {
         m.add("readBy", readBy);
         st.list("messages").add(m);
         return Reply.text(200, "SUCCESS");
+    }
+
+    /**
+     * The internal notes of one purpose and filter (e.g. PDNOTES about one pickup trip) on the
+     * customer's thread at the caller's dealer, posted at or after startDate, oldest first.
+     */
+    private static Reply internalNotes(State st, Request r) {
+        JsonObject me = st.associateOfSession(r.cookies.get("kid"));
+        if (me == null) {
+            return Reply.status(401, "");
+        }
+        JsonObject req = r.json().getAsJsonObject();
+        JsonObject customer = customer(st, null, str(req, "customerUUID"));
+        JsonObject thread = customer == null ? null : threadOf(st, customer, me.get("dealerId").getAsString());
+        JsonArray notes = new JsonArray();
+        for (JsonObject m : thread == null ? new ArrayList<JsonObject>() : messagesOf(st, thread)) {
+            if ("Internal".equals(str(m, "protocol")) && java.util.Objects.equals(m.get("purpose"), req.get("messagePurpose"))
+                    && java.util.Objects.equals(m.get("filter"), req.get("filter"))
+                    && (str(req, "startDate") == null || millis(str(m, "at")) >= millis(str(req, "startDate")))) {
+                notes.add(messageJson(st, thread, customer, m));
+            }
+        }
+        return Reply.json(notes);
     }
 
     // ------------------------------------------------------------------ files

@@ -4,7 +4,7 @@
  * (online and queued offline), signature and vehicle updates, customers, addresses, drivers,
  * loaners, the signature file upload, and the Google Directions/Geocoding stand-ins the trip
  * screens call on maps.googleapis.com. Trips live in the seed list "trips"; their times are seeded
- * as "today HH:mm" (local time) and turned into ISO times when first read.
+ * as "today HH:mm" or "yesterday HH:mm" (local time) and turned into ISO times when first read.
  */
 package com.belmebex.localserver;
 
@@ -709,8 +709,14 @@ class PickupRoutes {
             JsonObject trip = e.getAsJsonObject();
             for (String field : new String[]{"startTime", "endTime", "createdDate", "mustStartBy"}) {
                 String value = str(trip, field);
-                if (value != null && value.startsWith("today ")) {
+                if (value != null && value.startsWith("yesterday ")) {
+                    trip.addProperty(field, isoFormat().format(new Date(iso(todayAt(value.substring(10))).getTime() - 86400000L)));
+                } else if (value != null && value.startsWith("today ")) {
                     trip.addProperty(field, todayAt(value.substring(6)));
+                    // A trip was created before now, also when the tests run early in the day.
+                    if (field.equals("createdDate") && iso(str(trip, field)).after(new Date())) {
+                        trip.addProperty(field, isoFormat().format(new Date(System.currentTimeMillis() - 3600000L)));
+                    }
                 }
             }
             if (dealer.equals(str(trip, "dealerUUID"))) {

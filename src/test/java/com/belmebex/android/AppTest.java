@@ -58,7 +58,24 @@ public abstract class AppTest {
         if (!started[0].getComponent().getClassName().equals(expected.getName())) {
             fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Lets the calls a screen makes when it opens finish and their replies arrive, as a user who
+     * looks at the screen before acting does: the server has had no request for a moment.
+     */
+    protected static void settle() {
+        waitUntil(() -> {
+            try {
+                return (Long) ClassLoader.getSystemClassLoader().loadClass(LocalServerListener.class.getName())
+                        .getMethod("quietMillis").invoke(null) >= 300;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
     }
 
     /** Launches the app as the launcher does. */
@@ -110,7 +127,8 @@ public abstract class AppTest {
 
     /**
      * Each test is a new app process, but Robolectric keeps static fields between tests: the S3
-     * SDK's handle on its transfer database would still point at an earlier test's files.
+     * SDK's handle on its transfer database would still point at an earlier test's files, and its
+     * transfer listeners of earlier tests would hear this test's transfers.
      */
     @Before
     public void dropS3TransferDatabaseOfEarlierTest() throws Exception {
@@ -118,6 +136,10 @@ public abstract class AppTest {
                 .getDeclaredField("transferDBBase");
         db.setAccessible(true);
         db.set(null, null);
+        java.lang.reflect.Field listeners = Class.forName("com.amazonaws.mobileconnectors.s3.transferutility.TransferStatusUpdater")
+                .getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((java.util.Map<?, ?>) listeners.get(null)).clear();
     }
 
     /**

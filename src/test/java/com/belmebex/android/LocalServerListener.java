@@ -30,6 +30,11 @@ public class LocalServerListener extends RunListener {
         }
     }
 
+    /** Milliseconds since the server last had a request in hand (see LocalServer.quietMillis). */
+    public static long quietMillis() {
+        return server.quietMillis();
+    }
+
     /** The server's state list of that name as JSON (see LocalServer.stateJson). */
     public static String serverState(String name) {
         return server.stateJson(name);

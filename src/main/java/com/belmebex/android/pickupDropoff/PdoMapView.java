@@ -630,13 +630,13 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         mapChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                // Stop the countdown once it reaches zero or runs past it (e.g. "-00:01")
-                if(chronometer.getText().toString().equals("00:00") || chronometer.getText().toString().length() == 6){
+                // Stop once the deadline (the base) is reached; before it the display counts up
+                // through negative values such as "-03:00".
+                if(SystemClock.elapsedRealtime() >= chronometer.getBase()){
                     // Stopping first ends further ticks, so the completion below runs once per
                     // countdown rather than on every following second.
                     mapChronometer.stop();
-                    // Resets the display so an overshoot such as "-00:01" (6 characters, against 5
-                    // in "00:00") is never left on screen.
+                    // Resets the display so a tick past the deadline is never left on screen.
                     mapChronometer.setText("00:00");
 
                     // When the trip has not ended, the timer only stops and the status is left

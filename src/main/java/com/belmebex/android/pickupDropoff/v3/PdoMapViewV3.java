@@ -3723,6 +3723,7 @@ public class PdoMapViewV3 extends FragmentActivity
         {
             pdoOfflineActionHolderV3Db = new PdoOfflineActionHolderV3Db();
             pdoOfflineActionHolderV3Db.setEventUUID(pdoEvent.getEventUUID());
+            pdoOfflineActionHolderV3Db.setDealerUUID(dealerAssociateLiteMobileDb.dealer.getTarget().getUuid());
             pdoOfflineActionHolderV3Db.pickupDeliveryOfflineActionV3Db.add(pickupDeliveryOfflineActionV3);
 
             pdoOfflineActionHolderV3DbBox.put(pdoOfflineActionHolderV3Db);
