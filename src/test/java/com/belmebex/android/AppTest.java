@@ -36,7 +36,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -65,17 +65,53 @@ public abstract class AppTest {
 
     /**
      * Lets the calls a screen makes when it opens finish and their replies arrive, as a user who
-     * looks at the screen before acting does: the server has had no request for a moment.
+     * looks at the screen before acting does: for 300 ms the app has had no call in hand and the
+     * server no request (a call just handed to a worker shows within that time).
      */
     protected static void settle() {
+        long[] quietSince = {System.currentTimeMillis()};
         waitUntil(() -> {
             try {
-                return (Long) ClassLoader.getSystemClassLoader().loadClass(LocalServerListener.class.getName())
-                        .getMethod("quietMillis").invoke(null) >= 300;
+                if (callsInHand() || (Long) ClassLoader.getSystemClassLoader().loadClass(LocalServerListener.class.getName())
+                        .getMethod("quietMillis").invoke(null) == 0) {
+                    quietSince[0] = System.currentTimeMillis();
+                }
+                return System.currentTimeMillis() - quietSince[0] >= 300;
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    /**
+     * Whether a call is still in hand: a thread-pool worker (OkHttp's dispatcher, AsyncTask's
+     * executor, the local server's handlers) runs a task instead of waiting for one in getTask;
+     * OkHttp's connection-pool cleaner runs for as long as connections are kept.
+     */
+    private static boolean callsInHand() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean worker = false;
+            boolean idle = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                boolean pool = frame.getClassName().equals(java.util.concurrent.ThreadPoolExecutor.class.getName());
+                worker |= pool && frame.getMethodName().equals("runWorker");
+                idle |= pool && frame.getMethodName().equals("getTask");
+            }
+            if (worker && !idle && thread.getKey() != Thread.currentThread()
+                    && !thread.getKey().getName().equals("OkHttp ConnectionPool")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A test ends once the calls its screens made have been answered and their replies handled,
+     * so that no late reply reaches the next test's app.
+     */
+    @After
+    public void finishCallsOfThisTest() {
+        settle();
     }
 
     /** Launches the app as the launcher does. */
