@@ -716,10 +716,10 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
                                 // rebuilds uploadItemsList and afterwards position may point at a
                                 // different item.
                                 String url = uploadItemsList.get(position).getLocalFileUrl();
+                                logFirebaseEvent(uploadItemsList.get(position),"DELETE");
                                 updateSharedPref(observer.getId(), position, true);
                                 deletehotspotImage(url);
                                 progressHolder.setVisibility(View.GONE);
-                                logFirebaseEvent(uploadItemsList.get(position),"DELETE");
                             } else {
                                 progressHolder.setVisibility(View.GONE);
                                 Toast.makeText(InspectionUploadTrackerV3.this, "Unable to delete item", Toast.LENGTH_SHORT).show();

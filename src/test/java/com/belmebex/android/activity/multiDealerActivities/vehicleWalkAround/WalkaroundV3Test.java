@@ -285,5 +285,13 @@ public class WalkaroundV3Test extends AppTest {
                 android.net.NetworkInfo.State.CONNECTED));
         assertTrue(Shadows.shadowOf(tracker).clickMenuItem(R.id.uploadAll));
         assertNotEquals(tracker.getString(R.string.noWifi), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Deleting the photo (offered once its upload failed; S3 transfers don't run here) removes
+        // it at the server and from the list, without an error.
+        waitUntil(() -> com.belmebex.android.MyApplication.getInstance().getBoxStore()
+                .boxFor(com.belmebex.android.model.WalkaroundData.class).getAll().get(0).getActualInspectionID() != null);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.deleteBtn).performClick();
+        waitUntil(() -> items.getAdapter().getCount() == 1);
+        assertNotEquals("Unable to delete item", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
