@@ -46,6 +46,7 @@ import timber.log.Timber;
  * Form for creating a customer with first and last name, up to four phones and up to four emails.
  * On success it opens the trip or vehicle screen. Each phone/email row is the same index across
  * the row, label, body and divider arrays.
+ * CustomerCreationV3 overrides the create call and the screens opened after it for a multi-dealer dealer.
  */
 public class CustomerCreation extends AppCompatActivity {
 
@@ -446,7 +447,7 @@ public class CustomerCreation extends AppCompatActivity {
 	}
 
 	private void createNewCustomer(SetCustomerRequest body) {
-		vehicleInspectionService.createNewCustomer(body).enqueue(new Callback<CustomerCreationResponse>() {
+		createNewCustomerCall(body).enqueue(new Callback<CustomerCreationResponse>() {
 			@Override
 			public void onResponse(Call<CustomerCreationResponse> call, Response<CustomerCreationResponse> response) {
 				// The save button is re-enabled on every outcome: success, error status here, or
@@ -464,14 +465,14 @@ public class CustomerCreation extends AppCompatActivity {
 					matchingCustomer.setCustomer(customer);
 					//Go to customer search vehicle activity...
 					if(fromPdo){
-						Intent pdoIntent=new Intent(CustomerCreation.this,PdoCreateTrip.class);
+						Intent pdoIntent=nextScreenIntent(PdoCreateTrip.class);
 						pdoIntent.putExtra("matchingCustomer",matchingCustomer);
 						startActivity(pdoIntent);
 						// Only the trip path finishes this screen; on the other path back returns
 						// here with the filled form.
 						finish();
 					}else{
-						Intent intent = new Intent(CustomerCreation.this,CustomerVehicleActivity.class);
+						Intent intent = nextScreenIntent(CustomerVehicleActivity.class);
 						intent.putExtra("matchingCustomer", matchingCustomer);
 						intent.putExtra("isAssignToCustomer", false);
 						intent.putExtra("vin","");
@@ -499,6 +500,21 @@ public class CustomerCreation extends AppCompatActivity {
 				Toast.makeText(CustomerCreation.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	/**
+	 * The create call; CustomerCreationV3 sends it with its dealer's session.
+	 */
+	protected Call<CustomerCreationResponse> createNewCustomerCall(SetCustomerRequest body) {
+		return vehicleInspectionService.createNewCustomer(body);
+	}
+
+	/**
+	 * The intent for the screen opened after a customer is created (PdoCreateTrip or
+	 * CustomerVehicleActivity); CustomerCreationV3 opens their multi-dealer twins.
+	 */
+	protected Intent nextScreenIntent(Class<?> screen) {
+		return new Intent(this, screen);
 	}
 
 	/**
