@@ -1,11 +1,15 @@
 package com.belmebex.android;
 
+import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.VehicleInspectionV3_MembersInjector;
 import com.belmebex.android.services.VehicleInspectionService;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
+/**
+ * Sets the vehicleInspectionService that VehicleInspection inherits, through VehicleInspectionV3's injector.
+ */
 public final class VehicleInspection_MembersInjector implements MembersInjector<VehicleInspection> {
   private final Provider<VehicleInspectionService> vehicleInspectionServiceProvider;
 
@@ -24,11 +28,11 @@ public final class VehicleInspection_MembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vehicleInspectionService = vehicleInspectionServiceProvider.get();
+    VehicleInspectionV3_MembersInjector.injectVehicleInspectionService(instance, vehicleInspectionServiceProvider);
   }
 
   public static void injectVehicleInspectionService(VehicleInspection instance,
       Provider<VehicleInspectionService> vehicleInspectionServiceProvider) {
-    instance.vehicleInspectionService = vehicleInspectionServiceProvider.get();
+    VehicleInspectionV3_MembersInjector.injectVehicleInspectionService(instance, vehicleInspectionServiceProvider);
   }
 }

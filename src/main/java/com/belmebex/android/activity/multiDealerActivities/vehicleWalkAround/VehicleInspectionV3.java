@@ -75,6 +75,8 @@ import timber.log.Timber;
  * Fragment that starts a vehicle walkaround. The user picks a dealer, may enter mileage and hang
  * tag, then scans the VIN, skips the VIN scan or skips the customer scan. It also shows the
  * pending-inspection count and triggers offline syncing.
+ * VehicleInspection, the classic home, extends it with its own layout, no dealer choice, the classic
+ * twins of the screens started here and the classic post-processing endpoints.
  */
 public class VehicleInspectionV3 extends Fragment implements View.OnClickListener {
 	private List<DealerAssociateLiteMobileDb> dAList;
@@ -88,7 +90,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 	private String title;
 	private FirebaseAnalytics mFirebaseAnalytics;
 	@Inject
-	VehicleInspectionService vehicleInspectionService;
+	protected VehicleInspectionService vehicleInspectionService;
 	private TransferUtility transferUtility;
 	private int itemCount, pendingCount;
 	private int counter = 0;
@@ -106,7 +108,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 		// The fragment's arguments must carry a "title" string for the action bar.
 		title=getArguments().getString("title");
 		((NavBarActivity)getActivity()).getSupportActionBar().setTitle(title);
-		View v=inflater.inflate(R.layout.fragment_vehicle_inspection_v3,vg,false);
+		View v=inflater.inflate(getLayoutId(),vg,false);
 		// Injection must happen before vehicleInspectionService is used by the post-processing
 		// calls.
 		MyApplication.get(getActivity()).getAppComponent().inject(this);
@@ -145,6 +147,10 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 			Timber.i(e);
 		}
 		return v;
+	}
+
+	protected int getLayoutId() {
+		return R.layout.fragment_vehicle_inspection_v3;
 	}
 
 	@Override
@@ -515,7 +521,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 	}
 
 	// 21: scan VIN, 22: skip VIN scan, 23: skip customer scan
-	private void dealerSelected(int buttonType) {
+	protected void dealerSelected(int buttonType) {
 		switch (buttonType){
 			case 21:
 				grabMileageHangTag();
@@ -559,7 +565,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private void showDealerList(final int buttonType) {
+	protected void showDealerList(final int buttonType) {
 		// With exactly one dealer, it is selected without showing the dialog. With an empty list,
 		// a no-access toast is shown and nothing starts.
 		if(dAList!= null && dAList.size() == 1){
@@ -603,7 +609,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 	 * inspection, filtered to the department UUIDs of this dealer's associate. The response does
 	 * not change local state.
 	 */
-	private void processImageVideoOverlap(String inspectionUUID, final String dealerUUID) {
+	protected void processImageVideoOverlap(String inspectionUUID, final String dealerUUID) {
 		Bundle bundle = AnalyticsHelper.getInstance().getBundle();
 		bundle.putString("inspection_uuid", inspectionUUID);
 		mFirebaseAnalytics.logEvent("inspection_post_processing", bundle);
@@ -633,7 +639,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 	 * This is the same sequence as processImageVideoOverlap, but it uses the loaner-vehicle
 	 * endpoint.
 	 */
-	private void processImageVideoLoanerOverlap(String inspectionUUID, final String dealerUUID) {
+	protected void processImageVideoLoanerOverlap(String inspectionUUID, final String dealerUUID) {
 		Bundle bundle = AnalyticsHelper.getInstance().getBundle();
 		bundle.putString("inspection_uuid", inspectionUUID);
 		mFirebaseAnalytics.logEvent("inspection_post_processing", bundle);
