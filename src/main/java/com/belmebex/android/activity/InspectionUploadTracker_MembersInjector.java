@@ -1,5 +1,6 @@
 package com.belmebex.android.activity;
 
+import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.InspectionUploadTrackerV3_MembersInjector;
 import com.belmebex.android.services.VehicleInspectionService;
 
 import dagger.MembersInjector;
@@ -25,7 +26,7 @@ public final class InspectionUploadTracker_MembersInjector implements MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vehicleInspectionService = vehicleInspectionServiceProvider.get();
+    InspectionUploadTrackerV3_MembersInjector.injectVehicleInspectionService(instance, vehicleInspectionServiceProvider);
   }
 
   /**
@@ -33,6 +34,6 @@ public final class InspectionUploadTracker_MembersInjector implements MembersInj
    */
   public static void injectVehicleInspectionService(InspectionUploadTracker instance,
       Provider<VehicleInspectionService> vehicleInspectionServiceProvider) {
-    instance.vehicleInspectionService = vehicleInspectionServiceProvider.get();
+    InspectionUploadTrackerV3_MembersInjector.injectVehicleInspectionService(instance, vehicleInspectionServiceProvider);
   }
 }

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -33,6 +34,7 @@ import com.belmebex.android.dbModels.LocalFileUrlDb;
 import com.belmebex.android.dbModels.UuidToAwsIdDb;
 import com.belmebex.android.dbModels.VisualHotspotDb;
 import com.belmebex.android.dbModels.multiDealerModels.DealerAssociateLiteMobileDb;
+import com.belmebex.android.exception.NoSessionFoundException;
 import com.belmebex.android.model.InspectionUnitHolder;
 import com.belmebex.android.model.UploadItemHolder;
 import com.belmebex.android.model.WalkaroundData;
@@ -69,9 +71,11 @@ import timber.log.Timber;
 /**
  * Screen for one walkaround's uploads. It lists the video and attachments, tracks their S3
  * transfers, and lets the user upload, pause, resume, cancel or delete each item.
+ * InspectionUploadTracker, the classic screen, extends it with its own layout and row adapter, the
+ * session dealer's bucket and upload metadata, and the classic delete endpoints.
  */
 public class InspectionUploadTrackerV3 extends AppCompatActivity {
-    UploadItemListAdapterV3 uploadItemListAdapter;
+    BaseAdapter uploadItemListAdapter;
     InspectionUnitHolder inspectionUnitHolder;
     private String dealerUUID = "";
     UploadItemHolder uploadItemHolder;
@@ -79,10 +83,10 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
     ListView uploadItemList;
     File MY_FILE;
     String OBJECT_KEY;
-    String MY_BUCKET_NEW;
+    protected String MY_BUCKET_NEW;
     String[] finale;
-    String AWS_PREFIX_DSO_VALUE = "";
-    private boolean aws_bucket_prefix_present = false;
+    protected String AWS_PREFIX_DSO_VALUE = "";
+    protected boolean aws_bucket_prefix_present = false;
     InspectionUnitHolder inspectionData;
     TransferUtility transferUtility;
     List<UploadItemHolder> uploadItemsList = new ArrayList<>();
@@ -93,12 +97,12 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     private DealerAssociateLiteMobileDb dealerAssociateLiteMobileDb;
     @Inject
-    VehicleInspectionService vehicleInspectionService;
+    protected VehicleInspectionService vehicleInspectionService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inspection_upload_tracker_v3);
+        setContentView(getLayoutId());
         MyApplication.get(this).getAppComponent().inject(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.uploadStatustoolBar);
         setSupportActionBar(toolbar);
@@ -124,8 +128,7 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
 
         uploadItemList = (ListView) findViewById(R.id.uploadItemList);
         generateUploadList(inspectionData);
-        uploadItemListAdapter = new UploadItemListAdapterV3(this);
-        uploadItemListAdapter.setUploadItemsList(uploadItemsList);
+        uploadItemListAdapter = newUploadItemListAdapter(uploadItemsList);
         uploadItemList.setAdapter(uploadItemListAdapter);
         uploadItemListAdapter.notifyDataSetChanged();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -155,13 +158,34 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    protected int getLayoutId() {
+        return R.layout.activity_inspection_upload_tracker_v3;
+    }
+
+    protected BaseAdapter newUploadItemListAdapter(List<UploadItemHolder> items) {
+        UploadItemListAdapterV3 adapter = new UploadItemListAdapterV3(this);
+        adapter.setUploadItemsList(items);
+        return adapter;
+    }
+
+    /**
+     * The dealer id and name sent with each upload: those of this dealer's associate.
+     */
+    protected String getDealerId() throws NoSessionFoundException {
+        return dealerAssociateLiteMobileDb.dealer.getTarget().getmId();
+    }
+
+    protected String getDealerName() throws NoSessionFoundException {
+        return dealerAssociateLiteMobileDb.dealer.getTarget().getName();
+    }
+
     /**
      * Chooses the bucket in this order: if the prefix option is non-blank, use the prefix bucket
      * for the domain and set aws_bucket_prefix_present; otherwise, if the per-dealer option is set
      * and s3.bucket.name is non-blank, use that name; otherwise use the default for the domain.
      * uploadToAws reads aws_bucket_prefix_present when building object keys.
      */
-    private void getBucketName(String dealerUUID) {
+    protected void getBucketName(String dealerUUID) {
         DealerAssociateLiteMobileDb dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(dealerUUID);
         URI uri = null;
         try {
@@ -420,8 +444,8 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
 
                 Map<String, String> userMetaData = new HashMap<>();
                 MyApplication.get(this).getSession();
-                userMetaData.put("dealer_id", dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
-                userMetaData.put("dealer_name", Utils.removeSpecialChars(dealerAssociateLiteMobileDb.dealer.getTarget().getName()));
+                userMetaData.put("dealer_id", getDealerId());
+                userMetaData.put("dealer_name", Utils.removeSpecialChars(getDealerName()));
                 userMetaData.put("date_time", dateTime);
                 if (imageType.isEmpty()) {
                     userMetaData.put("hotspot_info", hotspotNumber);
@@ -434,8 +458,8 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
                 // rather than the capture time, and the inspection category.
                 if (imageType.equalsIgnoreCase("Video")) {
                     userMetaData.clear();
-                    userMetaData.put("dealer_id", dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
-                    userMetaData.put("dealer_name", Utils.removeSpecialChars(dealerAssociateLiteMobileDb.dealer.getTarget().getName()));
+                    userMetaData.put("dealer_id", getDealerId());
+                    userMetaData.put("dealer_name", Utils.removeSpecialChars(getDealerName()));
                     userMetaData.put("date_time", DateUtils.getInspectionDateFormat(DateUtils.getLocalDateFromISODate(getTime())));
                     if (isTechnicianInspection) {
                         userMetaData.put("inspection_category", "TECHNICIAN");
@@ -690,7 +714,7 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
         deleteHotspotMeta(inspectionUUIDAndOfflineID, uploadItemsList.get(position).getUUID(), position, inspectionData.getInspectionType(), walkaroundDataDb.getDealerUUID());
     }
 
-    private void deleteHotspotMeta(String inspectionUUIDAndOfflineID, String hotspotUUID, int position, String inspectionType, String dealerUUID) {
+    protected void deleteHotspotMeta(String inspectionUUIDAndOfflineID, String hotspotUUID, int position, String inspectionType, String dealerUUID) {
         // Offline inspections exist only on the device, so they are deleted locally at once.
         // Server inspections are deleted locally only after the server reports the update.
         if (inspectionUUIDAndOfflineID.startsWith("offlineInspection_")) {
@@ -766,6 +790,16 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
                 });
             }
         }
+    }
+
+    /**
+     * Removes a photo the server has deleted from the device and from the list.
+     */
+    protected void removeDeletedItem(int position) {
+        String url = uploadItemsList.get(position).getLocalFileUrl();
+        updateSharedPref(observer.getId(), position, true);
+        deletehotspotImage(url);
+        progressHolder.setVisibility(View.GONE);
     }
 
     private void deletehotspotImage(String url) {
