@@ -74,6 +74,7 @@ import timber.log.Timber;
  * addCustVehicle decodes the VIN and attaches it to the customer passed in. Otherwise it searches
  * customers by VIN. When offline, the non-PDO paths open CameraActivity with skipCustomer and a
  * Vehicle that holds only the VIN.
+ * VinScanNativeV3 extends it for a multi-dealer dealer: its server calls and the screens it starts.
  */
 public class VinScanNative extends AppCompatActivity  {
     BarcodeDetector barcodeDetector;
@@ -107,10 +108,11 @@ public class VinScanNative extends AppCompatActivity  {
      */
     private static final int QR_FORMAT = 256;
     private Vehicle vehicleIdentifier;
+    // Public, because the injectors of the multi-dealer scanners (another package) set them too.
     @Inject
-    VehicleInspectionService vehicleInspectionService;
+    public VehicleInspectionService vehicleInspectionService;
     @Inject
-    VehiclePickUpDropOffService vehiclePickUpDropOffService;
+    public VehiclePickUpDropOffService vehiclePickUpDropOffService;
     private MatchingCustomer pdoMatchingCustomer;
     private int PDO_SCAN = 67;
     private String mileage = "";
@@ -512,7 +514,7 @@ public class VinScanNative extends AppCompatActivity  {
 
 
 
-        searchRequest = vehiclePickUpDropOffService.getCustomerwithRoList(vin);
+        searchRequest = getCustomerSearchCall(vin);
         searchRequest.enqueue(new retrofit2.Callback<CustomerWithDealerOrderListResponse>() {
             @Override
             public void onResponse(Call<CustomerWithDealerOrderListResponse> call, Response<CustomerWithDealerOrderListResponse> response) {
@@ -838,7 +840,7 @@ public class VinScanNative extends AppCompatActivity  {
         vehicleIdentifier.setVin(vin);
         if(isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
-            vehiclePickUpDropOffService.decodeVin(vin, session.getId()).enqueue(new retrofit2.Callback<Vin>() {
+            getDecodeVinCall(vin).enqueue(new retrofit2.Callback<Vin>() {
                 @Override
                 public void onResponse(Call<Vin> call, Response<Vin> response) {
                     if (response.code() == HttpURLConnection.HTTP_OK) {
@@ -882,7 +884,7 @@ public class VinScanNative extends AppCompatActivity  {
      * this method.
      */
     public void attachVehicleToCustomer(final Vehicle vehicleIdentifier){
-        vehiclePickUpDropOffService.attachVehicleToCustomer(vehicleIdentifier, customer.getCustomer().getCustomerId()).enqueue(new retrofit2.Callback<ResponseBody>() {
+        getAttachVehicleCall(vehicleIdentifier, customer.getCustomer().getCustomerId()).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.code()==HttpURLConnection.HTTP_OK) {
@@ -905,6 +907,22 @@ public class VinScanNative extends AppCompatActivity  {
                 Toast.makeText(VinScanNative.this, getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The server calls of the customer search, the VIN decoding and the vehicle attachment;
+     * VinScanNativeV3 sends them with its dealer's session.
+     */
+    protected Call<CustomerWithDealerOrderListResponse> getCustomerSearchCall(String vin) {
+        return vehiclePickUpDropOffService.getCustomerwithRoList(vin);
+    }
+
+    protected Call<Vin> getDecodeVinCall(String vin) {
+        return vehiclePickUpDropOffService.decodeVin(vin, session.getId());
+    }
+
+    protected Call<ResponseBody> getAttachVehicleCall(Vehicle vehicle, String customerId) {
+        return vehiclePickUpDropOffService.attachVehicleToCustomer(vehicle, customerId);
     }
 
     /**
