@@ -11,6 +11,7 @@ import com.belmebex.android.activity.VehicleCustomerSearch;
 import com.belmebex.android.activity.multiDealerActivities.CustomerCreationV3;
 import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.CustomerVehicleActivityV3;
 import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.VehicleCustomerSearchV3;
+import com.belmebex.android.activity.multiDealerActivities.vehicleWalkAround.VinScanHereV3;
 import com.belmebex.android.model.Customer;
 import com.belmebex.android.model.MatchingCustomer;
 
@@ -74,7 +75,10 @@ public class CustomerTest extends AppTest {
         assertEquals("6175550444", found.getCustomer().getPhone().get(0).getPhoneNumber());
     }
 
-    /** A customer created at the chosen dealer goes to its customer screen and is found by a later search there. */
+    /**
+     * A customer created at the chosen dealer goes to its customer screen and is found by a later
+     * search there; picking the found row (Skip VIN) opens the scanner, which goes on to her screen.
+     */
     @Test
     public void multiDealerCustomerIsCreatedAtChosenDealer() throws Exception {
         NavBarActivity main = openWalkaroundTab("morgan.lee", "Drive#2024");
@@ -91,5 +95,10 @@ public class CustomerTest extends AppTest {
         ListView results = search.findViewById(R.id.searchCustomerlistView);
         waitUntil(() -> results.getAdapter().getCount() > 0);
         assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        VinScanHereV3 scanner = next(search, VinScanHereV3.class);
+        CustomerVehicleActivityV3 picked = next(scanner, CustomerVehicleActivityV3.class);
+        assertEquals("dealer-102", picked.getIntent().getStringExtra("dealerUUID"));
+        assertEquals("Novak", ((MatchingCustomer) picked.getIntent().getSerializableExtra("matchingCustomer")).getCustomer().getLastName());
     }
 }
