@@ -2,9 +2,9 @@
  * Single-dealer (classic) walk-around endpoints of the local replacement server (see LocalServer):
  * inspections ("inspections" in seed.json) saved, listed with the app's filters and pages, listed
  * per customer, post-processed, their hotspots deleted and their report message cancelled; report
- * short links ("shortUrls") and message templates ("emailTemplates"). The customer search by VIN,
- * vehicle attach and vehicle configs the walk-around screens use are PickupRoutes' and
- * CustomerRoutes'.
+ * short links ("shortUrls") and each dealer's message templates ("emailTemplates"). The customer
+ * search by VIN, vehicle attach and vehicle configs the walk-around screens use are PickupRoutes'
+ * and CustomerRoutes'.
  * Seed inspections name their day as an offset from today ("day") and a local time ("at"); the
  * server turns them into check-in times when first read. Calls need the classic "kid" session.
  */
@@ -38,7 +38,7 @@ class WalkaroundRoutes {
         s.route("POST", "/inspection/v1(?:/loaner)?/visual/walkaround/([^/]+)/process", r -> withInspection(s.state, r, 1, WalkaroundRoutes::process));
         s.route("POST", "/rest02/api/getShortUrlForService", r -> shortUrl(s.state, r));
         s.route("GET", "/r/([^/]+)", r -> openShortUrl(s.state, r));
-        s.route("POST", "/rest02/text/emailtemplate/list", r -> withDa(s.state, r, da -> templates(s.state, r)));
+        s.route("POST", "/rest02/text/emailtemplate/list", r -> withDa(s.state, r, da -> templates(s.state, r, da)));
     }
 
     interface DaHandler {
@@ -262,11 +262,13 @@ class WalkaroundRoutes {
         return link == null ? Reply.status(404, "no such link") : Reply.status(302, "").header("Location", str(link, "url"));
     }
 
-    private static Reply templates(State st, Request r) {
+    /** The templates of the caller's dealer of the asked types. */
+    private static Reply templates(State st, Request r, JsonObject da) {
         JsonObject filters = r.json().getAsJsonObject();
         JsonArray list = new JsonArray();
         for (JsonElement e : st.list("emailTemplates")) {
-            if (listed(filters, "emailTemplateTypeNameList", str(e.getAsJsonObject(), "templateTypeName"))) {
+            if (str(e.getAsJsonObject(), "dealerId").equals(str(da, "dealerId"))
+                    && listed(filters, "emailTemplateTypeNameList", str(e.getAsJsonObject(), "templateTypeName"))) {
                 list.add(e);
             }
         }

@@ -1416,10 +1416,13 @@ public class PastInspectionsV3 extends AppCompatActivity {
      */
     public void sendReport(VehicleInspectionData visd)
     {
-        // The ids are replaced with those of the associate for the inspection's own dealer. The
-        // thread lookup then targets that dealer, and later calls keep these values.
-        departmentID= Long.valueOf(PickupDeliveryV3Utils.getDAFromDealerUUID(visd.getDealerUUID()).dealerDepartment.getTarget().getmId());
-        dealerID = Long.valueOf(PickupDeliveryV3Utils.getDAFromDealerUUID(visd.getDealerUUID()).dealer.getTarget().getmId());
+        // The associate and dealer switch to the inspection's own dealer. The short-URL call, the
+        // thread lookup, the template fetch, the session and the message extras then all use it,
+        // and later calls keep these values.
+        dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(visd.getDealerUUID());
+        dealerUUID = visd.getDealerUUID();
+        departmentID= Long.valueOf(dealerAssociateLiteMobileDb.dealerDepartment.getTarget().getmId());
+        dealerID = Long.valueOf(dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
         if(visd.getCustomerUUID()!=null && !visd.getCustomerUUID().isEmpty()) {
             // Category defaults to REGULAR. Category and UUID are kept in fields because they are
             // only added to the message screen's intent at the end of the chain.

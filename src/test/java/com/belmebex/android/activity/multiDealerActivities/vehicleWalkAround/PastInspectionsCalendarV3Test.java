@@ -11,7 +11,12 @@ import com.belmebex.android.MyApplication;
 import com.belmebex.android.NavBarActivity;
 import com.belmebex.android.R;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
@@ -63,24 +68,52 @@ public class PastInspectionsCalendarV3Test extends AppTest {
     }
 
     /**
-     * A walk-around's report goes to its customer's conversation at the inspection's dealer: the
-     * message screen gets the filled template with the short link, and the app now works in that
-     * associate's session.
+     * A report of an inspection at the user's other dealer (Hilltop, while the session is at
+     * Riverside) goes to its customer's conversation at that dealer: the message screen gets
+     * Hilltop's template filled with the short link, the app now works in the Hilltop associate's
+     * session, and the message sent from there reaches the customer's Hilltop thread from that
+     * associate.
      */
     @Test
     public void reportOfWalkaroundOpensCustomersConversationInItsDealersSession() throws Exception {
         PastInspectionsV3 past = openPastInspections();
-        ListView walkarounds = past.findViewById(R.id.pastWalkaroundsListView);
-        walkarounds.getAdapter().getView(0, null, walkarounds).findViewById(R.id.sendInspectionReport).performClick();
+        assertEquals("da-302", MyApplication.getInstance().getSession().getDealerUser().getDealerAssociate().getUuid());
+        ListView technician = past.findViewById(R.id.pasttechInspectionsListView);
+        waitUntil(() -> technician.getAdapter() != null && technician.getAdapter().getCount() == 1);
+        technician.getAdapter().getView(0, null, technician).findViewById(R.id.sendInspectionReport).performClick();
 
         Intent[] message = new Intent[1];
         waitUntil(() -> (message[0] = Shadows.shadowOf(past).getNextStartedActivity()) != null);
         assertEquals(MessageViewActivity.class.getName(), message[0].getComponent().getClassName());
         String report = message[0].getStringExtra("reportShortUrl");
-        assertTrue(report, report.contains("your 2003 Honda Accord") && report.contains("https://app.example/r/"));
-        assertEquals("wi-9001", message[0].getStringExtra("inspectionUUID"));
-        assertEquals("cust-501", message[0].getStringExtra("custUUID"));
+        assertTrue(report, report.startsWith("Hello from Hilltop Auto!") && report.contains("your 2009 Toyota Prius")
+                && report.contains("https://app.example/r/"));
+        assertEquals("wi-9002", message[0].getStringExtra("inspectionUUID"));
+        assertEquals("cust-503", message[0].getStringExtra("custUUID"));
+        assertEquals("dealer-102", message[0].getStringExtra("dealerUUID"));
         assertTrue(message[0].getBooleanExtra("pdoV3", false));
-        assertEquals("da-302", MyApplication.getInstance().getSession().getDealerUser().getDealerAssociate().getUuid());
+        assertEquals("da-303", MyApplication.getInstance().getSession().getDealerUser().getDealerAssociate().getUuid());
+
+        MessageViewActivity conversation = Robolectric.buildActivity(MessageViewActivity.class, message[0]).setup().get();
+        settle();
+        conversation.findViewById(R.id.sendMessageButton).performClick();
+        JsonObject[] sent = new JsonObject[1];
+        waitUntil(() -> (sent[0] = sentMessage(report)) != null);
+        assertEquals("303", sent[0].get("associateId").getAsString());
+        assertEquals("809", sent[0].get("threadId").getAsString());
+    }
+
+    /** The message the server stored with that text, if any. */
+    private static JsonObject sentMessage(String body) {
+        try {
+            for (JsonElement m : JsonParser.parseString(serverState("messages")).getAsJsonArray()) {
+                if (body.equals(m.getAsJsonObject().get("body").getAsString())) {
+                    return m.getAsJsonObject();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
