@@ -1725,6 +1725,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 			}
 		}
 
+		final String signedInAdvisor = advisorUUID;
 		if(!advisorUUID.equalsIgnoreCase(Utils.getAssociateID(this)) && !"".equals(Utils.getAssociateID(this)) ){
 			final Box<WalkaroundData> walkaroundDataBox = MyApplication.get(this).getBoxStore().boxFor(WalkaroundData.class);
 			int count = walkaroundDataBox.getAll().size();
@@ -1744,6 +1745,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 							}
 						}
 						MultiUserUtils.clearInspectionData();
+						Utils.saveAssociateID(signedInAdvisor, NavBarActivity.this);
 
 						dialog.cancel();
 					}
@@ -1763,8 +1765,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
 				// inspections or sign out.
 				alrt.setCancelable(false);
 				alrt.show();
+				return;
 			}
 		}
 
+		// The inspections on the device are now this advisor's: the next advisor who signs in
+		// is compared with this one, and the uploader prunes only this advisor's completed ones.
+		Utils.saveAssociateID(signedInAdvisor, this);
 	}
 }

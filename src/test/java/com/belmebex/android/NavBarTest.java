@@ -88,7 +88,11 @@ public class NavBarTest extends AppTest {
         assertTrue(shown(next(webLogin, NavBarActivity.class)) instanceof ThreadViewFragment);
     }
 
-    /** Pending inspections are confirmed first; then the server sessions end and the stores are emptied. */
+    /**
+     * Pending inspections are confirmed first; then the server sessions end and the stores are
+     * emptied. The next advisor to sign in on the device is offered to discard the earlier
+     * advisor's inspections.
+     */
     @Test
     public void signOutEndsSessionsAndClearsStores() throws Exception {
         NavBarActivity nav = signIn("alex.carter", "Service#2024");
@@ -105,9 +109,11 @@ public class NavBarTest extends AppTest {
         assertEquals("", pref("sessionJSON"));
         waitUntil(() -> !serverKnows(kid));
 
-        app().getBoxStore().boxFor(WalkaroundData.class).removeAll();
         signInOnWebPage(webLogin, "morgan.lee", "Drive#2024");
         nav = next(webLogin, NavBarActivity.class);
+        assertEquals(app().getString(R.string.looseInspectionsOtherAdv), dialogMessage());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, app().getBoxStore().boxFor(WalkaroundData.class).getAll().size());
         List<String> kids = kids();
         assertEquals(2, kids.size());
         signOut(nav);
