@@ -143,6 +143,26 @@ public abstract class AppTest {
     }
 
     /**
+     * What the S3 SDK's transfer service records once S3 has taken a transfer's file (S3 is an
+     * outside service): the transfer's state becomes COMPLETED and its listeners hear it before
+     * any other transfer completes.
+     */
+    protected static void s3TransferCompleted(int id) throws Exception {
+        String sdk = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        Class<?> dbUtil = Class.forName(sdk + "TransferDBUtil");
+        java.lang.reflect.Constructor<?> updater = Class.forName(sdk + "TransferStatusUpdater").getDeclaredConstructor(dbUtil);
+        updater.setAccessible(true);
+        java.lang.reflect.Method updateState = updater.getDeclaringClass().getDeclaredMethod("updateState", int.class,
+                com.amazonaws.mobileconnectors.s3.transferutility.TransferState.class);
+        updateState.setAccessible(true);
+        java.lang.reflect.Constructor<?> db = dbUtil.getConstructor(android.content.Context.class);
+        db.setAccessible(true);
+        updateState.invoke(updater.newInstance(db.newInstance(RuntimeEnvironment.getApplication())), id,
+                com.amazonaws.mobileconnectors.s3.transferutility.TransferState.COMPLETED);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Robolectric calls Application.onTerminate after each test (a device never does); MyApplication
      * unregisters its network receiver there, which it registers only once a session is set.
      */

@@ -234,6 +234,7 @@ public class WalkaroundTest extends AppTest {
     /**
      * Skip VIN → pick Dana → her Honda → a walk-around with one photo hotspot: stored,
      * sent to the server, its video and photo queued for S3 (the transfer is an outside service).
+     * Once S3 has both, the inspection is pruned.
      */
     @Test
     public void recordedWalkaroundIsStoredSentAndQueuedForUpload() throws Exception {
@@ -283,6 +284,13 @@ public class WalkaroundTest extends AppTest {
         ListView walkarounds = past.findViewById(R.id.pastWalkaroundsListView);
         waitUntil(() -> walkarounds.getAdapter() != null && walkarounds.getAdapter().getCount() == 2);
         assertEquals(stored.getActualInspectionID(), ((VehicleInspectionSaveData) walkarounds.getAdapter().getItem(0)).getInspectionUUID());
+
+        // S3 takes both files; the home tab opened again no longer holds the inspection.
+        for (UuidToAwsIdDb upload : stored.uuidToAwsID) {
+            s3TransferCompleted(upload.getObserverID());
+        }
+        openHome(main);
+        assertEquals(0, box.getAll().size());
     }
 
     /**

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class WalkaroundV3Test extends AppTest {
@@ -183,7 +182,8 @@ public class WalkaroundV3Test extends AppTest {
     /**
      * Skip Customer → record: start, tap the preview for a photo hotspot and name it, stop → the
      * inspection is stored with its video and photo, queued for upload, and saved at the server,
-     * which gives it its id.
+     * which gives it its id. Once S3 has both files, the record is pruned and the server
+     * post-processes the inspection.
      */
     @Test
     public void recordedWalkaroundIsStoredAndSavedAtServer() throws Exception {
@@ -201,8 +201,30 @@ public class WalkaroundV3Test extends AppTest {
         assertEquals("dealer-102", record.getDealerUUID());
         assertEquals("Dent", record.attachmentMap.get(0).getType());
         assertEquals(2, record.localFileURl.size());
+        assertEquals(2, record.uuidToAwsID.size());
         waitUntil(() -> box.get(record.getId()).getActualInspectionID() != null);
-        assertTrue(box.get(record.getId()).getActualInspectionID().startsWith("wi-"));
+        String id = box.get(record.getId()).getActualInspectionID();
+        assertTrue(id.startsWith("wi-"));
+
+        for (com.belmebex.android.dbModels.UuidToAwsIdDb upload : record.uuidToAwsID) {
+            s3TransferCompleted(upload.getObserverID());
+        }
+        waitUntil(() -> box.getAll().isEmpty());
+        waitUntil(() -> "PROCESSED".equals(serverStatus(id)));
+    }
+
+    /** The file status of the inspection of that uuid at the server. */
+    private static String serverStatus(String uuid) {
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(serverState("inspectionsV3")).getAsJsonArray()) {
+                if (uuid.equals(e.getAsJsonObject().get("inspectionUUID").getAsString())) {
+                    return e.getAsJsonObject().get("inspectionFileStatus").getAsString();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -236,13 +258,23 @@ public class WalkaroundV3Test extends AppTest {
         assertEquals(2, inspections.getAdapter().getCount());
     }
 
-    /** Records a walk-around: starts, taps the preview for one photo hotspot named "Dent", stops. */
-    static void record(CameraActivityV3 camera) {
+    /**
+     * Records a walk-around: starts (the device's recorder writes the video into the inspection's
+     * folder), taps the preview for one photo hotspot named "Dent", stops.
+     */
+    static void record(CameraActivityV3 camera) throws Exception {
         android.view.SurfaceView preview = camera.findViewById(R.id.cameraPreview);
         for (android.view.SurfaceHolder.Callback callback : Shadows.shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
         camera.findViewById(R.id.recordBtn).performClick();
+        for (java.io.File folder : new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), "mK Inspection").listFiles()) {
+            java.io.File video = new java.io.File(folder, "walkaround.mp4");
+            if (!video.exists()) {
+                java.nio.file.Files.write(video.toPath(), new byte[2048]);
+            }
+        }
         long t = android.os.SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 120, 80, 0));
         preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 120, 80, 0));
@@ -254,8 +286,8 @@ public class WalkaroundV3Test extends AppTest {
 
     /**
      * A new recording is listed by Past Inspections as currently uploading; its tracker shows the
-     * video and the photo (S3 can't be reached here, so their transfers fail); with Wi-Fi-only
-     * uploads set (as Settings stores it) and the phone on mobile data, "upload all" refuses.
+     * video and the photo waiting for S3; with Wi-Fi-only uploads set (as Settings stores it) and
+     * the phone on mobile data, "upload all" refuses; on Wi-Fi it has nothing to refuse.
      */
     @Test
     public void trackerListsUploadsAndWifiOnlyRefusesUploadOffWifi() throws Exception {
@@ -283,7 +315,8 @@ public class WalkaroundV3Test extends AppTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         assertTrue(Shadows.shadowOf(tracker).clickMenuItem(R.id.uploadAll));
-        assertNotEquals(tracker.getString(R.string.noWifi), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 }
