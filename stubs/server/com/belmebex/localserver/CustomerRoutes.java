@@ -21,7 +21,7 @@ import java.util.Set;
 class CustomerRoutes {
 
     /** Model-year letters of a VIN's 10th character, from 2010 on (I, O, Q, U, Z and 0 are not used). */
-    private static final String YEAR_CODES = "ABCDEFGHJKLMNPRSTVWXY123456789";
+    static final String YEAR_CODES = "ABCDEFGHJKLMNPRSTVWXY123456789";
 
     static void register(LocalServer s) {
         s.route("GET", "/rest02/inspection/v1/customer_with_ro/list", r -> searchAtSessionDealer(s.state, r));

@@ -2,9 +2,10 @@
  * Classic (single dealer) Pickup & Delivery endpoints of the local replacement server (see
  * LocalServer): the day trip list, trip look-up, create, update, cancel, the drivers' ride actions
  * (online and queued offline), signature and vehicle updates, customers, addresses, drivers,
- * loaners, the signature file upload, and the Google Directions/Geocoding stand-ins the trip
- * screens call on maps.googleapis.com. Trips live in the seed list "trips"; their times are seeded
- * as "today HH:mm" or "yesterday HH:mm" (local time) and turned into ISO times when first read.
+ * loaners (listed, and added by VIN), the signature file upload, and the Google
+ * Directions/Geocoding stand-ins the trip screens call on maps.googleapis.com. Trips live in the
+ * seed list "trips"; their times are seeded as "today HH:mm" or "yesterday HH:mm" (local time) and
+ * turned into ISO times when first read.
  */
 package com.belmebex.localserver;
 
@@ -41,6 +42,7 @@ class PickupRoutes {
         s.route("GET", PD + "/driver/list", r -> withMe(s, r, me -> drivers(s.state, me)));
         s.route("POST", PD + "/loaner/list", r -> withMe(s, r, me -> loaners(s.state, me, r)));
         s.route("GET", PD + "/loaner/([^/]+)", r -> withMe(s, r, me -> oneLoaner(s.state, me, r.group(1))));
+        s.route("PUT", PD + "/loaner/create/([^/]+)", r -> withMe(s, r, me -> createLoaner(s.state, me, r.group(1))));
         s.route("GET", PD + "/customer/lastSA", r -> withMe(s, r, me -> lastAdvisor(s.state, me, r.query.get("customerUUID"))));
         s.route("GET", PD + "/userIdentifier/([^/]+)/trip/([^/]+)/report", r -> withMe(s, r, me -> report(s.state, r.group(1), r.group(2))));
         s.route("POST", PD + "/call/from/driver/to/(customer|sa/for/ride/[^/]+|pdm/for/ride/[^/]+)", r -> withMe(s, r, me -> call(s.state, me, r)));
@@ -516,6 +518,33 @@ class PickupRoutes {
         JsonObject response = new JsonObject();
         response.add("loanerList", list);
         return Reply.json(response);
+    }
+
+    /**
+     * A new loaner of the associate's dealer from a VIN alone: available, with the model year its
+     * VIN gives; a VIN the dealer already has as a loaner is refused.
+     */
+    private static Reply createLoaner(State st, JsonObject me, String vin) {
+        vin = vin.trim().toUpperCase(Locale.US);
+        if (vin.length() != 17) {
+            return Reply.status(400, "not a VIN");
+        }
+        for (JsonElement e : st.list("loaners")) {
+            if (vin.equals(str(e.getAsJsonObject(), "vin")) && e.getAsJsonObject().get("dealerId").equals(me.get("dealerId"))) {
+                return Reply.status(409, "loaner exists");
+            }
+        }
+        String id = String.valueOf(CustomerRoutes.nextId(st.list("loaners")));
+        JsonObject loaner = new JsonObject();
+        loaner.addProperty("id", id);
+        loaner.addProperty("uuid", "loaner-" + id);
+        loaner.add("dealerId", me.get("dealerId"));
+        loaner.addProperty("vin", vin);
+        int code = CustomerRoutes.YEAR_CODES.indexOf(vin.charAt(9));
+        loaner.addProperty("year", code >= 0 ? String.valueOf(2010 + code) : "");
+        loaner.addProperty("available", true);
+        st.list("loaners").add(loaner);
+        return Reply.status(200, "");
     }
 
     private static String loanerStatus(State st, JsonObject loaner) {

@@ -2,11 +2,15 @@ package com.belmebex.android.pickupDropoff;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.belmebex.android.R;
+import com.belmebex.android.activity.VinScanNative;
+import com.belmebex.android.model.LoanerVehicleResponse;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -19,8 +23,9 @@ import static org.junit.Assert.assertEquals;
 public class PdoLoanerSearchTest extends PdoTestBase {
 
     /**
-     * Details → loaner → the dealer's free and reserved loaners, searched by text → picked. A vehicle
-     * pickup with a loaner and one driver needs "loaner required"; with it ticked the loaner is saved.
+     * Details → loaner → the dealer's free and reserved loaners; a loaner added by its typed VIN is
+     * listed with them; searched by text → picked. A vehicle pickup with a loaner and one driver
+     * needs "loaner required"; with it ticked the loaner is saved.
      */
     @Test
     public void pickedLoanerIsSavedOnTrip() throws Exception {
@@ -28,6 +33,16 @@ public class PdoLoanerSearchTest extends PdoTestBase {
         PdoLoanerSearch search = openSearch(details);
         ListView list = search.findViewById(R.id.loanerSearchResultListView);
         waitUntil(() -> list.getAdapter().getCount() == 2);
+        search.findViewById(R.id.createLoaner).performClick();
+        VinScanNative scanner = next(search, VinScanNative.class);
+        EditText vin = scanner.findViewById(R.id.scan_info);
+        vin.setText("1FTEW1EP5JKD12345");
+        vin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(scanner::isFinishing);
+        ShadowActivity.IntentForResult add = Shadows.shadowOf(search).getNextStartedActivityForResult();
+        Shadows.shadowOf(search).receiveResult(add.intent, Shadows.shadowOf(scanner).getResultCode(), Shadows.shadowOf(scanner).getResultIntent());
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("1FTEW1EP5JKD12345", ((LoanerVehicleResponse) list.getAdapter().getItem(2)).getVin());
         ((SearchView) search.findViewById(R.id.loanerSearchView)).setQuery("corolla", false);
         waitUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
