@@ -101,6 +101,9 @@ public class PastInspectionsCalendarV3Test extends AppTest {
         waitUntil(() -> (sent[0] = sentMessage(report)) != null);
         assertEquals("303", sent[0].get("associateId").getAsString());
         assertEquals("809", sent[0].get("threadId").getAsString());
+        ListView thread = conversation.getListView();
+        waitUntil(() -> thread.getAdapter().getCount() > 0
+                && report.equals(((com.belmebex.android.model.MessageViewData) thread.getAdapter().getItem(0)).getMessageBody()));
     }
 
     /** The message the server stored with that text, if any. */
