@@ -42,6 +42,7 @@ public class InspectionProcessor extends AsyncTask<String, Void, Void> {
 
             urlConnection.setRequestProperty("Cookie", "kid=" + kid);
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             List<NameValuePair> nameValuePairs = new ArrayList<>();
 
             OutputStream os = urlConnection.getOutputStream();
