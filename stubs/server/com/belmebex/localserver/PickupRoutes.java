@@ -117,7 +117,8 @@ class PickupRoutes {
     /**
      * Stores the posted trip over the stored one. Sub-trips sent by the client (vehicle selection)
      * are kept; a trip sent without them keeps its legs unless its drivers changed, in which case
-     * the legs are built again for the new drivers.
+     * the legs are built again for the new drivers. A new start time sent without a must-start-by
+     * gets the start less the dealer's buffer.
      */
     private static Reply updateTrip(State st, JsonObject me, Request r) {
         JsonObject trip = trip(st, me, r.group(1));
@@ -137,7 +138,7 @@ class PickupRoutes {
         }
         trip.add("updatedByDealerAssociateUuid", me.get("uuid"));
         fillAdvisorName(st, trip);
-        if (!java.util.Objects.equals(str(before, "startTime"), str(trip, "startTime"))) {
+        if (!posted.has("mustStartBy") && !java.util.Objects.equals(str(before, "startTime"), str(trip, "startTime"))) {
             trip.addProperty("mustStartBy", mustStartBy(st, me, str(trip, "startTime")));
         }
         return saved(trip);

@@ -91,12 +91,14 @@ class PickupV3Routes {
                 t.addProperty("appointmentTime", iso(at));
                 t.addProperty("createdDate", iso(new Date(at.getTime() - 86400000L)));
             }
-            mustStartBy(st, t);
+            if (!t.has("mustStartBy")) {
+                mustStartBy(st, t);
+            }
         }
         return trips;
     }
 
-    /** The driver must start the dealer's start-time buffer (minutes) before the appointment. */
+    /** Unless the app set it, the driver must start the dealer's start-time buffer (minutes) before the appointment. */
     private static void mustStartBy(State st, JsonObject t) {
         String at = str(t, "appointmentTime");
         JsonObject dealer = st.find("dealers", "uuid", str(t, "dealerUUID"));

@@ -1,5 +1,7 @@
 package com.belmebex.android.pickupDropoff;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -9,16 +11,26 @@ import android.widget.TextView;
 import com.belmebex.android.NavBarActivity;
 import com.belmebex.android.R;
 import com.belmebex.android.model.PickUpDropOffEvent;
+import com.belmebex.android.utils.DateUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 
 public class PdoTripDetailsTest extends PdoTestBase {
 
-    /** Row tap opens the trip; choosing driver 1 turns "Start" into "Update", which stores the trip as assigned to that driver. */
+    /**
+     * Row tap opens the trip; choosing driver 1 and a new date/time turns "Start" into "Update", which stores the trip as
+     * assigned to that driver at that time, leaving by the time less the dealer's 30-minute buffer and the 147 s the
+     * server's directions give for the trip's route.
+     */
     @Test
     public void assignDriverInDetailsIsSavedAndListed() throws Exception {
         NavBarActivity main = signIn();
@@ -30,6 +42,19 @@ public class PdoTripDetailsTest extends PdoTestBase {
         details.findViewById(R.id.editDriver1).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         chooseItem((AlertDialog) ShadowDialog.getLatestDialog(), "Alex Carter");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        details.findViewById(R.id.editDateTime).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 15);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
+        String leaveByBefore = leaveBy.getText().toString();
+        waitUntil(() -> !leaveBy.getText().toString().equals(leaveByBefore));
         Button start = details.findViewById(R.id.startTripBtn);
         assertEquals(details.getString(R.string.pdo_updateEvent), start.getText().toString());
         start.performClick();
@@ -39,7 +64,14 @@ public class PdoTripDetailsTest extends PdoTestBase {
         details.finish();
         trips.onResume();
         waitUntil(() -> shownTrips(trips) != null);
+        trips.getView().findViewById(R.id.next_date_btn).performClick();
+        waitUntil(() -> shownTrips(trips) != null && shownTrips(trips).contains("trip-1001"));
         PickUpDropOffEvent saved = listed(trips, "trip-1001");
+        Date startTime = DateUtils.getLocalDateFromISODate(saved.getStartTime());
+        Date mustStartBy = DateUtils.getLocalDateFromISODate(saved.getMustStartBy());
+        assertEquals("10:15", new SimpleDateFormat("HH:mm", Locale.US).format(startTime));
+        assertEquals((30 * 60 + 147) * 1000L, startTime.getTime() - mustStartBy.getTime());
+        assertEquals(new SimpleDateFormat("hh:mma MMM dd", Locale.getDefault()).format(mustStartBy), leaveBy.getText().toString());
         assertEquals("ASSIGNED", saved.getStatus());
         assertEquals("da-301", saved.getDealerAssociateUUID());
         assertEquals(2, saved.getmSubTrips().size());

@@ -81,7 +81,7 @@ public class PdoCreateTripV3Test extends PdoV3BaseTest {
     }
 
     /** What the place picker returns for the picked place. */
-    private static void pickPlace(Activity screen, int button, String address, double lat, double lon) {
+    static void pickPlace(Activity screen, int button, String address, double lat, double lon) {
         screen.findViewById(button).performClick();
         Intent picker = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent data = new Intent().putExtra(PlacePicker.EXTRA_NAME, address).putExtra(PlacePicker.EXTRA_ADDRESS, address)

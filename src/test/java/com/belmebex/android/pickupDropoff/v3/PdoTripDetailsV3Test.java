@@ -1,19 +1,35 @@
 package com.belmebex.android.pickupDropoff.v3;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.belmebex.android.R;
+import com.belmebex.android.utils.DateUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PdoTripDetailsV3Test extends PdoV3BaseTest {
 
-    /** A row opens the trip's details; ticking "licence verified" turns Start into Update, which saves the trip. */
+    /**
+     * A row opens the trip's details; ticking "licence verified", a new date/time and a new origin turn Start into Update,
+     * which saves the trip leaving by the time less the dealer's 30-minute buffer and the 398 s the server's directions
+     * give from the new origin.
+     */
     @Test
     public void detailsShowTripAndSaveAnEdit() throws Exception {
         PdoTripsV3 trips = openTrips();
@@ -23,9 +39,33 @@ public class PdoTripDetailsV3Test extends PdoV3BaseTest {
 
         Button start = details.findViewById(R.id.startTripBtn);
         ((CheckBox) details.findViewById(R.id.licenseChkBox)).setChecked(true);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        details.findViewById(R.id.editDateTime).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 15);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
+        String seeded = leaveBy.getText().toString();
+        waitUntil(() -> !leaveBy.getText().toString().equals(seeded));
+        // From the old origin the route takes 150 s, from the new one 398 s: the shown minute moves.
+        String fromOldOrigin = leaveBy.getText().toString();
+        PdoCreateTripV3Test.pickPlace(details, R.id.editOrigin, "21 Brattle St, Cambridge, MA 02138", 42.3744, -71.1203);
+        waitUntil(() -> !leaveBy.getText().toString().equals(fromOldOrigin));
         assertEquals(details.getString(R.string.pdo_updateEvent), start.getText().toString());
         start.performClick();
         waitUntil(() -> start.getText().toString().equals(details.getString(R.string.pdo_startTrip)));
-        assertTrue(serverTrip("trip-v3-1").get("customerDlVerified").getAsBoolean());
+        JsonObject saved = serverTrip("trip-v3-1");
+        assertTrue(saved.get("customerDlVerified").getAsBoolean());
+        assertEquals("21 Brattle St, Cambridge, MA 02138", saved.get("originAddress").getAsString());
+        Date appointment = DateUtils.getLocalDateFromISODate(saved.get("appointmentTime").getAsString());
+        Date mustStartBy = DateUtils.getLocalDateFromISODate(saved.get("mustStartBy").getAsString());
+        assertEquals("10:15", new SimpleDateFormat("HH:mm", Locale.US).format(appointment));
+        assertEquals((30 * 60 + 398) * 1000L, appointment.getTime() - mustStartBy.getTime());
+        assertEquals(new SimpleDateFormat("hh:mma MMM dd", Locale.getDefault()).format(mustStartBy), leaveBy.getText().toString());
     }
 }
