@@ -92,8 +92,13 @@ class PickupRoutes {
         return Reply.json(response);
     }
 
+    /** A trip of the associate's dealer; to a multi-dealer user's associate also a (V3) trip of the user's dealers. */
     private static Reply oneTrip(State st, JsonObject me, String uuid) {
         JsonObject trip = trip(st, me, uuid);
+        JsonObject user = st.user(str(me, "userUuid"));
+        if (trip == null && user.get("multiDealer").getAsBoolean()) {
+            return PickupV3Routes.asEvent(st, user, uuid);
+        }
         return trip == null ? Reply.status(404, "no trip " + uuid) : eventList(trip);
     }
 

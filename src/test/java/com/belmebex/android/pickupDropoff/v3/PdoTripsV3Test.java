@@ -61,7 +61,7 @@ public class PdoTripsV3Test extends PdoV3BaseTest {
         assertEquals("UNASSIGNED", serverTrip("trip-v3-6").get("tripStatus").getAsString());
     }
 
-    /** Cancelling from the list needs the create/delete authority at the trip's dealer. */
+    /** Cancelling from the list or from a trip's details needs the create/delete authority at the trip's dealer. */
     @Test
     public void cancelFromListNeedsDeleteAuthorityAtTheTripsDealer() throws Exception {
         PdoTripsV3 trips = openTrips();
@@ -72,6 +72,14 @@ public class PdoTripsV3Test extends PdoV3BaseTest {
         row(trips, "trip-v3-1").findViewById(R.id.pdo_deleteTrip).performClick();
         waitUntil(() -> shownTrips(trips).equals(Arrays.asList("trip-v3-2", "trip-v3-4")));
         assertEquals("CANCELLED", serverTrip("trip-v3-1").get("tripStatus").getAsString());
+
+        // From the details: "Cancel Trip" → Yes re-reads the unassigned trip's state, then cancels it.
+        PdoTripDetailsV3 details = openDetails(main, trips, "trip-v3-2");
+        details.findViewById(R.id.deleteTripBtn).performClick();
+        confirm();
+        waitUntil(details::isFinishing);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.pdo_cancelEvent)));
+        assertEquals("CANCELLED", serverTrip("trip-v3-2").get("tripStatus").getAsString());
     }
 
     private static void flip(Drawer drawer, long identifier) {
