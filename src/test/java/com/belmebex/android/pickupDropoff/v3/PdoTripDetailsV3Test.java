@@ -3,8 +3,10 @@ package com.belmebex.android.pickupDropoff.v3;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belmebex.android.R;
@@ -16,8 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +33,7 @@ public class PdoTripDetailsV3Test extends PdoV3BaseTest {
     /**
      * A row opens the trip's details; ticking "licence verified", a new date/time and a new origin turn Start into Update,
      * which saves the trip leaving by the time less the dealer's 30-minute buffer and the 398 s the server's directions
-     * give from the new origin.
+     * give from the new origin. On a Hilltop trip "Call" offers the customer (the dealer lets drivers call customers) and the staff.
      */
     @Test
     public void detailsShowTripAndSaveAnEdit() throws Exception {
@@ -67,5 +72,15 @@ public class PdoTripDetailsV3Test extends PdoV3BaseTest {
         assertEquals("10:15", new SimpleDateFormat("HH:mm", Locale.US).format(appointment));
         assertEquals((30 * 60 + 398) * 1000L, appointment.getTime() - mustStartBy.getTime());
         assertEquals(new SimpleDateFormat("hh:mma MMM dd", Locale.getDefault()).format(mustStartBy), leaveBy.getText().toString());
+
+        details.finish();
+        PdoTripDetailsV3 hilltop = openDetails(main, trips, "trip-v3-4");
+        hilltop.findViewById(R.id.callCustomerBtn).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            shown.add(options.getAdapter().getItem(i).toString());
+        }
+        assertEquals(Arrays.asList("Customer", "Dealership", hilltop.getString(R.string.pdo_managerLabel)), shown);
     }
 }
