@@ -78,6 +78,15 @@ public abstract class AppTest {
         });
     }
 
+    /**
+     * The system shows the activity's window (Robolectric keeps it hidden): its views learn it as from the
+     * window manager, so a running Chronometer ticks, then the screen's calls settle.
+     */
+    protected static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
+        settle();
+    }
+
     /** Launches the app as the launcher does. */
     protected static SplashScreenActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.belmebex.android.NavBarActivity;
@@ -50,8 +51,13 @@ public class PdoMapViewTest extends PdoTestBase {
         navigate(map, "google.navigation:q=42.3601,-71.0589&mode=d");
         map.findViewById(R.id.inboundComplete).performClick();
         waitUntil(() -> "END TRIP".equals(((Button) map.findViewById(R.id.swipe_btn)).getText().toString()));
-        // The dealer's auto-complete countdown shows (Robolectric keeps the window hidden, so it never ticks here).
+        // The dealer's 30-minute auto-complete countdown shows; it ticks once the window is shown (Robolectric keeps
+        // it hidden), and its first tick leaves the trip to the driver.
         assertEquals(View.VISIBLE, map.findViewById(R.id.autoCompleteTimer).getVisibility());
+        String status = storedTrip("trip-1002").get("status").getAsString();
+        showWindow(map);
+        assertTrue(((Chronometer) map.findViewById(R.id.mapChronometer)).getText().toString().startsWith("\u2212"));
+        assertEquals(status, storedTrip("trip-1002").get("status").getAsString());
         map.findViewById(R.id.swipe_btn).performClick();
         PdoStartTripTest.confirm();
         next(map, NavBarActivity.class);

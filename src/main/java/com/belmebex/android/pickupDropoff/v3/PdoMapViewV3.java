@@ -716,12 +716,13 @@ public class PdoMapViewV3 extends FragmentActivity
         mapChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                // Stop once the countdown reaches zero or rolls over; complete the trip if it has ended
-                if(chronometer.getText().toString().equals("00:00") || chronometer.getText().toString().length() == 6) {
+                // Stop once the deadline (the base) is reached, before it the display counts up through
+                // negative values such as "-30:00"; complete the trip if it has ended
+                if(SystemClock.elapsedRealtime() >= chronometer.getBase()) {
                     // Stopping first ends the ticks, so the status change below fires at most once
                     // per countdown.
                     mapChronometer.stop();
-                    // Resets the display so an overrun value is never left on screen.
+                    // Resets the display so a tick past the deadline is never left on screen.
                     mapChronometer.setText("00:00");
                     // When the countdown ends before the trip has ended, it only stops, with no
                     // status change.

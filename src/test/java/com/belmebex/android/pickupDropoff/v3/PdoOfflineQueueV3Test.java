@@ -41,7 +41,7 @@ public class PdoOfflineQueueV3Test extends PdoV3BaseTest {
      */
     @Test
     public void actionTakenOfflineReachesServerWhenNetworkReturns() throws Exception {
-        PdoMapViewV3 map = startTrip("trip-v3-1");
+        PdoMapViewV3 map = startTrip(this, "trip-v3-1");
         setNetwork(false);
         map.findViewById(R.id.swipe_btn).performClick();
         confirmDialog();
@@ -66,7 +66,7 @@ public class PdoOfflineQueueV3Test extends PdoV3BaseTest {
     /** A position report of a trip under way, made while offline, is queued and sent when the network returns. */
     @Test
     public void positionReportedOfflineReachesServerWhenNetworkReturns() throws Exception {
-        PdoMapViewV3 map = startTrip("trip-v3-1");
+        PdoMapViewV3 map = startTrip(this, "trip-v3-1");
         map.findViewById(R.id.swipe_btn).performClick();
         confirmDialog();
         waitUntil(() -> "OUTBOUND".equals(serverTripStatus("trip-v3-1")));
@@ -95,14 +95,14 @@ public class PdoOfflineQueueV3Test extends PdoV3BaseTest {
     }
 
     /** The user lets the app use the location, Google Maps is installed and may draw over other apps; Start on the details. */
-    private PdoMapViewV3 startTrip(String uuid) throws Exception {
+    static PdoMapViewV3 startTrip(PdoV3BaseTest test, String uuid) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
         ShadowSettings.setCanDrawOverlays(true);
-        PdoTripsV3 trips = openTrips();
-        PdoTripDetailsV3 details = openDetails(main, trips, uuid);
+        PdoTripsV3 trips = test.openTrips();
+        PdoTripDetailsV3 details = openDetails(test.main, trips, uuid);
         details.findViewById(R.id.startTripBtn).performClick();
         confirmDialog();
         PdoMapViewV3 map = next(details, PdoMapViewV3.class);
@@ -110,7 +110,7 @@ public class PdoOfflineQueueV3Test extends PdoV3BaseTest {
         return map;
     }
 
-    private static void confirmDialog() {
+    static void confirmDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
