@@ -328,14 +328,16 @@ public class MyApplication extends Application {
             try {
                 // Installs cookieManager as the process-wide default handler, so standard URL
                 // connections send the kid cookie too. It is set for the host of the REST and
-                // viewapi calls, on every path (a cookie without a path is never sent).
+                // viewapi calls, and for app.example, whose viewapi answers the thread look-up of a
+                // message push, on every path (a cookie without a path is never sent).
                 java.net.CookieHandler.setDefault(cookieManager);
-                HttpCookie cookie = new HttpCookie("kid", session.getId());
-                String domain = new URI("https://app.autoservice.example/").getHost();
-                cookie.setDomain(domain);
-                cookie.setPath("/");
-                // If a cookie previously existed with same name then add call to this will replace old cookie
-                cookieManager.getCookieStore().add(new URI(domain), cookie);
+                for (String domain : new String[]{"app.autoservice.example", "app.example"}) {
+                    HttpCookie cookie = new HttpCookie("kid", session.getId());
+                    cookie.setDomain(domain);
+                    cookie.setPath("/");
+                    // If a cookie previously existed with same name then add call to this will replace old cookie
+                    cookieManager.getCookieStore().add(new URI(domain), cookie);
+                }
             } catch (Exception e) {
                 Timber.e(e);
             }

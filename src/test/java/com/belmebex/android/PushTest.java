@@ -57,6 +57,8 @@ public class PushTest extends AppTest {
 
         Intent opened = tapped(notification, MessageViewActivity.class);
         ThreadViewData thread = (ThreadViewData) opened.getSerializableExtra("threadViewData");
+        assertEquals(Long.valueOf(801), thread.getThreadID());
+        assertEquals("Dana Whitfield", thread.getCustomerName());
         assertEquals(Long.valueOf(501), thread.getCustomerID());
         assertEquals(Long.valueOf(201), thread.getDealerDepartmentID());
         assertEquals(101L, opened.getLongExtra("fromNotification", 0));
