@@ -150,8 +150,9 @@ class AppointmentRoutes {
     }
 
     /**
-     * Seed appointments name a day relative to the seeding day and local "HH:mm" times; their
-     * instants are fixed on first use and kept in the appointment.
+     * Seed appointments name a day relative to the seeding day and local "HH:mm" times (the
+     * booking: scheduledDaysBefore, scheduledAt); their instants are fixed on first use and kept in
+     * the appointment.
      */
     private static JsonObject times(JsonObject appt) {
         if (!appt.has("start")) {
@@ -160,7 +161,7 @@ class AppointmentRoutes {
             appt.addProperty("start", day.atTime(LocalTime.parse(appt.get("startTime").getAsString())).atZone(zone).toInstant().toString());
             appt.addProperty("end", day.atTime(LocalTime.parse(appt.get("endTime").getAsString())).atZone(zone).toInstant().toString());
             appt.addProperty("scheduledOn", day.minusDays(appt.get("scheduledDaysBefore").getAsLong())
-                    .atTime(16, 20).atZone(zone).toInstant().toString());
+                    .atTime(LocalTime.parse(appt.get("scheduledAt").getAsString())).atZone(zone).toInstant().toString());
         }
         return appt;
     }
@@ -188,14 +189,14 @@ class AppointmentRoutes {
         c.add("lastName", customer.get("lastName"));
         JsonObject email = new JsonObject();
         email.add("emailAddress", customer.get("email"));
-        email.addProperty("label", "home");
-        email.addProperty("okToEmail", true);
+        email.add("label", customer.get("emailLabel"));
+        email.add("okToEmail", customer.get("okToEmail"));
         c.add("email", single(email));
         JsonObject phone = new JsonObject();
         phone.add("phoneNumber", customer.get("phone"));
-        phone.addProperty("label", "cell");
-        phone.addProperty("okToCall", true);
-        phone.addProperty("okToText", true);
+        phone.add("label", customer.get("phoneLabel"));
+        phone.add("okToCall", customer.get("okToCall"));
+        phone.add("okToText", customer.get("okToText"));
         c.add("phone", single(phone));
         sar.add("customerIdentifier", c);
 

@@ -118,7 +118,10 @@ public class AppointmentsTest extends AppTest {
         assertEquals("2003 Honda Accord 1HGCM82633A004352", text(details, R.id.vehicle_name));
         assertEquals("Oil change and tire rotation", text(details, R.id.appt_notes));
         assertEquals("Shuttle", text(details, R.id.transport_option));
-        assertTrue(text(details, R.id.scheduledOn).endsWith("04:20 pm"));
+        Calendar booked = Calendar.getInstance();
+        booked.add(Calendar.DATE, -6);
+        assertEquals(String.format("%02d/%02d/%02d \u2022 08:45 am", booked.get(Calendar.MONTH) + 1, booked.get(Calendar.DATE),
+                booked.get(Calendar.YEAR) % 100), text(details, R.id.scheduledOn));
     }
 
     @Test
