@@ -1,8 +1,5 @@
 package com.belmebex.android.pickupDropoff;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -42,16 +38,7 @@ public class PdoTripDetailsTest extends PdoTestBase {
         details.findViewById(R.id.editDriver1).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         chooseItem((AlertDialog) ShadowDialog.getLatestDialog(), "Alex Carter");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        details.findViewById(R.id.editDateTime).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 15);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
         String leaveByBefore = leaveBy.getText().toString();
         waitUntil(() -> !leaveBy.getText().toString().equals(leaveByBefore));

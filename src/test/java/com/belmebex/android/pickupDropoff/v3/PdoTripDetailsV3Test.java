@@ -1,8 +1,5 @@
 package com.belmebex.android.pickupDropoff.v3;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -15,12 +12,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,16 +39,7 @@ public class PdoTripDetailsV3Test extends PdoV3BaseTest {
 
         Button start = details.findViewById(R.id.startTripBtn);
         ((CheckBox) details.findViewById(R.id.licenseChkBox)).setChecked(true);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        details.findViewById(R.id.editDateTime).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 15);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
         String seeded = leaveBy.getText().toString();
         waitUntil(() -> !leaveBy.getText().toString().equals(seeded));
