@@ -38,9 +38,9 @@ public class PdoTripDetailsTest extends PdoTestBase {
         details.findViewById(R.id.editDriver1).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         chooseItem((AlertDialog) ShadowDialog.getLatestDialog(), "Alex Carter");
-        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
         String leaveByBefore = leaveBy.getText().toString();
+        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         waitUntil(() -> !leaveBy.getText().toString().equals(leaveByBefore));
         Button start = details.findViewById(R.id.startTripBtn);
         assertEquals(details.getString(R.string.pdo_updateEvent), start.getText().toString());

@@ -39,9 +39,9 @@ public class PdoTripDetailsV3Test extends PdoV3BaseTest {
 
         Button start = details.findViewById(R.id.startTripBtn);
         ((CheckBox) details.findViewById(R.id.licenseChkBox)).setChecked(true);
-        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         TextView leaveBy = details.findViewById(R.id.mustLeaveByText);
         String seeded = leaveBy.getText().toString();
+        pickTomorrowAt(details.findViewById(R.id.editDateTime), 10, 15);
         waitUntil(() -> !leaveBy.getText().toString().equals(seeded));
         // From the old origin the route takes 150 s, from the new one 398 s: the shown minute moves.
         String fromOldOrigin = leaveBy.getText().toString();
