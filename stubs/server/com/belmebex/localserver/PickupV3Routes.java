@@ -91,12 +91,14 @@ class PickupV3Routes {
                 t.addProperty("appointmentTime", iso(at));
                 t.addProperty("createdDate", iso(new Date(at.getTime() - 86400000L)));
             }
-            mustStartBy(st, t);
+            if (!t.has("mustStartBy")) {
+                mustStartBy(st, t);
+            }
         }
         return trips;
     }
 
-    /** The driver must start the dealer's start-time buffer (minutes) before the appointment. */
+    /** Unless the app set it, the driver must start the dealer's start-time buffer (minutes) before the appointment. */
     private static void mustStartBy(State st, JsonObject t) {
         String at = str(t, "appointmentTime");
         JsonObject dealer = st.find("dealers", "uuid", str(t, "dealerUUID"));
@@ -158,6 +160,27 @@ class PickupV3Routes {
         out.sort(Comparator.comparing(t -> str(t, "appointmentTime")));
         JsonObject response = new JsonObject();
         response.add("pickupDeliveryTripsList", LocalServer.GSON.toJsonTree(out));
+        return Reply.json(response);
+    }
+
+    /** A trip at one of a multi-dealer user's dealers as the single-dealer look-up (GET v2/event/{uuid}) answers it. */
+    static Reply asEvent(State st, JsonObject user, String uuid) {
+        JsonObject t = trip(st, uuid);
+        if (t == null || !dealers(st, user).contains(str(t, "dealerUUID"))) {
+            return Reply.status(404, "no such trip");
+        }
+        JsonObject event = new JsonObject();
+        event.add("eventUUID", t.get("eventUUID"));
+        event.add("dealerUUID", t.get("dealerUUID"));
+        event.add("status", t.get("tripStatus"));
+        event.add("assignedByDealerAssociateUUID", t.get("assignedByDealerAssociateUUID"));
+        event.add("serviceAdvisorUUID", t.get("serviceAdvisorUUID"));
+        event.add("dealerAssociateUUID", t.get("primaryDriverUUID"));
+        event.add("secondaryDriverUUID", t.get("secondaryDriverUUID"));
+        JsonArray list = new JsonArray();
+        list.add(event);
+        JsonObject response = new JsonObject();
+        response.add("eventList", list);
         return Reply.json(response);
     }
 
