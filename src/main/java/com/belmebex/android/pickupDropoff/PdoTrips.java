@@ -715,7 +715,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
     public void getPickupDropoffTripList() {
         // Cancelling the previous call keeps a slower response for an earlier day from overwriting
         // the list. The cancelled call lands in onFailure with isCanceled() true, and that path
-        // leaves the spinner visible for the newer call to hide.
+        // leaves the screen to the newer call, whose reply may have arrived first.
         if (getEventListcall != null) {
             getEventListcall.cancel();
         }
@@ -758,6 +758,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
             @Override
             public void onFailure(Call<VehiclePickUpDropOffEventsResponse> call, Throwable e) {
                 Timber.i(e);
+                if (call.isCanceled()) return;
                 if (pdoEventsListCopy == null) {
                     pdoEventsListCopy = new ArrayList<>();
                 } else pdoEventsListCopy.clear();

@@ -694,6 +694,9 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
             @Override
             public void onFailure(Call<PickupDeliveryTripsResponse> call, Throwable t) {
                 Timber.i(t);
+                // A newer request replaced this one and owns the list and spinner; its reply may
+                // have arrived first.
+                if (call.isCanceled()) return;
 
                 if(null == pdoEventsListCopy) {
                     pdoEventsListCopy = new ArrayList<>();
@@ -710,8 +713,8 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                 tripsListView.setVisibility(View.GONE);
                 responseStatusMsg.setVisibility(View.GONE);
                 // When a newer request replaces this one, cancel() makes Retrofit deliver
-                // onFailure with isCanceled() true. The spinner stays visible because the
-                // replacing request is still loading. No error text is shown in that case.
+                // onFailure with isCanceled() true, which returns above. No error text is shown in
+                // that case.
                 if (call.isCanceled()) {
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
