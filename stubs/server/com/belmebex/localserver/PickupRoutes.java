@@ -99,7 +99,7 @@ class PickupRoutes {
         JsonObject trip = trip(st, me, uuid);
         JsonObject user = st.user(str(me, "userUuid"));
         if (trip == null && user.get("multiDealer").getAsBoolean()) {
-            return PickupV3Routes.asEvent(st, user, uuid);
+            trip = PickupV3Routes.asEvent(st, user, uuid);
         }
         return trip == null ? Reply.status(404, "no trip " + uuid) : eventList(trip);
     }

@@ -163,11 +163,11 @@ class PickupV3Routes {
         return Reply.json(response);
     }
 
-    /** A trip at one of a multi-dealer user's dealers as the single-dealer look-up (GET v2/event/{uuid}) answers it. */
-    static Reply asEvent(State st, JsonObject user, String uuid) {
+    /** A trip at one of a multi-dealer user's dealers as the single-dealer look-up (GET v2/event/{uuid}) shows it, or null. */
+    static JsonObject asEvent(State st, JsonObject user, String uuid) {
         JsonObject t = trip(st, uuid);
         if (t == null || !dealers(st, user).contains(str(t, "dealerUUID"))) {
-            return Reply.status(404, "no such trip");
+            return null;
         }
         JsonObject event = new JsonObject();
         event.add("eventUUID", t.get("eventUUID"));
@@ -177,11 +177,7 @@ class PickupV3Routes {
         event.add("serviceAdvisorUUID", t.get("serviceAdvisorUUID"));
         event.add("dealerAssociateUUID", t.get("primaryDriverUUID"));
         event.add("secondaryDriverUUID", t.get("secondaryDriverUUID"));
-        JsonArray list = new JsonArray();
-        list.add(event);
-        JsonObject response = new JsonObject();
-        response.add("eventList", list);
-        return Reply.json(response);
+        return event;
     }
 
     private static Reply tripReply(JsonObject trip) {
