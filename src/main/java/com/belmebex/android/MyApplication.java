@@ -82,6 +82,7 @@ public class MyApplication extends Application {
     private AppComponent mAppComponent;
     private BoxStore boxStore;
     private NetworkUtil networkStateReceiver;
+    private boolean networkReceiverRegistered;
 
     /**
      * The injected fields stay package-private because MyApplication_MembersInjector, in the same
@@ -464,8 +465,12 @@ public class MyApplication extends Application {
     }
 
     public void registerNetworkBroadcast() {
+        if (networkReceiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkStateReceiver, filter);
+        networkReceiverRegistered = true;
     }
 
     /**
@@ -507,6 +512,7 @@ public class MyApplication extends Application {
             HttpCookie cookie = new HttpCookie("mkid", value);
             String domain = new URI("https://app.service-portal.example/").getHost();
             cookie.setDomain(domain);
+            cookie.setPath("/");
             // If a cookie previously existed with same name then add call to this will replace old cookie
             cookieManager.getCookieStore().add(new URI(domain), cookie);
         } catch (Exception e) {
@@ -518,12 +524,14 @@ public class MyApplication extends Application {
         multiDealerCustomServices.registerFirebaseToken("kid=" + kID, token, "ANDROID", "com.connect.android.app").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+                if (!response.isSuccessful()) {
+                    Timber.e("Token registration rejected, code %d", response.code());
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Timber.e(t, "Token registration failed");
             }
         });
     }
