@@ -1207,7 +1207,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
                if(response.code() == 200){
 						// Only the first event in the list is used.
-						PickUpDropOffEvent event = response.body().getEventList().get(0);
+						PickUpDropOffEvent event = response.body().getEventList().isEmpty() ? null : response.body().getEventList().get(0);
                   if(event != null && event.getStatus() != null){
 	                  // The fresh event replaces the cached one, so the map view opens with the
 	                  // current server data.
@@ -1283,7 +1283,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 				@Override
 				public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
 					if(response.code() == 200){
-						PickupDeliveryTripEvent event = response.body().getPickupDeliveryTripsList().get(0);
+						PickupDeliveryTripEvent event = response.body().getPickupDeliveryTripsList().isEmpty() ? null : response.body().getPickupDeliveryTripsList().get(0);
 						if(event != null && event.getTripStatus() != null){
 							pdoSharedDataV3.setPickupDeliveryTripEvent(event);
 							if(event.getTripStatus().equalsIgnoreCase("COMPLETED") ||
