@@ -122,9 +122,12 @@ public class PickupListViewFragment extends Fragment implements TabLayout.OnTabS
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Steps exactly 24 h of milliseconds (24 × 60 × 60 × 1000 = 86,400,000), not one
-                // calendar day. currentDate is changed in place.
-                currentDate.setTime(currentDate.getTime()-86400000);
+                // Steps one calendar day, so a daylight saving change does not shift the time.
+                // currentDate is changed in place.
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(currentDate);
+                calendar.add(Calendar.DAY_OF_MONTH,-1);
+                currentDate.setTime(calendar.getTimeInMillis());
                 setDate(currentDate);
                 getEventList();
             }
@@ -132,7 +135,10 @@ public class PickupListViewFragment extends Fragment implements TabLayout.OnTabS
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentDate.setTime(currentDate.getTime()+86400000);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(currentDate);
+                calendar.add(Calendar.DAY_OF_MONTH,1);
+                currentDate.setTime(calendar.getTimeInMillis());
                 setDate(currentDate);
                 getEventList();
             }
@@ -208,20 +214,20 @@ public class PickupListViewFragment extends Fragment implements TabLayout.OnTabS
                             else {
                                 endTime.setTime(DateUtils.getLocalDateFromISODate(vehiclePickUpDropOffEvent.getEndTime()));
                             }
-                            // An end that falls on a later day of the month is cut to 23:59:59 of
+                            // An end that falls on a later day is cut to 23:59:59 of
                             // the shown day. Example: a 23:30 start with no end gives 00:20 the
                             // next day, clipped to 23:59:59. A start after 23:05 is then moved to
                             // 23:05, so 23:30 becomes 23:05.
-                            if(endTime.get(Calendar.DAY_OF_MONTH)>tempCal.get(Calendar.DAY_OF_MONTH)){
+                            if(endTime.get(Calendar.YEAR)*1000+endTime.get(Calendar.DAY_OF_YEAR)>tempCal.get(Calendar.YEAR)*1000+tempCal.get(Calendar.DAY_OF_YEAR)){
                                 endTime.set(Calendar.HOUR_OF_DAY,23);
                                 endTime.set(Calendar.MINUTE,59);
                                 endTime.set(Calendar.SECOND,59);
-                                endTime.set(Calendar.DAY_OF_MONTH,tempCal.get(Calendar.DAY_OF_MONTH));
+                                endTime.set(tempCal.get(Calendar.YEAR),tempCal.get(Calendar.MONTH),tempCal.get(Calendar.DAY_OF_MONTH));
                                 if(startTime.get(Calendar.HOUR_OF_DAY)>22&&startTime.get(Calendar.MINUTE)>5)
                                     startTime.set(Calendar.MINUTE,5);
                             }
                             WeekViewEvent weekViewEvent = new WeekViewEvent(id, null, startTime, endTime, vehiclePickUpDropOffEvent.getRideType(), getFullName(vehiclePickUpDropOffEvent.getCustomerFirstName(),vehiclePickUpDropOffEvent.getCustomerLastName()), getFullName(vehiclePickUpDropOffEvent.getDealerAssociateFirstName(),vehiclePickUpDropOffEvent.getDealerAssociateLastName()), null);
-                            weekViewEvent.setColor(R.color.borderGray);
+                            weekViewEvent.setColor(getResources().getColor(R.color.borderGray));
                             events.add(weekViewEvent);
                             eventInfoMap.put(id,vehiclePickUpDropOffEvent);
                         }
@@ -287,6 +293,7 @@ public class PickupListViewFragment extends Fragment implements TabLayout.OnTabS
                 session = MyApplication.get(getActivity()).getSession();
             } catch (NoSessionFoundException e) {
                 Timber.e(e,"no session");
+                return;
             }
             MatchingCustomer matchingCustomer = (MatchingCustomer) data.getSerializableExtra("MatchingCustomer");
             Timber.i("Customer ID %s",matchingCustomer.getCustomer().getCustomerId());
