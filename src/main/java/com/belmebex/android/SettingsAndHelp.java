@@ -215,14 +215,14 @@ public class SettingsAndHelp extends Fragment {
 										// This setChecked call is programmatic, so isPressed is
 										// false and no second request is sent.
 										uploadWifiSwitch.setChecked(defaultSwitchvalue);
-										Toast.makeText(getActivity(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+										Toast.makeText(MyApplication.getInstance(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 									}
 
 								}
 								else
 								{
 									uploadWifiSwitch.setChecked(defaultSwitchvalue);
-									Toast.makeText(getActivity(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+									Toast.makeText(MyApplication.getInstance(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -230,13 +230,15 @@ public class SettingsAndHelp extends Fragment {
 							public void onFailure(Call<UpdateUserPreferenceResponse> paramCall,Throwable arg1) {
 								uploadWifiSwitch.setChecked(defaultSwitchvalue);
 								settings_progressBar.setVisibility(View.GONE);
-								Toast.makeText(getActivity(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+								Toast.makeText(MyApplication.getInstance(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 								Timber.i(arg1);
 							}
 						});
 					}catch(NoSessionFoundException e){
-						// The exception is only printed, and no request is sent.
+						// The exception is printed, no request is sent and the switch is restored.
 						e.printStackTrace();
+						uploadWifiSwitch.setChecked(defaultSwitchvalue);
+						Toast.makeText(getActivity(),R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -285,8 +287,8 @@ public class SettingsAndHelp extends Fragment {
 		if(PickupDeliveryV3Utils.isMultyiDealerActive()){
 
 			Session session=MobileSessionToSessionConvertor.convertMkSessionToSession(LoginUtils.getPreferredDealerAssociate());
-			Box<DealerAssociateLiteMobileDb> dalBox=MyApplication.get(getActivity()).getBoxStore().boxFor(DealerAssociateLiteMobileDb.class);
-			Box<DealerAssociatePreferenceLiteMobileDb> dapBox=MyApplication.get(getActivity()).getBoxStore().boxFor(DealerAssociatePreferenceLiteMobileDb.class);
+			Box<DealerAssociateLiteMobileDb> dalBox=MyApplication.getInstance().getBoxStore().boxFor(DealerAssociateLiteMobileDb.class);
+			Box<DealerAssociatePreferenceLiteMobileDb> dapBox=MyApplication.getInstance().getBoxStore().boxFor(DealerAssociatePreferenceLiteMobileDb.class);
 			List<DealerAssociateLiteMobileDb> daList=dalBox.getAll();
 			for(DealerAssociateLiteMobileDb da:daList){
 				// Only associates stored under the current session are touched. Within each one,
@@ -312,7 +314,7 @@ public class SettingsAndHelp extends Fragment {
 	 */
 	public void handleUploads(){
 		wifiOnlyUploads = getWifiPref(); // Get pref
-		ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Activity.CONNECTIVITY_SERVICE);
+		ConnectivityManager connMgr = (ConnectivityManager) MyApplication.getInstance().getSystemService(Activity.CONNECTIVITY_SERVICE);
 		boolean isWifi = false;
 		NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 		final boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
