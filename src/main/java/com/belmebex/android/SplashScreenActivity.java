@@ -419,7 +419,7 @@ public class SplashScreenActivity extends BaseBelmeBexActivity {
                             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
 
                                 splashLoadingMsg.setVisibility(View.GONE);
-                                if (response.code() == 200) {
+                                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
 
                                     pdoEvent = new PickUpDropOffEvent();
                                     // Only the first event in the response is opened.
@@ -568,6 +568,11 @@ public class SplashScreenActivity extends BaseBelmeBexActivity {
                     if (keyi.equalsIgnoreCase("eventUuid")) {
                         //open trip details screen
                         splashLoadingMsg.setVisibility(View.VISIBLE);
+                        if (preferredDealerAssociate == null) {
+                            splashLoadingMsg.setVisibility(View.GONE);
+                            openThreadView();
+                            return;
+                        }
                         // The request is scoped to the dealer UUID and department UUIDs of the
                         // dealer associate found above.
                         GetTripByTripUUIDRequest getTripByTripUUIDRequest = new GetTripByTripUUIDRequest();
