@@ -78,7 +78,7 @@ public class ThreadViewFragment extends Fragment{
     Boolean doNotFireFetchRequest = false;
     /**
      * Page numbers start at 1. Scroll paging raises this before each request, and a dealer switch
-     * sets it back to 1.
+     * or a pull-to-refresh sets it back to 1.
      */
     int pageNo = 1;
     /**
@@ -173,6 +173,7 @@ public class ThreadViewFragment extends Fragment{
                 Log.i("ThreadRefresh", "onRefresh called from SwipeRefreshLayout");
 
                 swipeRefreshLayout.setRefreshing(true);
+                pageNo = 1;
                 // A pull-to-refresh always asks for page 1. The response handler clears old rows
                 // only for page 1 and only when new rows arrive.
                 getThreadViewData(filterName, 1);
@@ -272,10 +273,16 @@ public class ThreadViewFragment extends Fragment{
                 // starts a search on every keystroke. Length is checked on the untrimmed text, so
                 // "  a" (3 characters) searches, while "ab" does not.
                 if(newText.trim().isEmpty()){
+                    if(searchRequest != null){
+                        searchRequest.cancel();
+                    }
                     searchListView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                 } else if(newText.length()<3){
+                    if(searchRequest != null){
+                        searchRequest.cancel();
+                    }
                     searchListView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -564,13 +571,18 @@ public class ThreadViewFragment extends Fragment{
 
     /**
      * When no rows are loaded, the no-data text is shown and the refresh layout is hidden.
-     * Otherwise the adapter is told the shared list has changed.
+     * Otherwise the no-data text is hidden, the refresh layout is shown again unless the search
+     * list is up, and the adapter is told the shared list has changed.
      */
     private void renderThreads(){
         if (threadViewDataList == null || threadViewDataList.isEmpty() ) {
             noDataTextView.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
         } else {
+            noDataTextView.setVisibility(View.GONE);
+            if (searchListView.getVisibility() != View.VISIBLE) {
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+            }
             threadViewAdapter.notifyDataSetChanged();
         }
     }
