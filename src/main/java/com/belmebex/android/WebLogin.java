@@ -190,6 +190,8 @@ public class WebLogin extends AppCompatActivity{
 
 		webView.setVisibility(View.VISIBLE);
 		logInWaiter.setVisibility(View.GONE);
+		kidsCaptured = false;
+		fetchReqFired = false;
 
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager
 				.getInstance();
@@ -236,7 +238,7 @@ public class WebLogin extends AppCompatActivity{
 					view.stopLoading();
 					webView.setVisibility(View.INVISIBLE);
 					checkInternet();
-				}  else {
+				}  else if (request.isForMainFrame()) {
 					view.clearView();
 					openWebLogin();
 				}
@@ -283,14 +285,14 @@ public class WebLogin extends AppCompatActivity{
                                 view.stopLoading();
                                 // Takes the text after the first '=' and up to any second '='.
                                 // Example: " mkid=abc" gives "abc".
-                                mkId = cookies[i].split("=")[1];
+                                mkId = cookies[i].split("=", -1)[1];
                             }
 
                             else if(cookies[i].contains("kid"))
                             {
                                 logInWaiter.setVisibility(View.VISIBLE);
                                 view.stopLoading();
-                                kId = cookies[i].split("=")[1];
+                                kId = cookies[i].split("=", -1)[1];
                             }
                         }
 					}
@@ -749,6 +751,7 @@ public class WebLogin extends AppCompatActivity{
 			// The cookie domain is the host of this fixed URL.
 			String host = new URI("https://app.example/").getHost();
 			cookie.setDomain(host);
+			cookie.setPath("/");
 			cookieManager.getCookieStore().add(new URI(host), cookie);
 		} catch (Exception e) {
 			Timber.e(e);
