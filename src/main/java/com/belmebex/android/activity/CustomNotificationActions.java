@@ -235,6 +235,7 @@ public class CustomNotificationActions extends AppCompatActivity {
         if (dir.isDirectory())
         {
             String[] children = dir.list();
+            if (children != null)
             for (String aChildren : children) {
                 File f = dir.getAbsoluteFile();
                 File file1 = new File(f,aChildren);
