@@ -500,6 +500,10 @@ public class CustomerVehicleActivity extends AppCompatActivity {
                                     reportShortUrl=response.body();
                                     getThreadMetaData(null, dealerID, departmentID, customerUUID,vehicleData);
                                 }
+                                else {
+                                    progressBar.setVisibility(View.GONE);
+                                    Toast.makeText(CustomerVehicleActivity.this,R.string.somethingWrongMsg,Toast.LENGTH_SHORT).show();
+                                }
                             }
                             else {
                                 progressBar.setVisibility(View.GONE);
