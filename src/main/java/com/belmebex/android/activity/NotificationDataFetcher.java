@@ -78,12 +78,16 @@ public class NotificationDataFetcher extends AppCompatActivity {
             session = MyApplication.get(this).getSession();
         } catch (NoSessionFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         multiDealerCustomServices.fetchEvent("kid=" + session.getId(), eventUuid).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null && response.body().getEventList() != null
+                        && !response.body().getEventList().isEmpty()) {
                     pdoEvent = response.body().getEventList().get(0);
                     Intent pdoTripDetails = new Intent(NotificationDataFetcher.this, PdoTripDetails.class);
                     pdoTripDetails.putExtra("eventDetails", pdoEvent);
@@ -115,6 +119,11 @@ public class NotificationDataFetcher extends AppCompatActivity {
         String sessionID = iterator.hasNext() ? iterator.next().getMkID() : "";
 
         DealerAssociateLiteMobileDb dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerID(String.valueOf(dealerId));
+        if (dealerAssociateLiteMobileDb == null) {
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         GetTripByTripUUIDRequest getTripByTripUUIDRequest = new GetTripByTripUUIDRequest();
         getTripByTripUUIDRequest.setDealerUUID(dealerAssociateLiteMobileDb.dealer.getTarget().getUuid());
         getTripByTripUUIDRequest.setDealerDepartmentUUIDList(PickupDeliveryV3Utils.getDepartmentUUIDList(dealerAssociateLiteMobileDb));
