@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -136,6 +136,9 @@ public class PickupCustomerSearch extends AppCompatActivity {
                 // text shorter than 3 characters does nothing, so earlier results stay on screen.
                 // Length is counted before trimming: "  a" has length 3 and starts a search.
                 if(newText.trim().isEmpty()) {
+                    if(searchRequest != null){
+                        searchRequest.cancel();
+                    }
                     pickupProgressBar.setVisibility(View.GONE);
                     searchListView.setVisibility(View.GONE);
                 } else if (newText.length() >= 3) {
@@ -311,6 +314,8 @@ public class PickupCustomerSearch extends AppCompatActivity {
             // Rows 0, 2, 4 and so on get the light gray background.
             if(position %2 == 0){
                 customerRowParent.setBackgroundColor(getResources().getColor(R.color.lightGray));
+            } else {
+                customerRowParent.setBackgroundColor(Color.TRANSPARENT);
             }
             return convertView;
         }
@@ -375,8 +380,8 @@ public class PickupCustomerSearch extends AppCompatActivity {
         }
 
         /**
-         * Returns null until setWords has been called. Matches are searched in the HTML-stripped
-         * text, so their offsets line up with the span built from the same HTML. Pattern.quote
+         * Returns null until setWords has been called. Matches are searched in the same plain
+         * text the span is built from, so their offsets line up. Pattern.quote
          * makes characters such as "." or "+" match literally, and "(?i)" makes matching
          * case-insensitive.
          */
@@ -384,8 +389,8 @@ public class PickupCustomerSearch extends AppCompatActivity {
             Spannable span = null;
             if (words != null) {
                 int len = words.length;
-                String stripedSearchResultTxt = Html.fromHtml(searchResultTxt).toString();
-                span = (Spannable) Html.fromHtml(searchResultTxt);
+                String stripedSearchResultTxt = searchResultTxt;
+                span = new SpannableString(searchResultTxt);
                 for (int i = 0; i < len; i++) {
                     Pattern pattern = Pattern.compile("(?i)" + Pattern.quote(words[i]));
                     Matcher m = pattern.matcher(stripedSearchResultTxt);
