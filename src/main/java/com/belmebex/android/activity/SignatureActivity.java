@@ -21,7 +21,7 @@ import timber.log.Timber;
 
 /**
  * Captures a signature and stores it as a file. The file path is returned under "signaturePath"
- * with RESULT_OK. With no bitmap, RESULT_CANCELED is returned.
+ * with RESULT_OK. With no bitmap, or when the file cannot be written, RESULT_CANCELED is returned.
  */
 public class SignatureActivity extends AppCompatActivity {
 
@@ -40,12 +40,11 @@ public class SignatureActivity extends AppCompatActivity {
         Bitmap signatureBitmap = signatureView.getSignatureBitmap();
         Intent returnIntent = new Intent();
         if(signatureBitmap != null) {
-            // This returns "" if writing fails, and the result is still RESULT_OK. Callers must
-            // treat an empty path as "no file".
+            // This returns "" if writing fails, and the result is then RESULT_CANCELED.
             String signatureFile = storeSigature(signatureBitmap);
             Timber.i("Signature File Path: %s", signatureFile);
             returnIntent.putExtra("signaturePath", signatureFile);
-            setResult(RESULT_OK, returnIntent);
+            setResult(signatureFile.isEmpty() ? RESULT_CANCELED : RESULT_OK, returnIntent);
         } else {
             setResult(RESULT_CANCELED);
         }
@@ -78,9 +77,9 @@ public class SignatureActivity extends AppCompatActivity {
             fos.close();
             return pictureFile.getAbsolutePath();
         } catch (FileNotFoundException e) {
-            Timber.e("Error storing signature", e);
+            Timber.e(e, "Error storing signature");
         } catch (IOException e) {
-            Timber.e("Error storing signature", e);
+            Timber.e(e, "Error storing signature");
         }
         return "";
     }
