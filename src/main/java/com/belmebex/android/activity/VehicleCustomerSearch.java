@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmebex.android.MyApplication;
 import com.belmebex.android.R;
@@ -153,6 +154,9 @@ public class VehicleCustomerSearch extends AppCompatActivity {
                 // (3 chars) searches while "ab" does not. One or two characters leave the current
                 // list as it is.
                 if(newText.trim().isEmpty()){
+                    if (searchRequest != null) {
+                        searchRequest.cancel();
+                    }
                     customerSearchView.setVisibility(View.GONE);
                     progBar.setVisibility(View.GONE);
                     noMatchingCust.setVisibility(View.GONE);
@@ -235,8 +239,13 @@ public class VehicleCustomerSearch extends AppCompatActivity {
             @Override
             public void onResponse(Call<CustomerWithDealerOrderListResponse> call, Response<CustomerWithDealerOrderListResponse> response) {
                 // Only successful responses are rendered.
-                if (response.isSuccessful())
+                if (response.isSuccessful()) {
                     renderSearcResults(response.body(),newText);
+                } else {
+                    Timber.e("Customer search failed with status %d", response.code());
+                    progBar.setVisibility(View.GONE);
+                    Toast.makeText(VehicleCustomerSearch.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -246,6 +255,8 @@ public class VehicleCustomerSearch extends AppCompatActivity {
                     Timber.i("Request cancelled");
                 }else {
                     Timber.e(t);
+                    progBar.setVisibility(View.GONE);
+                    Toast.makeText(VehicleCustomerSearch.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -266,6 +277,7 @@ public class VehicleCustomerSearch extends AppCompatActivity {
         }else{
             progBar.setVisibility(View.GONE);
             searchCustomerText.setVisibility(View.GONE);
+            customerSearchView.setVisibility(View.GONE);
             noMatchingCust.setVisibility(View.VISIBLE);
         }
     }
