@@ -87,9 +87,13 @@ public class VehicleSearch extends AppCompatActivity {
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Blank input hides the list. Search starts at three characters of untrimmed text,
-                // so " ab" searches while "ab" does not.
+                // Blank input hides the list and cancels a request that is already running. Search
+                // starts at three characters of untrimmed text, so " ab" searches while "ab" does
+                // not.
                 if(newText.trim().isEmpty()){
+                    if (searchRequest != null) {
+                        searchRequest.cancel();
+                    }
                     vehicleSearchView.setVisibility(View.GONE);
                     progBar.setVisibility(View.GONE);
                     noMatchingVehicle.setVisibility(View.GONE);
@@ -158,13 +162,16 @@ public class VehicleSearch extends AppCompatActivity {
                     Timber.i("Request cancelled");
                 }else {
                     Timber.e(t);
+                    progBar.setVisibility(View.GONE);
+                    Toast.makeText(VehicleSearch.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void renderSearchResults(List<VehicleConfig> vehicleList, String s) {
-        // An empty list shows the no-match message and leaves the previous list in the adapter.
+        // An empty list shows the no-match message and hides the list, leaving the previous list
+        // in the adapter.
         if(vehicleList.size()>0){
             progBar.setVisibility(View.GONE);
             searchVehicleText.setVisibility(View.GONE);
@@ -175,6 +182,7 @@ public class VehicleSearch extends AppCompatActivity {
         }else{
             progBar.setVisibility(View.GONE);
             searchVehicleText.setVisibility(View.GONE);
+            vehicleSearchView.setVisibility(View.GONE);
             noMatchingVehicle.setVisibility(View.VISIBLE);
         }
     }
