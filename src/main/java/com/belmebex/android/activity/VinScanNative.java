@@ -303,8 +303,14 @@ public class VinScanNative extends AppCompatActivity  {
                                         InputMethodManager imm = (InputMethodManager)
                                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.showSoftInput(scanInfoText, InputMethodManager.SHOW_IMPLICIT);
-                                        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                        final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                                         toneGen.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
+                                        scanInfoText.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                toneGen.release();
+                                            }
+                                        }, 150);
                                         vibrate.vibrate(200);
                                         scanInfoText.clearFocus();
                                         if (flashOn)
@@ -344,8 +350,14 @@ public class VinScanNative extends AppCompatActivity  {
                                         InputMethodManager imm = (InputMethodManager)
                                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.showSoftInput(scanInfoText, InputMethodManager.SHOW_IMPLICIT);
-                                        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                        final ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
                                         toneGen.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
+                                        scanInfoText.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                toneGen.release();
+                                            }
+                                        }, 150);
                                         vibrate.vibrate(200);
                                         scanInfoText.clearFocus();
                                         if (flashOn)
@@ -660,6 +672,13 @@ public class VinScanNative extends AppCompatActivity  {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+        barcodeDetector.release();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -835,6 +854,10 @@ public class VinScanNative extends AppCompatActivity  {
             session = MyApplication.get(this).getSession();
         } catch (NoSessionFoundException e) {
             Timber.e(e);
+            if (isNetworkAvailable()) {
+                Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         vehicleIdentifier = new Vehicle();
         vehicleIdentifier.setVin(vin);
