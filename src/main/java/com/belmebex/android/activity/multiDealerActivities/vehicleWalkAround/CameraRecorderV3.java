@@ -300,8 +300,11 @@ public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback
         hotspot.localPath = new File(inspectionDir, hotspot.uuid + ".jpg").getAbsolutePath();
         try {
             FileOutputStream out = new FileOutputStream(hotspot.localPath);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             Timber.e(e);
             Toast.makeText(getActivity(), R.string.hotspotFailed, Toast.LENGTH_SHORT).show();
@@ -356,14 +359,21 @@ public class CameraRecorderV3 extends Fragment implements SurfaceHolder.Callback
     private void stopRecording() {
         recording = false;
         double elapsed = (SystemClock.elapsedRealtime() - recordStart) / 1000.0;
+        boolean stopped = true;
         try {
             mediaRecorder.stop();
         } catch (Exception e) {
             Timber.i(e);
+            stopped = false;
         }
         releaseRecorder();
         recordButton.setText(R.string.startRecording);
         timerText.setText("");
+        if (!stopped) {
+            technicianCheck.setEnabled(true);
+            Toast.makeText(getActivity(), R.string.cameraUnavailable, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Double duration;
         try {
             duration = Utils.getVideoDuration(videoBasePath);
