@@ -324,12 +324,29 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        removeObserverListeners();
+        super.onDestroy();
+    }
+
+    private void removeObserverListeners() {
+        for (TransferObserver oldObserver : observers) {
+            try {
+                oldObserver.cleanTransferListener();
+            } catch (Exception e) {
+                Timber.i(e);
+            }
+        }
+    }
+
     /**
      * Collects an observer for every stored transfer id. A listener is attached only to transfers
      * that can still change or be restarted, so COMPLETED ones get none. finish() does not return,
      * so the loop below still runs over whatever was collected.
      */
     public void initData() {
+        removeObserverListeners();
         observers.clear();
         Box<WalkaroundData> walkaroundDataBox = MyApplication.get(this).getBoxStore().boxFor(WalkaroundData.class);
         try {
@@ -750,6 +767,7 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Timber.i(e);
+                            progressHolder.setVisibility(View.GONE);
                             Toast.makeText(InspectionUploadTrackerV3.this, "Unable to delete item", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -777,6 +795,7 @@ public class InspectionUploadTrackerV3 extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Timber.i(e);
+                            progressHolder.setVisibility(View.GONE);
                             Toast.makeText(InspectionUploadTrackerV3.this, "Unable to delete item", Toast.LENGTH_SHORT).show();
                         }
                     }
