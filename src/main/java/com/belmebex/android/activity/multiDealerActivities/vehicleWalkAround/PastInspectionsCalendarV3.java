@@ -198,8 +198,8 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
             }
         }
 
-        // Both IDs are read once, from the associate chosen above. The report flow later passes
-        // them to the thread lookup and the message screen.
+        // Both IDs are read from the associate chosen above, and sendReport may reread them. The
+        // report flow later passes them to the thread lookup and the message screen.
         departmentID = Long.valueOf(dealerAssociateLiteMobileDb.dealerDepartment.getTarget().getmId());
         dealerID = Long.valueOf(dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
 
@@ -332,9 +332,12 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down_black));
                 }
 
-                // Steps back one day (86,400,000 ms) by changing the shared currentDate object in
-                // place. setDate then redraws the card and fetches again.
-                currentDate.setTime(currentDate.getTime() - 24 * 60 * 60 * 1000);
+                // Steps back one calendar day by changing the shared currentDate object in place.
+                // setDate then redraws the card and fetches again.
+                Calendar previousDay = Calendar.getInstance();
+                previousDay.setTime(currentDate);
+                previousDay.add(Calendar.DATE, -1);
+                currentDate.setTime(previousDay.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -348,7 +351,10 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
                 }
                 // The same one-day step forward. Because currentDate is changed in place,
                 // getWalkaroundFilterData reads the new value.
-                currentDate.setTime(currentDate.getTime() + 24 * 60 * 60 * 1000);
+                Calendar nextDay = Calendar.getInstance();
+                nextDay.setTime(currentDate);
+                nextDay.add(Calendar.DATE, 1);
+                currentDate.setTime(nextDay.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -467,10 +473,12 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
      * Creates the request object to query database according to the selected filters
      */
     private void getWalkaroundFilterData() {
-        // The query covers one day from currentDate: 24 × 60 × 60 × 1000 = 86,400,000 ms later.
-        // With currentDate at midnight of the 5th, the end is midnight of the 6th. The product
-        // fits in an int.
-        endDate.setTime(currentDate.getTime() + (24 * 60 * 60 * 1000));
+        // The query covers one calendar day from currentDate. With currentDate at midnight of the
+        // 5th, the end is midnight of the 6th.
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(currentDate);
+        endCalendar.add(Calendar.DATE, 1);
+        endDate.setTime(endCalendar.getTimeInMillis());
         walkaroundFilters = new WalkaroundFiltersV3();
         walkaroundFilters.setStartDate(DateUtils.getISODate(currentDate));
         walkaroundFilters.setEndDate(DateUtils.getISODate(endDate));
@@ -775,7 +783,7 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
     }
 
     /**
-     * Only "pw" and "pti" map to a category. "stc" and any other type get an empty string.
+     * "pw" maps to REGULAR, "pti" and "stc" to TECHNICIAN. Any other type gets an empty string.
      */
     private String getInspectionCategory() {
         String inspectionCategory = "";
@@ -784,7 +792,8 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
                 inspectionCategory = "REGULAR";
                 break;
             }
-            case "pti": {
+            case "pti":
+            case "stc": {
                 inspectionCategory = "TECHNICIAN";
                 break;
             }
@@ -1097,6 +1106,8 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
             if (null != vid.getDealerUUID() && !vid.getDealerUUID().isEmpty()) {
                 dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getDAFromDealerUUID(vid.getDealerUUID());
                 dealerUUID = vid.getDealerUUID();
+                departmentID = Long.valueOf(dealerAssociateLiteMobileDb.dealerDepartment.getTarget().getmId());
+                dealerID = Long.valueOf(dealerAssociateLiteMobileDb.dealer.getTarget().getmId());
             }
             // The category falls back to "REGULAR" when missing, and is passed on as the
             // "inspectionCategory" extra.
@@ -1127,6 +1138,9 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             reportShortUrl = response.body();
                             getThreadMetaData(null, dealerID, departmentID, custUUID,vehicle);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(PastInspectionsCalendarV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
