@@ -1009,8 +1009,9 @@ public class PastInspectionsV3 extends AppCompatActivity {
         }
     }
     /**
-     * Builds the filter drawer. Switch identifiers 2, 4, 5, 6 and 7 must match the ones used in
-     * the on/off helpers, which replace items by identifier.
+     * Builds the filter drawer once; on a later call only its switches are replaced with the
+     * current states. Switch identifiers 2, 4, 5, 6 and 7 must match the ones used in the on/off
+     * helpers, which replace items by identifier.
      */
     private void prepareInspectionFilter()
     {
@@ -1049,6 +1050,12 @@ public class PastInspectionsV3 extends AppCompatActivity {
         SwitchDrawerItem customerData = new SwitchDrawerItem().withSwitchEnabled(true).withName("Sent to Customer").withIdentifier(7).withSelectable(false);
 
         stcSwitch = customerData.withChecked(stcSwitchState);
+
+        if (inspectionDrawer != null) {
+            for (IDrawerItem item : new IDrawerItem[]{omiSwitch, cuSwitch, pwSwitch, ptiSwitch, stcSwitch})
+                inspectionDrawer.updateItem(item);
+            return;
+        }
 
         // The drawer opens from the end side and stays open on item clicks, so several switches
         // can be flipped in one visit.
@@ -1462,6 +1469,9 @@ public class PastInspectionsV3 extends AppCompatActivity {
                             reportShortUrl = response.body();
                             getThreadMetaData(null,dealerID ,departmentID ,custUUID,vehicle);
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(PastInspectionsV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -1641,6 +1651,9 @@ public class PastInspectionsV3 extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if (newText.trim().isEmpty()) {
+                    if (null != searchRequest) {
+                        searchRequest.cancel();
+                    }
                     progressBar.setVisibility(View.GONE);
                     customerSearchResultListView.setVisibility(View.GONE);
                 } else if (newText.length() >= 3) {
