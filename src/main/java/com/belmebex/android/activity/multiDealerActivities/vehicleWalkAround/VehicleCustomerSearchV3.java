@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belmebex.android.MyApplication;
 import com.belmebex.android.R;
@@ -149,6 +150,9 @@ public class VehicleCustomerSearchV3 extends AppCompatActivity {
 				// Queries under three characters never hit the server. The length is taken before
 				// trimming, so "ab " (three characters) does trigger a search.
 				if (newText.trim().isEmpty()) {
+					if (searchRequest != null) {
+						searchRequest.cancel();
+					}
 					customerSearchView.setVisibility(View.GONE);
 					progBar.setVisibility(View.GONE);
 					noMatchingCust.setVisibility(View.GONE);
@@ -230,6 +234,9 @@ public class VehicleCustomerSearchV3 extends AppCompatActivity {
 			public void onResponse(Call<CustomerWithDealerOrderListResponse> call, Response<CustomerWithDealerOrderListResponse> response) {
 				if (response.isSuccessful()) {
 					renderSearcResults(response.body(), newText);
+				} else {
+					progBar.setVisibility(View.GONE);
+					Toast.makeText(VehicleCustomerSearchV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -242,6 +249,8 @@ public class VehicleCustomerSearchV3 extends AppCompatActivity {
 					Timber.i("Request cancelled");
 				} else {
 					Timber.e(t);
+					progBar.setVisibility(View.GONE);
+					Toast.makeText(VehicleCustomerSearchV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -258,6 +267,7 @@ public class VehicleCustomerSearchV3 extends AppCompatActivity {
 		} else {
 			progBar.setVisibility(View.GONE);
 			searchCustomerText.setVisibility(View.GONE);
+			customerSearchView.setVisibility(View.GONE);
 			noMatchingCust.setVisibility(View.VISIBLE);
 		}
 	}
