@@ -630,6 +630,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				Timber.e(t);
 			}
 		});
 	}
@@ -660,6 +661,7 @@ public class VehicleInspectionV3 extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
+				Timber.e(t);
 			}
 		});
 	}
