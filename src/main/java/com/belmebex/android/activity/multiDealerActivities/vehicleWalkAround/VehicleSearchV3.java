@@ -97,9 +97,11 @@ public class VehicleSearchV3 extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Blank text hides the list, the progress bar and the no-match text. It does not
-                // cancel a request that is already running.
+                // Blank text hides the list, the progress bar and the no-match text. It also
+                // cancels a request that is already running.
                 if (newText.trim().isEmpty()) {
+                    if (searchRequest != null)
+                        searchRequest.cancel();
                     vehicleSearchView.setVisibility(View.GONE);
                     progBar.setVisibility(View.GONE);
                     noMatchingVehicle.setVisibility(View.GONE);
@@ -175,15 +177,19 @@ public class VehicleSearchV3 extends AppCompatActivity {
                 // logged as errors.
                 if(call.isCanceled())
                     Timber.i("Request cancelled");
-                else
+                else {
                     Timber.e(t);
+                    progBar.setVisibility(View.GONE);
+                    Toast.makeText(VehicleSearchV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
     }
 
     private void renderSearchResults(List<VehicleConfig> body, String query) {
-        // An empty list shows the no-match text and leaves the adapter's previous rows in place.
+        // An empty list shows the no-match text and hides the list, leaving the adapter's previous
+        // rows in place.
         if(body.size()>0){
             progBar.setVisibility(View.GONE);
             searchVehicleText.setVisibility(View.GONE);
@@ -194,6 +200,7 @@ public class VehicleSearchV3 extends AppCompatActivity {
         } else {
             progBar.setVisibility(View.GONE);
             searchVehicleText.setVisibility(View.GONE);
+            vehicleSearchView.setVisibility(View.GONE);
             noMatchingVehicle.setVisibility(View.VISIBLE);
         }
     }
