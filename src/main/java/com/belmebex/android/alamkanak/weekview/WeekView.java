@@ -209,6 +209,7 @@ public class WeekView extends View {
      */
     public void notifyDatasetChanged() {
         mEventRects = null;
+        mScrolledToFirstEvent = false;
         mLoadedPeriods.clear();
         invalidate();
     }
