@@ -320,12 +320,15 @@ public class WeekViewEvent {
 
 			// Add last day.
 			Calendar endTime1 = (Calendar) getEndTime().clone();
-			// The last piece runs from midnight of the end day to the actual end time.
+			// The last piece runs from midnight of the end day to the actual end time. An event
+			// ending at 00:00 has nothing on its end day, so it gets no last piece.
 			endTime1.set(Calendar.HOUR_OF_DAY, 0);
 			endTime1.set(Calendar.MINUTE, 0);
-			WeekViewEvent event3 = new WeekViewEvent(this.getId(), getName(), getLocation(), endTime1, getEndTime(), isAllDay());
-			event3.setColor(getColor());
-			events.add(event3);
+			if (endTime1.before(getEndTime())) {
+				WeekViewEvent event3 = new WeekViewEvent(this.getId(), getName(), getLocation(), endTime1, getEndTime(), isAllDay());
+				event3.setColor(getColor());
+				events.add(event3);
+			}
 		} else {
 			events.add(this);
 		}
