@@ -337,6 +337,10 @@ public class AppointmentDetails extends AppCompatActivity {
     //this function is to set the enable disable state of notify advisor button
     //returns true if the current date is same as ( >= previous date && <= next date )
     private boolean checkNotifyDateAccess() {
+        if (apptDate == null) {
+            notifyAdvisorBtn.setAlpha(0.5f);
+            return false;
+        }
         Date currentDate = new Date();
         Date beforeDate = new Date();
         Date afterDate = new Date();
