@@ -85,8 +85,8 @@ public class AppointmentNotes extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_CANCELED, getIntent());
+        super.onBackPressed();
         finish();
     }
 
@@ -126,6 +126,10 @@ public class AppointmentNotes extends AppCompatActivity {
         // Empty text is rejected with a toast and no request is sent. Whitespace-only text still
         // passes, because isEmpty does not trim.
         if (notes != null && !notes.isEmpty()) {
+            if (sarForApptLedger == null) {
+                Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The progress overlay stays visible until one of the callbacks hides it.
             notesProgressBar.setVisibility(View.VISIBLE);
             Call<UpdateAppointmentResponseForLedger> updateAppointmentResponseForLedgerCall =
