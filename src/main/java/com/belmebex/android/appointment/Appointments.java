@@ -100,7 +100,7 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
         View V =  inflater.inflate(R.layout.fragment_appointments, container, false);
         assignViews(V);
         prepareSession();
-        // The arrow buttons move currentDate in whole 24-hour steps from this normalised value.
+        // The arrow buttons move currentDate by whole calendar days from this normalised value.
         currentDate = DateUtils.setToZeroTime(currentDate);
         // Sets today's header labels and starts the first fetch; the fetch itself reads
         // currentDate, not this argument.
@@ -119,6 +119,14 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
             getAppointmentList();
         }
         firstRun = false ;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null!=getApptListcall){
+            getApptListcall.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -156,9 +164,9 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     /**
-     * Turns every entry in apptList into an event for the month being loaded, with ids numbered
-     * from 1 in list order, on the day of month of currentDate. A null or empty list gives no
-     * events.
+     * When the month being loaded holds currentDate, turns every entry in apptList into an event,
+     * with ids numbered from 1 in list order, on the day of month of currentDate. Other months and
+     * a null or empty list give no events.
      */
     MonthLoader.MonthChangeListener mMonthChangeListener = new MonthLoader.MonthChangeListener() {
 
@@ -166,6 +174,11 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
         public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
             List<WeekViewEvent> events = new ArrayList<WeekViewEvent>();
             if (null==apptList||apptList!=null&&apptList.size()==0){
+                return events;
+            }
+            Calendar currentCal = Calendar.getInstance();
+            currentCal.setTime(currentDate);
+            if (currentCal.get(Calendar.YEAR) != newYear || currentCal.get(Calendar.MONTH) != newMonth - 1){
                 return events;
             }
             int count = 1 ;
@@ -274,14 +287,20 @@ public class Appointments extends Fragment implements TabLayout.OnTabSelectedLis
             public void onClick(View v) {
                 // Mutates currentDate in place, then setDate relabels the header and fetches for
                 // the new day.
-                currentDate.setTime(currentDate.getTime()-24*60*60*1000);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, -1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
         });
         nextDatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentDate.setTime(currentDate.getTime()+24*60*60*1000);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, 1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
         });
