@@ -222,19 +222,19 @@ public class AwsUploadListener {
                 }
                 else {
                     UploadSpeedMap uploadSpeedMap = averageSpeedMap.get(id);
-                    // Whole seconds since the previous event, raised to 1 so sub-second events do
-                    // not divide by zero. For example, 600 ms becomes 1.
-                    long duration = (new Date().getTime() - uploadSpeedMap.getLastUpdatedTime().getTime()) / 1000;
+                    // Milliseconds since the previous event, raised to 1 so events within the same
+                    // millisecond do not divide by zero.
+                    long duration = (new Date().getTime() - uploadSpeedMap.getLastUpdatedTime().getTime());
                     if(duration == 0){
                         duration = 1;
                     }
                     double byteSpeedDiff = (bytesCurrent - uploadSpeedMap.getLastUploadedBytes());
                     // For example, 204800 bytes over 2 s gives 100 KB/s.
-                    double speedInKBPS = (byteSpeedDiff / duration)/1024;
+                    double speedInKBPS = (byteSpeedDiff * 1000 / duration)/1024;
                     // Running mean over the current window. The counter starts at 1 with an
-                    // average of 0, so the first sample is averaged against a zero: a 100 KB/s
-                    // sample gives 50.
-                    double avgSpeed = ((uploadSpeedMap.getAverageSpeed()*uploadSpeedMap.getAverageSpeedCounter()) + speedInKBPS)/(uploadSpeedMap.getAverageSpeedCounter() +1);
+                    // average of 0 and is one more than the samples already averaged, so the
+                    // first sample is taken as is: a 100 KB/s sample gives 100.
+                    double avgSpeed = ((uploadSpeedMap.getAverageSpeed()*(uploadSpeedMap.getAverageSpeedCounter() - 1)) + speedInKBPS)/(uploadSpeedMap.getAverageSpeedCounter());
 
                     if(percentage >= uploadSpeedMap.getUploadPercentCounter()){
                         // a finished upload without a measured speed is not reported
