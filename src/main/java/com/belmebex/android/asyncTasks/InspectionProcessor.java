@@ -1,6 +1,7 @@
 package com.belmebex.android.asyncTasks;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.belmebex.android.utils.Utils;
 
@@ -60,6 +61,7 @@ public class InspectionProcessor extends AsyncTask<String, Void, Void> {
 
             return null;
         } catch (Exception e) {
+            Log.e("InspectionProcessor", "Inspection process request failed", e);
             return null;
         } finally {
             if (urlConnection != null)
