@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewData>> {
 
     /**
-     * A list with fewer entries than this is treated as the end of the data, and further fetches
+     * A page with fewer entries than this is treated as the end of the data, and further fetches
      * stay disabled.
      */
     static int itemCount = 7;
@@ -58,7 +58,7 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
     @Override
     protected List<MessageViewData> doInBackground(Object... params) {
         // Set before the request so no second fetch starts while this one runs. onPostExecute
-        // clears it only when the list reaches itemCount.
+        // clears it only when the page reaches itemCount.
         messageViewActivity.setDoNotFireFetchRequest(true);
         HttpURLConnection connection = null;
         String response = "", finalURL = "", cookie = "";
@@ -166,13 +166,14 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
     protected void onPostExecute(List<MessageViewData> messageViewDatas) {
         super.onPostExecute(messageViewDatas);
         messageViewActivity.getMessageViewProgressBar().setVisibility(View.GONE);
+        int pageSize = messageViewDatas != null ? messageViewDatas.size() : 0;
         if (messageViewDatas != null) {
             messageViewActivity.getMessageViewDataList().addAll(messageViewDatas);
             messageViewDatas = messageViewActivity.getMessageViewDataList();
         }
         try {
-            // The list checked here holds earlier messages as well. Its size therefore counts the
-            // whole list, not just this page.
+            // The list checked here holds earlier messages as well. The end-of-data check therefore
+            // uses this page's size, not the whole list.
             if (messageViewDatas != null && !messageViewDatas.isEmpty()) {
                 messageViewActivity.getNoDataTextView().setVisibility(View.GONE);
                 ListView listView = messageViewActivity.getListView();
@@ -180,7 +181,7 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
                 int pos = listView.getVerticalScrollbarPosition();
                 MessageViewAdapter messageViewAdapter = messageViewActivity.getMessageViewAdapter();
                 if (messageViewAdapter == null) {
-                    messageViewAdapter = new MessageViewAdapter(messageViewDatas, navBarActivity);
+                    messageViewAdapter = new MessageViewAdapter(messageViewDatas, messageViewActivity);
                     messageViewAdapter.setMessageViewAdapterListener(messageViewActivity);
                     messageViewAdapter.setPlayVideoAdapterListner(messageViewActivity);
                     listView.setAdapter(messageViewAdapter);
@@ -192,7 +193,7 @@ public class MessageAsyncTask extends AsyncTask<Object, Void, List<MessageViewDa
 
                 }
                 listView.setVerticalScrollbarPosition(pos);
-                if (messageViewDatas.size() < itemCount) { //fewer results than itemCount, so no more data can be fetched.
+                if (pageSize < itemCount) { //fewer results than itemCount, so no more data can be fetched.
                     messageViewActivity.setDoNotFireFetchRequest(true);
                 } else {
                     messageViewActivity.setDoNotFireFetchRequest(false);
