@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.belmebex.android.NotificationActivity;
@@ -102,9 +103,8 @@ public class NotificationAsyncTask extends AsyncTask<Object, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		Log.i("Result: \n\n",result);
-		// Any failure here is only logged. This includes the "" returned after a network error,
-		// which does not parse. The progress bar is hidden only after parsing succeeds, so on
-		// failure it stays visible.
+		// Any failure here is logged, the progress bar is hidden and a short message is shown.
+		// This includes the "" returned after a network error, which does not parse.
 		try {	
 			
 			ObjectMapper om = new ObjectMapper();
@@ -173,6 +173,8 @@ public class NotificationAsyncTask extends AsyncTask<Object, Void, String> {
 		} catch (Exception e) {
 			
 			Log.e(LOG_TAG, "Post-Get Subscribers", e);
+			notificationActivity.getNotificationProgressBar().setVisibility(View.GONE);
+			Toast.makeText(notificationActivity, "Could not load subscribers", Toast.LENGTH_SHORT).show();
 			
 		} 
 
