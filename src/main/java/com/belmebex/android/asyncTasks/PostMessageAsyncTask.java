@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.belmebex.android.MessageViewActivity;
 import com.belmebex.android.MyApplication;
@@ -136,6 +137,7 @@ public class PostMessageAsyncTask extends AsyncTask<Object, Void, String> {
 
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Error sending text", e);
+			result = null;
 		} finally {
 			if (urlConnection != null) {
 				urlConnection.disconnect();
@@ -147,11 +149,15 @@ public class PostMessageAsyncTask extends AsyncTask<Object, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// This also runs after a failed send. Fields and attachments are cleared, and an empty
-		// result falls through to the reload branch.
+		// This also runs after a failed send. Fields and attachments are then kept and a notice
+		// is shown.
 		try {
 			messageViewActivity.getProgressDialog().dismiss();
 			messageViewActivity.getProgressDialog().setTitle("Loading");
+			if (result == null) {
+				Toast.makeText(messageViewActivity, "Message could not be sent", Toast.LENGTH_LONG).show();
+				return;
+			}
 			messageViewActivity.getInternalMessageEditView().setText("");
 			messageViewActivity.getInternalMessageEditView().clearFocus();
 			messageViewActivity.getCustomerMessageEditView().setText("");
@@ -177,8 +183,7 @@ public class PostMessageAsyncTask extends AsyncTask<Object, Void, String> {
 				messageViewActivity.getSwipeRefreshMessageLayout()
 						.setRefreshing(true);
 				
-				// If doInBackground failed before reportRequested was set, it is null. Unboxing
-				// then throws, and the catch below handles it. The report branch passes no
+				// A failed send returns above before reaching this point. The report branch passes no
 				// customer ID and appends the customer UUID to the URL instead.
 				if(!reportRequested){
 					new MessageAsyncTask(messageViewActivity).execute(reportRequested, threadViewData.getCustomerID(),
