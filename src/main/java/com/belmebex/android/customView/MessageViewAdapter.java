@@ -197,7 +197,7 @@ public class MessageViewAdapter extends BaseAdapter
 
 		List<String> msgAttachments = messageViewData.getAttachments();
 		String messageDataMessage=messageViewData.getMessageBody();
-		String category=null;
+		String category="";
 
 		if(!(messageViewData.getCategory() == null))
 		{
