@@ -191,7 +191,7 @@ public class PickUpListAdapter extends BaseAdapter {
 		if(pickUpDropOffEvents.get(position).getStatus().equalsIgnoreCase("CANCELLED")){
 			showCancelIndicator();
 		}
-		else if(primaryDriverUUID.equalsIgnoreCase(session.getDealerUser().getDealerAssociate().getUuid())){
+		else if(session != null && primaryDriverUUID.equalsIgnoreCase(session.getDealerUser().getDealerAssociate().getUuid())){
 			if(pickUpDropOffEvents.get(position).getTripCompleteStatus(primaryDriverUUID)){
 				showCompletedIndicator();
 			}
@@ -199,7 +199,7 @@ public class PickUpListAdapter extends BaseAdapter {
 				hideCancelCompleteIndicator();
 			}
 		}		
-		else if(secondaryDriverUUID.equalsIgnoreCase(session.getDealerUser().getDealerAssociate().getUuid())){
+		else if(session != null && secondaryDriverUUID.equalsIgnoreCase(session.getDealerUser().getDealerAssociate().getUuid())){
 			if(pickUpDropOffEvents.get(position).getTripCompleteStatus(secondaryDriverUUID)){				
 				showCompletedIndicator();
 			}
@@ -220,10 +220,13 @@ public class PickUpListAdapter extends BaseAdapter {
 		// into "No Customer".
 		String custName = (pickUpDropOffEvents.get(position).getCustomerFirstName() != null ? pickUpDropOffEvents.get(position).getCustomerFirstName() : "") + " " + (pickUpDropOffEvents.get(position).getCustomerLastName() != null ? pickUpDropOffEvents.get(position).getCustomerLastName() : "");
 		
-		// When the ride type or address is absent, the text is left unchanged, so a recycled row
-		// keeps the previous trip's value.
+		// When the ride type or address is absent, the text is cleared, so a recycled row does
+		// not keep the previous trip's value.
 		if(pickUpDropOffEvents.get(position).getRideType() != null && !pickUpDropOffEvents.get(position).getRideType().isEmpty()){
 			pdo_RideType.setText(getRideType(pickUpDropOffEvents.get(position).getRideType()));
+		}
+		else{
+			pdo_RideType.setText("");
 		}
 		if(!custName.trim().isEmpty()){
 			customerName.setText(custName);
@@ -232,6 +235,9 @@ public class PickUpListAdapter extends BaseAdapter {
 		}
 		if(pickUpDropOffEvents.get(position).getdestinationAddress() != null && !pickUpDropOffEvents.get(position).getdestinationAddress().isEmpty()){
 			pdo_custAddress.setText(pickUpDropOffEvents.get(position).getdestinationAddress());
+		}
+		else{
+			pdo_custAddress.setText("");
 		}
 		if(pickUpDropOffEvents.get(position).getMustStartBy() != null && !pickUpDropOffEvents.get(position).getMustStartBy().isEmpty()){
 			// The indices expect the time in characters 0–4 and a two-letter marker in 6–7. For
