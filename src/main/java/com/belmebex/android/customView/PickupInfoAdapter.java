@@ -17,18 +17,17 @@ import com.belmebex.android.utils.Utils;
 import java.util.List;
 
 /**
- * The inflater and context are static, so they are shared by all instances. The most recent
- * constructor's context is the one used for every click.
+ * Each instance keeps its own inflater and context, and its own context is used for its clicks.
  */
 public class PickupInfoAdapter extends BaseAdapter {
 
-	static private LayoutInflater layoutInflater;
+	private LayoutInflater layoutInflater;
 	List<PickUpDropOffEvent> pickupInfoList;
-	static Context context;
+	Context context;
 		
 	public PickupInfoAdapter(List<PickUpDropOffEvent> pickupInfoList, Context context) {
 		this.pickupInfoList = pickupInfoList;
-		PickupInfoAdapter.context = context;
+		this.context = context;
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 	}
 	
@@ -61,12 +60,12 @@ public class PickupInfoAdapter extends BaseAdapter {
 		
 		time.setText(DateUtils.getLocalTimeFromISODate(pickupInfo.getStartTime()));
 		
-		// Java string concatenation shows a null name as "null".
-		customerName.setText(pickupInfo.getCustomerFirstName()+" "+pickupInfo.getCustomerLastName());
+		// A null name part is shown as empty text.
+		customerName.setText(orEmpty(pickupInfo.getCustomerFirstName())+" "+orEmpty(pickupInfo.getCustomerLastName()));
 		
 		// &#8593; is the upward arrow character placed before the associate's name.
 		String saStr = "<html><body>&#8593; "
-						+pickupInfo.getDealerAssociateFirstName()+" "+pickupInfo.getDealerAssociateLastName()+"</body></html>";
+						+orEmpty(pickupInfo.getDealerAssociateFirstName())+" "+orEmpty(pickupInfo.getDealerAssociateLastName())+"</body></html>";
 		salesPerson.setText(Utils.fromHtml(saStr));
 		
 		
@@ -86,6 +85,10 @@ public class PickupInfoAdapter extends BaseAdapter {
 
 	public void setPickupInfoList(List<PickUpDropOffEvent> pickupInfoList) {
 		this.pickupInfoList = pickupInfoList;
+	}
+
+	private static String orEmpty(Object value) {
+		return value == null ? "" : String.valueOf(value);
 	}
 	
 	
