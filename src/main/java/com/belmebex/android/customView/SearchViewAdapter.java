@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  */
 public class SearchViewAdapter extends BaseAdapter {
 
-	static  LayoutInflater layoutInflater;
+	LayoutInflater layoutInflater;
 	List<CustomerSearchResult> customerSearchResults = new ArrayList<CustomerSearchResult>();
-	static Context context;
+	Context context;
 	private String[] words;
 		
 	public SearchViewAdapter(Context cxt) {
