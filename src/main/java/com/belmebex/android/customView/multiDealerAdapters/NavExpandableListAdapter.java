@@ -27,6 +27,7 @@ public class NavExpandableListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<MenuModel> listDataHeader;
     private HashMap<MenuModel, List<MenuModel>> listDataChild ;
+    private int headerTopPadding;
 
 
     /**
@@ -96,6 +97,7 @@ public class NavExpandableListAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.nav_list_group_header, null);
+            headerTopPadding = convertView.findViewById(R.id.groupHeaderParent).getPaddingTop();
         }
 
         TextView parentTv = (TextView) convertView.findViewById(R.id.parentTextView);
@@ -127,6 +129,7 @@ public class NavExpandableListAdapter extends BaseExpandableListAdapter {
             dropImgView.setImageResource(android.R.color.transparent);
             parentImgView.setImageResource(android.R.color.transparent);
             switchUser.setVisibility(View.GONE);
+            groupHeaderView.setPadding(groupHeaderView.getPaddingLeft(),headerTopPadding, groupHeaderView.getPaddingRight(),groupHeaderView.getPaddingBottom());
             setGroupIcons(parentImgView,parentText);
         }
 
