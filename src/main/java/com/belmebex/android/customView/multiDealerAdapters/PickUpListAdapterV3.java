@@ -266,6 +266,8 @@ public class PickUpListAdapterV3 extends BaseAdapter {
 				+" "+(pickUpDropOffEvents.get(position).getCustomerLastName()!=null?pickUpDropOffEvents.get(position).getCustomerLastName():"");
 		if(pickUpDropOffEvents.get(position).getRideType()!=null && !pickUpDropOffEvents.get(position).getRideType().isEmpty()){
 			pdo_RideType.setText(getRideType(pickUpDropOffEvents.get(position).getRideType()));
+		}else{
+			pdo_RideType.setText("");
 		}
 		// custName is at least a single space from the join, so it is trimmed before the emptiness
 		// check.
@@ -282,7 +284,8 @@ public class PickUpListAdapterV3 extends BaseAdapter {
 			pdo_custAddress.setText("N.A.");
 		}
 		
-		if(pickUpDropOffEvents.get(position).getMustStartBy()!=null && !pickUpDropOffEvents.get(position).getMustStartBy().isEmpty()){
+		// The indicator helpers above have already hidden the holder for finished trips.
+		if(leaveByHolder.getVisibility()==View.VISIBLE && pickUpDropOffEvents.get(position).getMustStartBy()!=null && !pickUpDropOffEvents.get(position).getMustStartBy().isEmpty()){
 			leaveByHolder.setVisibility(View.VISIBLE);
 			// The local time string is split by fixed offsets, so it must be at least 8
 			// characters, or substring throws. For example, "09:45 pm" gives "09:45" here and "PM"
