@@ -102,6 +102,8 @@ public class PickupCustomerAdapterV3 extends BaseAdapter {
         // Rows at even positions get the light grey stripe.
         if(position%2==0)
         	pdoCustomerSearchParent.setBackgroundColor(context.getResources().getColor(R.color.lightGray));
+        else
+        	pdoCustomerSearchParent.setBackgroundColor(Color.TRANSPARENT);
 		
         return convertView;
 	}
@@ -210,6 +212,7 @@ public class PickupCustomerAdapterV3 extends BaseAdapter {
 	        int len=words.length;
 	        // The text searched and the span are both produced by Html.fromHtml on the same
 	        // detail, so match offsets in txt line up with positions in WordtoSpan.
+	        detail=detail.replace(System.getProperty("line.separator"), "<br>");
 	        String txt=Html.fromHtml(detail).toString();
 
 	        WordtoSpan=(Spannable)Html.fromHtml(detail);
