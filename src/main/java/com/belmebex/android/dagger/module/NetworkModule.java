@@ -147,7 +147,7 @@ public class NetworkModule {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl("https://app.autoservice.example/")
-                .client(okHttpCustomClient(httpCache(application),loggingInterceptor()))
+                .client(okHttpCustomClient(new Cache(new File(application.getCacheDir(), "okhttp.custom.cache"), 10 * 1024 * 1024), loggingInterceptor()))
                 .build();
     }
 
