@@ -69,7 +69,7 @@ public final class CustomerDb_ implements EntityInfo<CustomerDb> {
    */
   public static final com.belmebex.android.dbModels.CustomerDb_ __INSTANCE = new CustomerDb_();
 
-  public static final RelationInfo<BestTimeToContactDb> bestTimeToContactDb = new RelationInfo<>(__INSTANCE, BestTimeToContactDb_.__INSTANCE, null, new ToOneGetter<CustomerDb>() {
+  public static final RelationInfo<BestTimeToContactDb> bestTimeToContactDb = new RelationInfo<>(__INSTANCE, BestTimeToContactDb_.__INSTANCE, bestTimeToContactDbId, new ToOneGetter<CustomerDb>() {
     @Override
     public ToOne<BestTimeToContactDb> getToOne(CustomerDb entity) {
       return entity.bestTimeToContactDb;
