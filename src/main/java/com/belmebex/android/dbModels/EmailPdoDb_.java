@@ -64,10 +64,10 @@ public final class EmailPdoDb_ implements EntityInfo<EmailPdoDb> {
   public static final com.belmebex.android.dbModels.EmailPdoDb_ __INSTANCE = new EmailPdoDb_();
 
   /**
-   * The null to-many getter makes this the one-way side of the link. The list side lives in
+   * Having no to-many getter makes this the one-way side of the link. The list side lives in
    * CustomerDb_.
    */
-  public static final RelationInfo<CustomerDb> customerDb = new RelationInfo<>(__INSTANCE, CustomerDb_.__INSTANCE, null, new ToOneGetter<EmailPdoDb>() {
+  public static final RelationInfo<CustomerDb> customerDb = new RelationInfo<>(__INSTANCE, CustomerDb_.__INSTANCE, customerDbId, new ToOneGetter<EmailPdoDb>() {
     @Override
     public ToOne<CustomerDb> getToOne(EmailPdoDb entity) {
       return entity.customerDb;
