@@ -74,9 +74,9 @@ public final class HotspotAwsMetaDataDb_ implements EntityInfo<HotspotAwsMetaDat
   public static final com.belmebex.android.dbModels.HotspotAwsMetaDataDb_ __INSTANCE = new HotspotAwsMetaDataDb_();
 
   /**
-   * The null to-many getter makes this a one-way link from each hotspot row to WalkaroundData.
+   * Having no to-many getter makes this a one-way link from each hotspot row to WalkaroundData.
    */
-  public static final RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, null, new ToOneGetter<HotspotAwsMetaDataDb>() {
+  public static final RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, walkaroundDataId, new ToOneGetter<HotspotAwsMetaDataDb>() {
     @Override
     public ToOne<WalkaroundData> getToOne(HotspotAwsMetaDataDb entity) {
       return entity.walkaroundData;
