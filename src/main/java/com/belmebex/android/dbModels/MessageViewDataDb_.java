@@ -102,7 +102,7 @@ public final class MessageViewDataDb_ implements EntityInfo<MessageViewDataDb> {
      */
     public final static RelationInfo<PdoSharedDataDb> pdoSharedDataDb =
             new RelationInfo<>(__INSTANCE, PdoSharedDataDb_.__INSTANCE,
-                    null,
+                    pdoSharedDataDbId,
                     new ToOneGetter<MessageViewDataDb>() {
                         @Override
                         public ToOne<PdoSharedDataDb> getToOne(MessageViewDataDb entity) {
@@ -116,7 +116,7 @@ public final class MessageViewDataDb_ implements EntityInfo<MessageViewDataDb> {
      */
     public final static RelationInfo<PdoSharedDataV3Db> pdoSharedDataV3Db =
             new RelationInfo<>(__INSTANCE, PdoSharedDataV3Db_.__INSTANCE,
-                    null,
+                    pdoSharedDataV3DbId,
                     new ToOneGetter<MessageViewDataDb>() {
                         @Override
                         public ToOne<PdoSharedDataV3Db> getToOne(MessageViewDataDb entity) {
