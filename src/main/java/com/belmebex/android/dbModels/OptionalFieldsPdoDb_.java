@@ -54,7 +54,7 @@ public final class OptionalFieldsPdoDb_ implements EntityInfo<OptionalFieldsPdoD
      */
     public final static RelationInfo<PickUpDropOffEventDb> pickUpDropOffEventDb =
             new RelationInfo<>(__INSTANCE, PickUpDropOffEventDb_.__INSTANCE,
-                    null,
+                    pickUpDropOffEventDbId,
                     new ToOneGetter<OptionalFieldsPdoDb>() {
                         @Override
                         public ToOne<PickUpDropOffEventDb> getToOne(OptionalFieldsPdoDb entity) {
