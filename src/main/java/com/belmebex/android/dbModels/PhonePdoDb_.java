@@ -107,7 +107,7 @@ public final class PhonePdoDb_ implements EntityInfo<PhonePdoDb> {
      */
     public static final RelationInfo<CustomerDb> customerDb = new RelationInfo<>(__INSTANCE,
             CustomerDb_.__INSTANCE,
-            null,
+            customerDbId,
             new ToOneGetter<PhonePdoDb>() {
                 // Returns the entity's current ToOne field, so replacing it through setCustomerDb
                 // changes which ToOne the store uses.
