@@ -156,11 +156,11 @@ public final class PickUpDropOffEventDb_ implements EntityInfo<PickUpDropOffEven
     public static final PickUpDropOffEventDb_ __INSTANCE = new PickUpDropOffEventDb_();
 
     /**
-     * To-one only. The null to-many getter means VehiclePdoEventDb keeps no list of these events
+     * To-one only. No to-many getter is given, so VehiclePdoEventDb keeps no list of these events
      * through this relation.
      */
     public static final RelationInfo<VehiclePdoEventDb> vehiclePdoEventDb = new RelationInfo<>(__INSTANCE, VehiclePdoEventDb_.__INSTANCE,
-            null,
+            vehiclePdoEventDbId,
             new ToOneGetter<PickUpDropOffEventDb>() {
                 @Override
                 public ToOne<VehiclePdoEventDb> getToOne(PickUpDropOffEventDb entity) {
