@@ -85,7 +85,7 @@ public final class SubTripLightDb_ implements EntityInfo<SubTripLightDb> {
      * ToOne from this field when it is constructed.
      */
     public static final RelationInfo<PickUpDropOffEventDb> pickUpDropOffEventDb = new RelationInfo<>(__INSTANCE, PickUpDropOffEventDb_.__INSTANCE,
-            null, new ToOneGetter<SubTripLightDb>() {
+            pickUpDropOffEventDbId, new ToOneGetter<SubTripLightDb>() {
         @Override
         public ToOne<PickUpDropOffEventDb> getToOne(SubTripLightDb entity) {
             return entity.pickUpDropOffEventDb;
