@@ -116,7 +116,7 @@ public final class VehiclePdoDb_ implements EntityInfo<VehiclePdoDb> {
     }
 
     /** To-one relation "matchingCustomerDb" to target entity "MatchingCustomerDb". */
-    public static final RelationInfo<MatchingCustomerDb> matchingCustomerDb = new RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, null, new ToOneGetter<VehiclePdoDb>() {
+    public static final RelationInfo<MatchingCustomerDb> matchingCustomerDb = new RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, matchingCustomerDbId, new ToOneGetter<VehiclePdoDb>() {
         @Override
         public ToOne<MatchingCustomerDb> getToOne(VehiclePdoDb entity) {
             return entity.matchingCustomerDb;
