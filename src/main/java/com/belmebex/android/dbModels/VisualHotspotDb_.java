@@ -57,7 +57,7 @@ public final class VisualHotspotDb_ implements EntityInfo<VisualHotspotDb> {
      */
     public final static VisualHotspotDb_ __INSTANCE = new VisualHotspotDb_();
     @SuppressWarnings("unchecked")
-    public final static RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, null, new ToOneGetter<VisualHotspotDb>() {
+    public final static RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, walkaroundDataId, new ToOneGetter<VisualHotspotDb>() {
         public ToOne<WalkaroundData> getToOne(VisualHotspotDb entity) {
             // Hands back the entity's own ToOne field, so relation code acts on that field of this
             // entity.
