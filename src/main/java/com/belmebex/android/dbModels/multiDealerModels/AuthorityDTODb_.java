@@ -47,7 +47,7 @@ public final class AuthorityDTODb_ implements EntityInfo<AuthorityDTODb> {
 
     public final static RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb>userExtendedWithDealerAssociateMinimalDTODb = new RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb>(__INSTANCE,
                                                                                                                                                                                           UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE,
-                                                                                                                                                                                          null,new ToOneGetter<AuthorityDTODb>() {
+                                                                                                                                                                                          userExtendedWithDealerAssociateMinimalDTODbId,new ToOneGetter<AuthorityDTODb>() {
         public ToOne<UserExtendedWithDealerAssociateMinimalDTODb>getToOne(AuthorityDTODb entity) {
             // Hands back the entity's own ToOne, so relation updates act on that field.
             return entity.userExtendedWithDealerAssociateMinimalDTODb;
