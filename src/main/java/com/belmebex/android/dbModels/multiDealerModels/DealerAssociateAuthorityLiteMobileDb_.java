@@ -57,7 +57,7 @@ public final class DealerAssociateAuthorityLiteMobileDb_ implements EntityInfo<D
     public static final DealerAssociateAuthorityLiteMobileDb_ __INSTANCE = new DealerAssociateAuthorityLiteMobileDb_();
 
     // ToOne relation to DealerAssociateLiteMobileDb.
-    public static final RelationInfo<DealerAssociateLiteMobileDb> dealerAssociateLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, null, new ToOneGetter<DealerAssociateAuthorityLiteMobileDb>() {
+    public static final RelationInfo<DealerAssociateLiteMobileDb> dealerAssociateLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, dealerAssociateLiteMobileDbId, new ToOneGetter<DealerAssociateAuthorityLiteMobileDb>() {
         // Lets the store reach the link on any instance when it resolves this relation.
         @Override
         public ToOne<DealerAssociateLiteMobileDb> getToOne(DealerAssociateAuthorityLiteMobileDb entity) {
