@@ -102,7 +102,7 @@ public final class DealerAssociateLiteMobileDb_ implements EntityInfo<DealerAsso
      * exist on the entity and be the one put and read.
      */
     public final static RelationInfo<RoleLiteMobileDb> role = new RelationInfo<>(__INSTANCE, RoleLiteMobileDb_.__INSTANCE,
-                null, new ToOneGetter<DealerAssociateLiteMobileDb>() {
+                roleId, new ToOneGetter<DealerAssociateLiteMobileDb>() {
                     @Override
                     public ToOne<RoleLiteMobileDb> getToOne(DealerAssociateLiteMobileDb entity) {
                         return entity.role;
@@ -110,7 +110,7 @@ public final class DealerAssociateLiteMobileDb_ implements EntityInfo<DealerAsso
                 });
 
     public final static RelationInfo<DealerDepartmentLiteMobileDb> dealerDepartment =
-                new RelationInfo<>(__INSTANCE, DealerDepartmentLiteMobileDb_.__INSTANCE, null,
+                new RelationInfo<>(__INSTANCE, DealerDepartmentLiteMobileDb_.__INSTANCE, dealerDepartmentId,
                 new ToOneGetter<DealerAssociateLiteMobileDb>() {
                     @Override
                     public ToOne<DealerDepartmentLiteMobileDb> getToOne(DealerAssociateLiteMobileDb entity) {
@@ -119,7 +119,7 @@ public final class DealerAssociateLiteMobileDb_ implements EntityInfo<DealerAsso
                 });
 
     public final static RelationInfo<DealerLiteMobileDb> dealer = new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE,
-                null, new ToOneGetter<DealerAssociateLiteMobileDb>() {
+                dealerId, new ToOneGetter<DealerAssociateLiteMobileDb>() {
                     @Override
                     public ToOne<DealerLiteMobileDb> getToOne(DealerAssociateLiteMobileDb entity) {
                         return entity.dealer;
@@ -127,7 +127,7 @@ public final class DealerAssociateLiteMobileDb_ implements EntityInfo<DealerAsso
                 });
 
     public final static RelationInfo<MobileSessionDb> mobileSessionDb = new RelationInfo<>(__INSTANCE, MobileSessionDb_.__INSTANCE,
-                    null, new ToOneGetter<DealerAssociateLiteMobileDb>() {
+                    mobileSessionDbId, new ToOneGetter<DealerAssociateLiteMobileDb>() {
                         @Override
                         public ToOne<MobileSessionDb> getToOne(DealerAssociateLiteMobileDb entity) {
                             return entity.mobileSessionDb;
