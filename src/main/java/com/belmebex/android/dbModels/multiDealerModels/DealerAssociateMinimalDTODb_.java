@@ -71,7 +71,7 @@ public final class DealerAssociateMinimalDTODb_ implements EntityInfo<DealerAsso
      * cursor reads on put.
      */
     public final static RelationInfo<DepartmentMinimalDTODb> department = new RelationInfo<>(__INSTANCE, DepartmentMinimalDTODb_.__INSTANCE,
-                null, new ToOneGetter<DealerAssociateMinimalDTODb>() {
+                departmentId, new ToOneGetter<DealerAssociateMinimalDTODb>() {
                     @Override
                     public ToOne<DepartmentMinimalDTODb> getToOne(DealerAssociateMinimalDTODb entity) {
                         return entity.department;
@@ -80,7 +80,7 @@ public final class DealerAssociateMinimalDTODb_ implements EntityInfo<DealerAsso
 
     public final static RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb> userExtendedWithDealerAssociateMinimalDTODb =
                     new RelationInfo<>(__INSTANCE, UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE,
-                    null, new ToOneGetter<DealerAssociateMinimalDTODb>() {
+                    userExtendedWithDealerAssociateMinimalDTODbId, new ToOneGetter<DealerAssociateMinimalDTODb>() {
                 @Override
                 public ToOne<UserExtendedWithDealerAssociateMinimalDTODb> getToOne(DealerAssociateMinimalDTODb entity) {
                     return entity.userExtendedWithDealerAssociateMinimalDTODb;
