@@ -65,7 +65,7 @@ public final class DealerAssociatePreferenceLiteMobileDb_ implements EntityInfo<
      * and both must read the same ToOne field.
      */
     public final static RelationInfo<DealerAssociateLiteMobileDb> dealerAssociateLiteMobileDb =
-                new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, null,
+                new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, dealerAssociateLiteMobileDbId,
                 new ToOneGetter<DealerAssociatePreferenceLiteMobileDb>() {
                     @Override
                     public ToOne<DealerAssociateLiteMobileDb> getToOne(DealerAssociatePreferenceLiteMobileDb entity) {
