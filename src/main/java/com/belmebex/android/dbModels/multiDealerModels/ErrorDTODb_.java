@@ -52,7 +52,7 @@ public final class ErrorDTODb_ implements EntityInfo<ErrorDTODb> {
      * To-one link kept in SessionExtendedDTOResponseDbId. The getter gives the store each entity's
      * ToOne field.
      */
-    public static final RelationInfo<SessionExtendedDTOResponseDb> SessionExtendedDTOResponseDb = new RelationInfo<>(__INSTANCE, SessionExtendedDTOResponseDb_.__INSTANCE, null, new ToOneGetter<ErrorDTODb>() {
+    public static final RelationInfo<SessionExtendedDTOResponseDb> SessionExtendedDTOResponseDb = new RelationInfo<>(__INSTANCE, SessionExtendedDTOResponseDb_.__INSTANCE, SessionExtendedDTOResponseDbId, new ToOneGetter<ErrorDTODb>() {
         @Override
         public ToOne<SessionExtendedDTOResponseDb> getToOne(ErrorDTODb entity) {
             return entity.SessionExtendedDTOResponseDb;
