@@ -49,10 +49,10 @@ public final class FeatureDTODb_ implements EntityInfo<FeatureDTODb> {
     public final static Property userExtendedWithDealerAssociateMinimalDTODbId = new Property(2, 3, long.class, "userExtendedWithDealerAssociateMinimalDTODbId");
 
     /**
-     * The ToMany getter is null, so this is a to-one relation only. The getter reads the entity's
+     * This is a to-one relation only; its target id is kept in the column above. The getter reads the entity's
      * field directly.
      */
-    public final static RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb> userExtendedWithDealerAssociateMinimalDTODb = new RelationInfo<>(__INSTANCE, UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE, null, new ToOneGetter<FeatureDTODb>() {
+    public final static RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb> userExtendedWithDealerAssociateMinimalDTODb = new RelationInfo<>(__INSTANCE, UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE, userExtendedWithDealerAssociateMinimalDTODbId, new ToOneGetter<FeatureDTODb>() {
         @Override
         public ToOne<UserExtendedWithDealerAssociateMinimalDTODb> getToOne(FeatureDTODb entity) {
             return entity.userExtendedWithDealerAssociateMinimalDTODb;
