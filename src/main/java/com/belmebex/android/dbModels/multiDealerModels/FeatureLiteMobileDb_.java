@@ -53,17 +53,17 @@ public final class FeatureLiteMobileDb_ implements EntityInfo<FeatureLiteMobileD
     public final static Property dealerLiteMobileDbId = new Property(3, 4, long.class, "dealerLiteMobileDbId");
 
     /**
-     * Passing null for the ToMany getter makes this relation to-one only. The getter reads the
+     * The third argument is the target-id property; this relation is to-one only. The getter reads the
      * field, which must therefore stay accessible from this package.
      */
-    public final static RelationInfo<DealerAssociateLiteMobileDb> dealerAssociateLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, null, new ToOneGetter<FeatureLiteMobileDb>() {
+    public final static RelationInfo<DealerAssociateLiteMobileDb> dealerAssociateLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerAssociateLiteMobileDb_.__INSTANCE, dealerAssociateLiteMobileDbId, new ToOneGetter<FeatureLiteMobileDb>() {
         @Override
         public ToOne<DealerAssociateLiteMobileDb> getToOne(FeatureLiteMobileDb entity) {
             return entity.dealerAssociateLiteMobileDb;
         }
     });
 
-    public final static RelationInfo<DealerLiteMobileDb> dealerLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, null, new ToOneGetter<FeatureLiteMobileDb>() {
+    public final static RelationInfo<DealerLiteMobileDb> dealerLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, dealerLiteMobileDbId, new ToOneGetter<FeatureLiteMobileDb>() {
         @Override
         public ToOne<DealerLiteMobileDb> getToOne(FeatureLiteMobileDb entity) {
             return entity.dealerLiteMobileDb;
