@@ -49,7 +49,7 @@ public final class OptionalFieldsPdoV3Db_ implements EntityInfo<OptionalFieldsPd
      * earlier would pass a null source. The getter gives the framework each instance's ToOne
      * field.
      */
-    public static final RelationInfo<PickupDeliveryTripEventDb> pickupDeliveryTripEventDb= new RelationInfo<>(__INSTANCE, PickupDeliveryTripEventDb_.__INSTANCE, null, new ToOneGetter<OptionalFieldsPdoV3Db>() {
+    public static final RelationInfo<PickupDeliveryTripEventDb> pickupDeliveryTripEventDb= new RelationInfo<>(__INSTANCE, PickupDeliveryTripEventDb_.__INSTANCE, pickupDeliveryTripEventDbId, new ToOneGetter<OptionalFieldsPdoV3Db>() {
             @Override
             public ToOne<PickupDeliveryTripEventDb> getToOne(OptionalFieldsPdoV3Db entity) {
                 return entity.pickupDeliveryTripEventDb;
