@@ -67,7 +67,7 @@ public final class PdoSharedDataV3Db_ implements io.objectbox.EntityInfo<PdoShar
     /**
      * Relation info gives the library access to each entity's ToOne field through this getter.
      */
-    public static final io.objectbox.relation.RelationInfo<PickupDeliveryTripEventDb> pickupDeliveryTripEventDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, PickupDeliveryTripEventDb_.__INSTANCE, null, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
+    public static final io.objectbox.relation.RelationInfo<PickupDeliveryTripEventDb> pickupDeliveryTripEventDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, PickupDeliveryTripEventDb_.__INSTANCE, pickupDeliveryTripEventDbId, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
         @Override
         public io.objectbox.relation.ToOne<PickupDeliveryTripEventDb> getToOne(PdoSharedDataV3Db entity) {
             return entity.pickupDeliveryTripEventDb;
@@ -75,7 +75,7 @@ public final class PdoSharedDataV3Db_ implements io.objectbox.EntityInfo<PdoShar
     }
     );
 
-    public static final io.objectbox.relation.RelationInfo<MatchingCustomerDb> matchingCustomerDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, null, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
+    public static final io.objectbox.relation.RelationInfo<MatchingCustomerDb> matchingCustomerDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, matchingCustomerDbId, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
         @Override
         public io.objectbox.relation.ToOne<MatchingCustomerDb> getToOne(PdoSharedDataV3Db entity) {
             return entity.matchingCustomerDb;
@@ -83,7 +83,7 @@ public final class PdoSharedDataV3Db_ implements io.objectbox.EntityInfo<PdoShar
     }
     );
 
-    public static final io.objectbox.relation.RelationInfo<ThreadViewDataDb> threadViewDataDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, ThreadViewDataDb_.__INSTANCE, null, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
+    public static final io.objectbox.relation.RelationInfo<ThreadViewDataDb> threadViewDataDb = new io.objectbox.relation.RelationInfo<>(__INSTANCE, ThreadViewDataDb_.__INSTANCE, threadViewDataDbId, new io.objectbox.internal.ToOneGetter<PdoSharedDataV3Db>() {
         @Override
         public io.objectbox.relation.ToOne<ThreadViewDataDb> getToOne(PdoSharedDataV3Db entity) {
             return entity.threadViewDataDb;
