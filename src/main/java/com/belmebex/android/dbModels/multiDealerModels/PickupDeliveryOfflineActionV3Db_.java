@@ -78,7 +78,7 @@ public final class PickupDeliveryOfflineActionV3Db_ implements EntityInfo<Pickup
      */
     public static final RelationInfo<PdoOfflineActionHolderV3Db> pdoOfflineActionHolderV3DbToOne =
             new RelationInfo<>(__INSTANCE, PdoOfflineActionHolderV3Db_.__INSTANCE,
-            null,
+            pdoOfflineActionHolderV3DbToOneId,
             new ToOneGetter<PickupDeliveryOfflineActionV3Db>() {
                 @Override
                 public ToOne<PdoOfflineActionHolderV3Db> getToOne(PickupDeliveryOfflineActionV3Db entity) {
