@@ -111,12 +111,12 @@ public static final Property id = new Property(0, 1, long.class, "id", true, "id
     public static final PickupDeliveryTripEventDb_ __INSTANCE = new PickupDeliveryTripEventDb_();
 
     /**
-     * To-one link to VehiclePdoEventV3Db. There is no to-many getter (null) because this side owns
+     * To-one link to VehiclePdoEventV3Db. There is no to-many getter because this side owns
      * the ToOne. The target's id is kept in the long property vehiclePdoEventV3DbId.
      */
     public static final RelationInfo<VehiclePdoEventV3Db> vehiclePdoEventV3Db =
         new RelationInfo<>(__INSTANCE, VehiclePdoEventV3Db_.__INSTANCE,
-        null,
+        vehiclePdoEventV3DbId,
         new ToOneGetter<PickupDeliveryTripEventDb>() {
             @Override
             public ToOne<VehiclePdoEventV3Db> getToOne(PickupDeliveryTripEventDb entity) {
