@@ -58,7 +58,7 @@ public static final Property id = new Property(0, 1, long.class, "id", true, "id
      */
     public static final RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb> userExtendedWithDealerAssociateMinimalDTODb =
         new RelationInfo<>(__INSTANCE, UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE,
-        null,
+        userExtendedWithDealerAssociateMinimalDTODbId,
         new ToOneGetter<PreferenceDTODb>() {
             @Override
             public ToOne<UserExtendedWithDealerAssociateMinimalDTODb> getToOne(PreferenceDTODb entity) {
