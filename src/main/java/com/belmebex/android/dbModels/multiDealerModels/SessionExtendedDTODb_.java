@@ -128,7 +128,7 @@ public final class SessionExtendedDTODb_ implements EntityInfo<SessionExtendedDT
     /** To-one relation "user" to target entity "UserExtendedWithDealerAssociateMinimalDTODb" */
     public static final RelationInfo<UserExtendedWithDealerAssociateMinimalDTODb> user =
             new RelationInfo<>(__INSTANCE, UserExtendedWithDealerAssociateMinimalDTODb_.__INSTANCE,
-                    null,
+                    userId,
                     new ToOneGetter<SessionExtendedDTODb>() {
                         // Lets the relation reach the "user" ToOne of any instance; the to-many
                         // getter is null because this relation is to-one only.
