@@ -118,7 +118,7 @@ public final class SessionExtendedDTOResponseDb_ implements EntityInfo<SessionEx
     /** To-one relation "session" to target entity "SessionExtendedDTODb" */
     public static final RelationInfo<SessionExtendedDTODb> session =
             new RelationInfo<>(__INSTANCE, SessionExtendedDTODb_.__INSTANCE,
-                    null,
+                    sessionId,
                     new ToOneGetter<SessionExtendedDTOResponseDb>() {
                         @Override
                         public ToOne<SessionExtendedDTODb> getToOne(SessionExtendedDTOResponseDb entity) {
