@@ -73,7 +73,7 @@ public final class SubTripLightV3Db_ implements EntityInfo<SubTripLightV3Db> {
      * that the getter below returns.
      */
     public final static RelationInfo<PickupDeliveryTripEventDb> pickupDeliveryTripEventDb = new RelationInfo<>(__INSTANCE,
-            PickupDeliveryTripEventDb_.__INSTANCE, null,
+            PickupDeliveryTripEventDb_.__INSTANCE, pickupDeliveryTripEventDbId,
             new ToOneGetter<SubTripLightV3Db>() {
                 @Override
                 public ToOne<PickupDeliveryTripEventDb> getToOne(SubTripLightV3Db entity) {
