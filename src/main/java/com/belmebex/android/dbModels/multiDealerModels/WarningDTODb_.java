@@ -59,7 +59,7 @@ public final class WarningDTODb_ implements EntityInfo<WarningDTODb> {
      * here.
      */
     public static final RelationInfo<SessionExtendedDTOResponseDb> SessionExtendedDTOResponseDb = new RelationInfo<>(__INSTANCE, SessionExtendedDTOResponseDb_.__INSTANCE,
-            null, new ToOneGetter<WarningDTODb>() {
+            SessionExtendedDTOResponseDbId, new ToOneGetter<WarningDTODb>() {
         @Override
         public ToOne<SessionExtendedDTOResponseDb> getToOne(WarningDTODb entity) {
             return entity.SessionExtendedDTOResponseDb;
