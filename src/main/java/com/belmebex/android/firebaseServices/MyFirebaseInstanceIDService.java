@@ -83,16 +83,19 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private void registerFireBaseToken(String token, String sessionID) {
         String appPackage = "com.connect.android.app";
-        // Sent asynchronously, and both callbacks are empty, so the outcome is neither logged nor
-        // retried.
+        // Sent asynchronously; a failed or rejected registration is logged but not retried.
         Call<ResponseBody> reponseCall = multiDealerCustomServices.registerFirebaseToken("kid=" + sessionID, token, "ANDROID", appPackage);
         reponseCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "Token registration rejected, code " + response.code());
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Log.e(TAG, "Token registration failed", t);
             }
         });
     }
