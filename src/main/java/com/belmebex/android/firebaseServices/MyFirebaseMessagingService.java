@@ -142,8 +142,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         fireNotification();
                     }
-                    else
+                    else {
+                        pendingIntent = null;
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            createChannels();
+                        }
                         fireNotification();
+                    }
                 }
                 else {
                     String eventUUID = String.valueOf(dataPayload.get("eventUuid"));
@@ -160,8 +165,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         fireNotification();
                     }
-                    else
+                    else {
+                        pendingIntent = null;
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            createChannels();
+                        }
                         fireNotification();
+                    }
                 }
             } else if (isForceUpdate) {
 
@@ -276,7 +286,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(MessageViewActivity.class);
         stackBuilder.addNextIntent(intent);
         // ONE_SHOT makes the pending intent usable for a single tap only.
-        pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = stackBuilder.getPendingIntent(eventUUID.hashCode(),PendingIntent.FLAG_ONE_SHOT);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
