@@ -146,7 +146,7 @@ public final class WalkaroundData_ implements EntityInfo<WalkaroundData> {
 	 */
 	public final static RelationInfo<VisualHotspotMetaDataDb> visualHotspotMetaDataDb =
 			new RelationInfo<>(__INSTANCE, VisualHotspotMetaDataDb_.__INSTANCE,
-			null, new ToOneGetter<WalkaroundData>() {
+			visualHotspotMetaDataDbId, new ToOneGetter<WalkaroundData>() {
 		@Override
 		public ToOne<VisualHotspotMetaDataDb> getToOne(WalkaroundData entity) {
 			return entity.visualHotspotMetaDataDb;
@@ -155,7 +155,7 @@ public final class WalkaroundData_ implements EntityInfo<WalkaroundData> {
 
 	public final static RelationInfo<VehicleDb> vehicleDb =
 			new RelationInfo<>(__INSTANCE, VehicleDb_.__INSTANCE,
-			null, new ToOneGetter<WalkaroundData>() {
+			vehicleDbId, new ToOneGetter<WalkaroundData>() {
 		@Override
 		public ToOne<VehicleDb> getToOne(WalkaroundData entity) {
 			return entity.vehicleDb;
