@@ -44,8 +44,8 @@ public class OfflineSignatureSyncer {
     Session session;
 
     /**
-     * The session is read once, here. If none exists the field stays null, and the non-V3 upload
-     * path reads session.getId() later.
+     * The session is read here. If none exists the field stays null, and the non-V3 upload path
+     * reads it again before using session.getId().
      */
     public OfflineSignatureSyncer() {
         try {
@@ -164,6 +164,14 @@ public class OfflineSignatureSyncer {
         if(pdoSignatureDb.getSignatureFileUrl() != null && !pdoSignatureDb.getSignatureFileUrl().isEmpty())
             updateEventWithSignature(pdoSignatureDb.getId());
         else {
+            if (session == null) {
+                try {
+                    session = MyApplication.getInstance().getSession();
+                } catch (NoSessionFoundException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
             File file = new File(pdoSignatureDb.getLocalSignatureFileUrl());
 
             // Sent as any image media type
@@ -172,7 +180,7 @@ public class OfflineSignatureSyncer {
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploadFile", file.getName(), requestBody);
             pdoSignatureDb.setSyncTimeStamp(new Date());
             pdoSignatureDbBox.put(pdoSignatureDb);
-            // This path uses the session captured in the constructor, not one stored per row.
+            // This path uses the session held by this object, not one stored per row.
             Call<UploadResponse> call = pdoUploadSignatureService.uploadPdoSignature("uploadFile", fileToUpload, "kid="+session.getId());
             call.enqueue(new Callback<UploadResponse>() {
                 @Override
