@@ -31,7 +31,7 @@ public class PdoOfflineEventProcessor {
         try {
             session = MyApplication.getInstance().getSession();
         } catch (NoSessionFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         switch (tripStatus) {
             /*
