@@ -37,6 +37,7 @@ import com.belmebex.android.model.Vehicle;
 import com.belmebex.android.services.VehiclePickUpDropOffService;
 import com.belmebex.android.utils.DateUtils;
 import com.belmebex.android.utils.Utils;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -312,8 +313,15 @@ public class PdoCreateTrip extends AppCompatActivity {
             startActivityForResult(builder.build(this), requestCode);
         } catch (GooglePlayServicesRepairableException e) {
             Timber.i(e);
+            android.app.Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, e.getConnectionStatusCode(), 0);
+            if (errorDialog != null) {
+                errorDialog.show();
+            } else {
+                Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+            }
         } catch (GooglePlayServicesNotAvailableException e) {
             Timber.i(e);
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
