@@ -258,7 +258,7 @@ public class PdoLoanerSearch extends AppCompatActivity {
                     FilterResults results = new FilterResults();
                     // A fresh list each time, so results never alias the adapter's `list`, which
                     // publishResults clears.
-                    filteredLoaners=new ArrayList<>();
+                    List<LoanerVehicleResponse> filteredLoaners=new ArrayList<>();
                     // No list has been loaded yet (still loading or empty response)
                     if(backUpLoanerList==null){
                         backUpLoanerList=new ArrayList<>();
