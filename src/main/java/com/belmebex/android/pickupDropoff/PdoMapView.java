@@ -1161,7 +1161,8 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                 if(signatureView.isBitmapEmpty()) {
                     Toast.makeText(PdoMapView.this,getResources().getString(R.string.pdo_noSignature),Toast.LENGTH_SHORT).show();
                 } else {
-                    // The progress bar is shown here and never hidden in this handler.
+                    // The progress bar is shown here and hidden in this handler only when the
+                    // file cannot be written.
                     pdo_MapProgressBar.setVisibility(View.VISIBLE);
 
                     Bitmap signatureBitmap = signatureView.getSignatureBitmap();
@@ -1172,7 +1173,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                         // The file is named "pdoSignature_" plus a six-character suffix plus
                         // ".jpg", placed in mImageFolder, for example pdoSignature_ plus 6
                         // characters plus .jpg. If mImageFolder is null, the resulting
-                        // NullPointerException is caught and only logged.
+                        // NullPointerException is caught and an error is shown.
                         String iFile = "pdoSignature_" + randomAlphaNumeric(6);
                         imageFile = new File(mImageFolder.getAbsolutePath() + File.separator + iFile + ".jpg");
                         mImageFileName = imageFile.getAbsolutePath();
@@ -1182,6 +1183,9 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
 
                     } catch (Exception e) {
                         Timber.i(e);
+                        pdo_MapProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(PdoMapView.this, getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
+                        return;
                     } finally {
                         // The stream is flushed and closed only if it was opened. A failure while
                         // closing is logged and not rethrown.
@@ -1195,8 +1199,8 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                         }
                     }
 
-                    // Because save errors above are only logged, this flag is set and the fetch is
-                    // started whether or not the file was written.
+                    // Save errors above end the handler, so this flag is set and the fetch is
+                    // started only after the file was written.
                     uploadSignature = true;
 
                     // fetchOnlyPdoEvent is called with null, and uploadSignature has already been
@@ -1738,7 +1742,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
 
     /**
      * The PlacePicker result comes back under the caller's reqCode. If Play services is missing or
-     * needs repair, the exception is logged and no picker opens.
+     * needs repair, an error message is shown and no picker opens.
      */
     public void changeAddress(int reqCode){
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -1748,8 +1752,10 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
             startActivityForResult(intent, reqCode);
         } catch (GooglePlayServicesRepairableException e) {
             Timber.i(e);
+            Toast.makeText(PdoMapView.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             Timber.i(e);
+            Toast.makeText(PdoMapView.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2463,9 +2469,9 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        mLocationPermissionGranted = false;
         switch (requestCode) {
             case 1: {
+                mLocationPermissionGranted = false;
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -3260,6 +3266,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                         finish();
                         startActivity(currTripIntent);
                         break;
+                    case "AT_DEALERSHIP":
                     case "MISCELLANEOUS":
                         // tripEnded is set before saveTripState so the stored state carries it.
                         // The relaunch also adds the pdo_tripEnd flag.
@@ -4071,11 +4078,16 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent returnedIntent) {
-        // 111 is the overlay permission screen. The status changes only if the permission was
+        // 111 is the overlay permission screen. The flow goes on only if the permission was
         // granted.
         if(requestCode == 111) {
             if (Settings.canDrawOverlays(this)) {
-                changeEventStatus();
+                if(directionsRequested){
+                    directionsRequested = false;
+                    createFloatingBackButton();
+                }else{
+                    fetchpdoEvent();
+                }
             }
         } else if(requestCode == 1234) {
             if(startInboundTrip) {
@@ -4144,6 +4156,9 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         } else if(requestCode == CUST_VEH_INSPECTION_REQ) {
             if (resultCode == RESULT_OK) {
                 custInspectionUUID = returnedIntent.getStringExtra("inspectionUUID");
+                if(custInspectionUUID == null) {
+                    return;
+                }
                 Vehicle vehicle = (Vehicle) returnedIntent.getSerializableExtra("vehicle");
                 // The "offlineInspection_" prefix marks an inspection saved without network. It is
                 // queued in PdoSyncDb for later sync instead of being attached to the event now.
@@ -4172,6 +4187,9 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         } else if(requestCode == LOANER_VEH_INSPECTION_REQ) {
             if (resultCode == RESULT_OK) {
                 loanerInspectionUUID = returnedIntent.getStringExtra("inspectionUUID");
+                if(loanerInspectionUUID == null) {
+                    return;
+                }
                 if(!loanerInspectionUUID.startsWith("offlineInspection_")) {
                     uploadLoanerInspection = true;
                     fetchOnlyPdoEvent(null);
@@ -4455,12 +4473,12 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                     lineOptions.color(getResources().getColor(R.color.pdo_blue));
                     lineOptions.geodesic(true);
                 }
-                // An empty route list leaves lineOptions null, and the device location is fetched
-                // again instead of drawing.
+                // An empty route list leaves lineOptions null, and a message is shown instead of
+                // drawing.
                 if(lineOptions != null) {
                     mMap.addPolyline(lineOptions);
                 } else {
-                    getDeviceLocation();
+                    Toast.makeText(PdoMapView.this, R.string.pdo_directionsUnavailable, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(PdoMapView.this, R.string.pdo_directionsUnavailable, Toast.LENGTH_SHORT).show();
