@@ -197,6 +197,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
     private PendingResult<LocationSettingsResult> result;
+    private RequestQueue mRequestQueue;
 
 
     @SuppressWarnings("FieldCanBeLocal")
@@ -891,6 +892,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 						signature.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					} catch (Exception e) {
 						Timber.i(e);
+						pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+						Toast.makeText(PdoTripDetails.this, getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
+						return;
 					} finally {
 						// Flush and close run in finally, so the stream is released even when
 						// compress throws. Close errors are only logged.
@@ -1721,6 +1725,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             builder.setItems(driver1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
+                    if (driver1NewBackupList.isEmpty()) {
+                        return;
+                    }
                     driver1Text.setText(driver1[i]);
                     // Picking the entry whose text equals the select-driver string clears driver
                     // 1. The label is then reset to the italic placeholder.
@@ -1748,6 +1755,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
+                        if (driver2newBackupList.isEmpty()) {
+                            return;
+                        }
                         driver2Text.setText(driver2[i]);
                         if (!driver2Text.getText().toString().equalsIgnoreCase(getResources().getString(R.string.pdo_selectDriver))) {
 
@@ -2221,6 +2231,8 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                     vehicle.setVehicleYear(vehicleConfig.getYear());
                     vehicle.setVehicleMake(vehicleConfig.getMake());
                     vehicle.setVehicleModel(vehicleConfig.getModel());
+                    if (matchingCustomer.getVehicles() == null)
+                        matchingCustomer.setVehicles(new ArrayList<Vehicle>());
                     matchingCustomer.getVehicles().add(vehicle);
                     String formattedVehicleData = vehicle.getVehicleYear() + " " + vehicle.getVehicleMake() + " " + vehicle.getVehicleModel();
                     customerVehicleText.setText(formattedVehicleData);
@@ -2230,6 +2242,8 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                     checkStartBtnState();
                 } else {
                     Vehicle vehicleIdentifiers = (Vehicle) data.getSerializableExtra("vehicleIdentifiers");
+                    if (matchingCustomer.getVehicles() == null)
+                        matchingCustomer.setVehicles(new ArrayList<Vehicle>());
                     matchingCustomer.getVehicles().add(vehicleIdentifiers);
                     String formattedVehicleData = vehicleIdentifiers.getVehicleYear() + " " + vehicleIdentifiers.getVehicleMake() + " " + vehicleIdentifiers.getVehicleModel();
                     customerVehicleText.setText(formattedVehicleData);
@@ -2331,7 +2345,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                 // An ID with the "offlineInspection_" prefix is not set on the event. Instead a
                 // PdoSyncDb row in the local ObjectBox store ties it to the event UUID, and
                 // inspectLoaner false marks it as the customer vehicle's inspection.
-                if (!custInspectionUUID.startsWith("offlineInspection_")) {
+                if (custInspectionUUID == null) {
+                    custInspectionUUID = "";
+                } else if (!custInspectionUUID.startsWith("offlineInspection_")) {
                     pdoEvent.setCustomerVehicleInspectionId(custInspectionUUID);
                 } else {
                     Box<PdoSyncDb> mPdoSyncBox = MyApplication.get(this).getBoxStore().boxFor(PdoSyncDb.class);
@@ -2366,7 +2382,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             if (resultCode == RESULT_OK) {
                 loanerInspectionUUID = data.getStringExtra("inspectionUUID");
                 // Same offline handling as the customer inspection, but inspectLoaner is true.
-                if (!loanerInspectionUUID.startsWith("offlineInspection_")) {
+                if (loanerInspectionUUID == null) {
+                    loanerInspectionUUID = "";
+                } else if (!loanerInspectionUUID.startsWith("offlineInspection_")) {
                     pdoEvent.setLoanerVehicleInspectionId(loanerInspectionUUID);
                 } else {
                     Box<PdoSyncDb> mPdoSyncBox = MyApplication.get(this).getBoxStore().boxFor(PdoSyncDb.class);
@@ -2433,8 +2451,12 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             }
         } catch (GooglePlayServicesRepairableException e) {
             Timber.i(e);
+            pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             Timber.i(e);
+            pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2602,6 +2624,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                     mLocationPermissionGranted = true;
                     // The location client is built only after the grant, so mGoogleApiClient stays
                     // null until code 10 succeeds.
+                    if (mGoogleApiClient != null) {
+                        mGoogleApiClient.disconnect();
+                    }
                     mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(LocationServices.API)
                             .addConnectionCallbacks(this)
@@ -4463,6 +4488,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             mLocationPermissionGranted = true;
 
 
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(PdoTripDetails.this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -4562,17 +4590,21 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                             selectDestinationAddress();
                         } else {
                             List<String> addressTypesList = new ArrayList<String>();
+                            final List<AddressList> typedAddresses = new ArrayList<AddressList>();
                             for (AddressList address : addressList) {
                                 // Type "P" is listed as Home and "B" as Work. Addresses of any
                                 // other type get no entry.
                                 if (address.getAddressType().equalsIgnoreCase("P")) {
                                     addressTypesList.add("Home");
+                                    typedAddresses.add(address);
                                 } else if (address.getAddressType().equalsIgnoreCase("B")) {
                                     addressTypesList.add("Work");
+                                    typedAddresses.add(address);
                                 }
                             }
                             if (addressTypesList.size() == 0) {
                                 selectDestinationAddress();
+                                return;
                             }
                             // "Other" is always the last item and opens the unrestricted place
                             // picker.
@@ -4592,20 +4624,20 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                                         // parts with commas and no spaces. For example, line1 "12
                                         // Main St", city "Springfield" and state "CA" give "12
                                         // Main St,Springfield,CA".
-                                        if ((addressList.get(which).getLine1() != null) && (!addressList.get(which).getLine1().isEmpty())) {
-                                            addressString = addressString + (addressList.get(which).getLine1().trim());
+                                        if ((typedAddresses.get(which).getLine1() != null) && (!typedAddresses.get(which).getLine1().isEmpty())) {
+                                            addressString = addressString + (typedAddresses.get(which).getLine1().trim());
                                         }
-                                        if ((addressList.get(which).getLine2() != null) && (!addressList.get(which).getLine2().isEmpty())) {
-                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (addressList.get(which).getLine2().trim());
+                                        if ((typedAddresses.get(which).getLine2() != null) && (!typedAddresses.get(which).getLine2().isEmpty())) {
+                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (typedAddresses.get(which).getLine2().trim());
                                         }
-                                        if ((addressList.get(which).getCity() != null) && (!addressList.get(which).getCity().isEmpty())) {
-                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (addressList.get(which).getCity().trim());
+                                        if ((typedAddresses.get(which).getCity() != null) && (!typedAddresses.get(which).getCity().isEmpty())) {
+                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (typedAddresses.get(which).getCity().trim());
                                         }
-                                        if ((addressList.get(which).getStateCode() != null) && (!addressList.get(which).getStateCode().isEmpty())) {
-                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (addressList.get(which).getStateCode().trim());
+                                        if ((typedAddresses.get(which).getStateCode() != null) && (!typedAddresses.get(which).getStateCode().isEmpty())) {
+                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (typedAddresses.get(which).getStateCode().trim());
                                         }
-                                        if ((addressList.get(which).getCountry() != null) && (!addressList.get(which).getCountry().isEmpty())) {
-                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (addressList.get(which).getCountry().trim());
+                                        if ((typedAddresses.get(which).getCountry() != null) && (!typedAddresses.get(which).getCountry().isEmpty())) {
+                                            addressString = addressString + (!addressString.isEmpty() ? "," : "") + (typedAddresses.get(which).getCountry().trim());
                                         }
                                         getGeoLatLang(addressString);
                                     }
@@ -4640,7 +4672,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 
     /**
      * This opens the place picker with no location bias. If Play Services is missing or needs
-     * repair, the exception is only printed and no picker appears.
+     * repair, an error message is shown instead.
      */
     public void selectDestinationAddress(){
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -4648,8 +4680,10 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST_DEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -4657,7 +4691,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
         pdo_TripDetailsProgressBar.setVisibility(View.VISIBLE);
         // The address is URI-encoded so its commas and spaces survive in the query string.
         String url = "https://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(location)+"&key=YOUR_API_KEY";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -4684,8 +4718,10 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                                 startActivityForResult(builder2.build(PdoTripDetails.this), PLACE_PICKER_REQUEST_DEST);
                             } catch (GooglePlayServicesRepairableException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PdoTripDetails.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                             } catch (GooglePlayServicesNotAvailableException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PdoTripDetails.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                             }
                         } catch(JSONException e) {
                             selectDestinationAddress();
@@ -4774,7 +4810,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
     public void fetchTravelTime() {
         // Coordinates are sent as "lat,lng" pairs.
         String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + pdoEvent.getoriginLocationLat() + "," + pdoEvent.getoriginLocationLon() + "&destination="+ pdoEvent.getdestLocationLat() + "," + pdoEvent.getdestLocationLon() + "&key=YOUR_API_KEY";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -5001,5 +5037,23 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 	@Override
 	public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
+	}
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return mRequestQueue;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
 	}
 }
