@@ -260,6 +260,12 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     /**
      * Returns false when there is no session or the authority is missing.
      */
@@ -298,6 +304,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
     public void startBtnClicked(PickUpDropOffEvent pdoEvent) {
         pickUpDropOffEvent = new PickUpDropOffEvent();
         pickUpDropOffEvent = pdoEvent;
+        matchingCustomer = null;
         // Coordinates are checked locally before any network call.
         if (pdoEvent.getoriginLocationLat() == null || pdoEvent.getoriginLocationLon() == null) {
             Toast.makeText(getActivity(), getResources().getString(R.string.pdo_invalidOriginLocation), Toast.LENGTH_SHORT).show();
@@ -361,16 +368,19 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                                     getLocationPermission();
                                     return;
                                 } else if (subTripLight.getSubTripStatus().equalsIgnoreCase("READY_TO_DRIVE")) {
+                                    progressBar.setVisibility(View.GONE);
                                     OutBoundLegStatus = "READY_TO_DRIVE";
                                     InBoundLegStatus = "ASSIGNED";
                                     getLocationPermission();
                                     return;
                                 } else if (subTripLight.getSubTripStatus().equalsIgnoreCase("IN_PROGRESS")) {
+                                    progressBar.setVisibility(View.GONE);
                                     OutBoundLegStatus = "IN_PROGRESS";
                                     InBoundLegStatus = "ASSIGNED";
                                     getLocationPermission();
                                     return;
                                 } else if (subTripLight.getSubTripStatus().equalsIgnoreCase("AT_DEALERSHIP")) {
+                                    progressBar.setVisibility(View.GONE);
                                     OutBoundLegStatus = "AT_DEALERSHIP";
                                     // AT_DEALERSHIP goes straight to the confirmation dialog. It
                                     // skips the location permission, the location-settings check
@@ -406,6 +416,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                                                 getLocationPermission();
                                                 return;
                                             } else if (inboundSubTrip.getSubTripStatus().equalsIgnoreCase("AT_DEALERSHIP")) {
+                                                progressBar.setVisibility(View.GONE);
                                                 OutBoundLegStatus = "COMPLETED";
                                                 InBoundLegStatus = "AT_DEALERSHIP";
                                                 getLocationPermission();
@@ -456,6 +467,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             mLocationPermissionGranted = true;
+            if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -475,6 +487,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
             // start flow, and the user has to tap start again.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
+                if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
                 mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                         .addApi(LocationServices.API)
                         .addConnectionCallbacks(this)
@@ -612,8 +625,11 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                     tripsListView.setEnabled(true);
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down_black));
                 }
-                // 60 * 60 * 24 * 1000 = 86,400,000 ms, one day, which fits in an int.
-                currentDate.setTime(currentDate.getTime() - 60 * 60 * 24 * 1000);
+                // Steps one calendar day, so a daylight saving change does not shift the time.
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, -1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -625,7 +641,10 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                     tripsListView.setEnabled(true);
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down_black));
                 }
-                currentDate.setTime(currentDate.getTime() + 60 * 60 * 24 * 1000);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, 1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -692,7 +711,10 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                 "UNASSIGNED", "COMPLETED", "AT_DEALERSHIP", "READY_TO_DRIVE", "CANCELLED"));
         // The request window is one day from currentDate. For example, a start of 00:00 on the 5th
         // gives an end of 00:00 on the 6th.
-        endDate.setTime(currentDate.getTime() + 60 * 60 * 24 * 1000);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(currentDate);
+        endCalendar.add(Calendar.DATE, 1);
+        endDate.setTime(endCalendar.getTimeInMillis());
         pickUpDropOffTripsRequestData = new PickUpDropOffTripsRequest();
         pickUpDropOffTripsRequestData.setStartDate(DateUtils.getISODate(currentDate));
         pickUpDropOffTripsRequestData.setEndDate(DateUtils.getISODate(endDate));
@@ -1261,6 +1283,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                     if (response.body() != null) {
                         matchingCustomer = response.body().getCustomerWithVehicles();
                     }
+                    progressBar.setVisibility(View.GONE);
                     moveToNavigation();
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -1486,6 +1509,8 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
     public void cancelledTripsOff(){
         cancelledTripsSwitch = new SwitchDrawerItem().withSwitchEnabled(true).withName("Show Cancelled").withIdentifier(10L).withSelectable(false);
         cancelledTripsSwitch = cancelledTripsSwitch.withChecked(false);
+        pdoDrawer.updateItem(cancelledTripsSwitch);
+        setDrawerClickListners();
     }
 
     /**
