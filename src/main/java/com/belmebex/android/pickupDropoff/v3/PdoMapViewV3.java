@@ -1284,7 +1284,7 @@ public class PdoMapViewV3 extends FragmentActivity
                         final String IMAGE_FILE_PREFIX = "pdoSignature";
                         // The file is named pdoSignature_ + randomAlphaNumeric(6) + .jpg inside
                         // mImageFolder. mImageFolder must be non-null here, otherwise the
-                        // NullPointerException lands in the catch below and is only logged.
+                        // NullPointerException lands in the catch below and an error is shown.
                         imageFile = new File(mImageFolder.getAbsolutePath() + File.separator + IMAGE_FILE_PREFIX + "_" + randomAlphaNumeric(6) + ".jpg");
                         mImageFileName = imageFile.getAbsolutePath();
                         fout = new FileOutputStream(mImageFileName);
@@ -1292,6 +1292,9 @@ public class PdoMapViewV3 extends FragmentActivity
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                     } catch (Exception e) {
                         Timber.i(e);
+                        pdo_MapProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(PdoMapViewV3.this, getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
+                        return;
                     } finally {
                         try {
                             if (fout != null) {
@@ -1305,9 +1308,8 @@ public class PdoMapViewV3 extends FragmentActivity
                             Timber.e(e);
                         }
                     }
-                    // These two steps run whether or not the file write above succeeded, because
-                    // the catch only logs. imageFile and mImageFileName keep whatever was assigned
-                    // before any failure.
+                    // Save errors above end the handler, so these two steps run only after the
+                    // file was written.
                     uploadSignature=true;
                     fetchOnlyPdoEvent(null);
                 }
@@ -2750,7 +2752,7 @@ public class PdoMapViewV3 extends FragmentActivity
 
     /**
      * The code is passed as the request code, so the picked place comes back to onActivityResult
-     * under that code. If Play services is missing or needs repair, the error is only logged and
+     * under that code. If Play services is missing or needs repair, an error message is shown and
      * no picker opens.
      */
     public void changeAddress(int code){
@@ -2763,8 +2765,10 @@ public class PdoMapViewV3 extends FragmentActivity
 
         } catch (GooglePlayServicesRepairableException e) {
             Timber.i(e);
+            Toast.makeText(PdoMapViewV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             Timber.i(e);
+            Toast.makeText(PdoMapViewV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -3283,6 +3287,7 @@ public class PdoMapViewV3 extends FragmentActivity
                         goTotrips();
                         break;
                     case "MISCELLANEOUS":
+                    case "AT_DEALERSHIP":
                         tripEnded = true;
                         saveTripState();
                         Intent tripEndIntent = new Intent(PdoMapViewV3.this, PdoMapViewV3.class);
@@ -3880,7 +3885,7 @@ public class PdoMapViewV3 extends FragmentActivity
 
                             // The first arrival time is persisted, so it survives the activity
                             // being recreated. A later arrival does not move it.
-                            if(pdoSharedDataV3.getSecondaryTimerTimeStamp()==null) {
+                            if(pdoSharedDataV3 != null && pdoSharedDataV3.getSecondaryTimerTimeStamp()==null) {
                                 pdoSharedDataV3.setSecondaryTimerTimeStamp(new Date());
                                 pdoSharedDataV3DbBox.put(pdoSharedDataV3);
                             }
@@ -3890,7 +3895,7 @@ public class PdoMapViewV3 extends FragmentActivity
                             // ago gives END_DRIVING about 40 s after first arrival. If more than
                             // 30 s have passed (for example, reopened 45 s later), END_DRIVING is
                             // sent at once.
-                            if((new Date().getTime() - pdoSharedDataV3.getSecondaryTimerTimeStamp().getTime()) <= 30000L) {
+                            if(pdoSharedDataV3 == null || (new Date().getTime() - pdoSharedDataV3.getSecondaryTimerTimeStamp().getTime()) <= 30000L) {
                                 timerTriggerRunning = true;
                                 CountDownTimer mcountDownTimer;
                                 // 30 s total with 1 s ticks. The ticks are ignored and only
@@ -4010,9 +4015,11 @@ public class PdoMapViewV3 extends FragmentActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // The flag is reset first, so any result other than a grant under code 1 leaves location
-        // disabled.
-        mLocationPermissionGranted = false;
+        // For a location result (code 1) the flag is reset first, so anything other than a grant
+        // leaves location disabled.
+        if (requestCode == 1) {
+            mLocationPermissionGranted = false;
+        }
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0
@@ -4043,11 +4050,16 @@ public class PdoMapViewV3 extends FragmentActivity
 	@Override
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    // Continues the status change only if overlay permission was granted.
+	    // Continues the directions or start flow only if overlay permission was granted.
 	    // Settings.canDrawOverlays needs API 23, hence the RequiresApi annotation.
 	    if(requestCode == 111){
 			if(Settings.canDrawOverlays(this)) {
-				changeEventStatus();
+				if(directionsRequested) {
+					directionsRequested = false;
+					createFloatingBackButton();
+				} else {
+					fetchpdoEvent();
+				}
 			}
 		}else if(requestCode==1234){
 			if(startInboundTrip) {
@@ -4119,6 +4131,9 @@ public class PdoMapViewV3 extends FragmentActivity
 		else if (requestCode == CUST_VEH_INSPECTION_REQ) {
 			if (resultCode == RESULT_OK) {
 				custInspectionUUID = data.getStringExtra("inspectionUUID");
+				if(custInspectionUUID == null) {
+					return;
+				}
 				Vehicle possibleVehicle=(Vehicle) data.getSerializableExtra("vehicle");
 				// Inspections saved without a connection carry the "offlineInspection_" prefix.
 				// They are queued in PdoSyncDb for later sync instead of being attached now.
@@ -4151,6 +4166,9 @@ public class PdoMapViewV3 extends FragmentActivity
 		else if (requestCode == LOANER_VEH_INSPECTION_REQ) {
 			if (resultCode == RESULT_OK) {
 				loanerInspectionUUID = data.getStringExtra("inspectionUUID");
+				if(loanerInspectionUUID == null) {
+					return;
+				}
 				if(!loanerInspectionUUID.startsWith("offlineInspection_")) {
 					uploadLoanerInspection =true;
 					// A loaner inspection carries no customer vehicle, hence null.
@@ -4217,12 +4235,12 @@ public class PdoMapViewV3 extends FragmentActivity
 					polylineOptions.geodesic(true);
 				}
 
-				// An empty route list leaves polylineOptions null, so the location flow runs again
-				// instead of drawing.
+				// An empty route list leaves polylineOptions null, so nothing is drawn and the
+				// directions-unavailable message is shown.
 				if (polylineOptions != null)
 					mMap.addPolyline(polylineOptions);
 				else
-					getDeviceLocation();
+					Toast.makeText(PdoMapViewV3.this, R.string.pdo_directionsUnavailable, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
