@@ -283,6 +283,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 	private boolean timeUpdated = false, editAllowed = false, editFloatItems = false;
     private LinkedTripsListAdapter linkedTripsListAdapter;
     private GoogleApiClient mGoogleApiClient;
+    private RequestQueue requestQueue;
     private PendingResult<LocationSettingsResult> result;
     private File mImageFolder;
     private File imageFile;
@@ -322,6 +323,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 
 		if(pdoEvent.getTripStatus()==null){
 			finish();
+			return;
 		}
 		// The copy is taken right after the event is read from the intent, before any view or edit
 		// can touch it.
@@ -998,6 +1000,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     }catch (Exception e){
                         Timber.i(e);
+                        pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(PdoTripDetailsV3.this, getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
+                        return;
                     }finally {
                         // Flush and close run in finally, so the stream is released even when
                         // compress throws.
@@ -1947,8 +1952,8 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
     }
 
     /**
-     * Any value other than the two request codes does nothing. Play Services errors are only
-     * logged, and no picker opens.
+     * Any value other than the two request codes does nothing. Play Services errors show an
+     * error message, and no picker opens.
      */
     public void chooseLocation(int origin_or_dest) {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -1970,8 +1975,12 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             }
         } catch (GooglePlayServicesRepairableException e) {
             Timber.i(e);
+            pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             Timber.i(e);
+            pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1987,23 +1996,27 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                 // Any status other than 200, a null list, an empty list or a transport failure all
                 // fall back to the free place picker.
                 if(response.code() == 200){
-                    final List<AddressList> addressList = response.body().getAddressList();
-                    if(addressList != null) {
-                        if(addressList.size() == 0){
+                    final List<AddressList> allAddresses = response.body().getAddressList();
+                    final List<AddressList> addressList = new ArrayList<>();
+                    if(allAddresses != null) {
+                        if(allAddresses.size() == 0){
                             selectDestinationAddress();
                         }else{
                             List<String> addressType = new ArrayList<>();
-                            for(AddressList item: addressList){
+                            for(AddressList item: allAddresses){
                                 // Type "P" is shown as Home and "B" as Work. Entries of any other
-                                // type get no label.
+                                // type get no label and are left out of the dialog.
                                 if(item.getAddressType().equalsIgnoreCase("P")){
                                     addressType.add("Home");
+                                    addressList.add(item);
                                 }else if(item.getAddressType().equalsIgnoreCase("B")){
                                     addressType.add("Work");
+                                    addressList.add(item);
                                 }
                             }
                             if(addressType.size() == 0){
                                 selectDestinationAddress();
+                                return;
                             }
                             // "Other" is always added last, so the dialog never lists only saved
                             // addresses. Choosing it opens the free place picker.
@@ -2083,8 +2096,8 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 
     /**
      * Opens the Google place picker with no bounds. The result comes back through onActivityResult
-     * under PLACE_PICKER_REQUEST_DEST. If Play services is missing or needs repair, the error is
-     * only printed and no picker appears.
+     * under PLACE_PICKER_REQUEST_DEST. If Play services is missing or needs repair, an error
+     * message is shown and no picker appears.
      */
     public void selectDestinationAddress() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
@@ -2093,15 +2106,24 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             startActivityForResult(builder.build(PdoTripDetailsV3.this),PLACE_PICKER_REQUEST_DEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
         }
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     public void getGeoLatLang(String address){
         pdo_TripDetailsProgressBar.setVisibility(View.VISIBLE);
         final String url = "https://maps.googleapis.com/maps/api/geocode/json?address="+Uri.encode(address)+"&key=YOUR_GOOGLE_MAPS_API_KEY";
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -2131,8 +2153,10 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                                 startActivityForResult(builder.build(PdoTripDetailsV3.this), PLACE_PICKER_REQUEST_DEST);
                             } catch (GooglePlayServicesRepairableException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                             } catch (GooglePlayServicesNotAvailableException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             selectDestinationAddress();
@@ -2232,7 +2256,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         // null-checked in checkMustLeaveByStatus before this is called.
         final String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+pdoEvent.getOriginLocationLat()+","+pdoEvent.getOriginLocationLon()+"&destination="+pdoEvent.getDestLocationLat()+","+pdoEvent.getDestLocationLon()+"&key=YOUR_GOOGLE_MAPS_API_KEY";
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -3260,7 +3284,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
      */
     public void prepareCallingOptions() {
         List<String> customerCandidates = new ArrayList();
-        if (PickupDeliveryV3Utils.getDSOValue("pickupdropoff.driver_customer.call.enabled", this.dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions).equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(PickupDeliveryV3Utils.getDSOValue("pickupdropoff.driver_customer.call.enabled", this.dealerAssociateLiteMobileDb.dealer.getTarget().dealerSetupOptions))) {
             if (!(this.matchingCustomer == null || this.matchingCustomer.getCustomer().getPhone() == null)) {
                 customerCandidates.add("Customer");
             }
@@ -3411,6 +3435,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             builder.setItems(driver1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (driver1backupList.isEmpty()) {
+                        return;
+                    }
                     driver1Text.setText(driver1[which]);
                     // Picking the "select driver" entry clears driver 1. The label goes back to
                     // italic and the event's driver fields are nulled.
@@ -3437,6 +3464,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             builder.setItems(driver2, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (driver2BackupList.isEmpty()) {
+                        return;
+                    }
                     driver2Text.setText(driver2[which]);
                     if(!driver2Text.getText().toString().equalsIgnoreCase(getResources().getString(R.string.pdo_selectDriver))){
                         pdoEvent.setSecondaryDriverUUID(driver2BackupList.get(which).getDealerAssociateUUID());
@@ -4381,6 +4411,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         if (ContextCompat.checkSelfPermission(this.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             mLocationPermissionGranted = true;
+            if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -4592,6 +4623,8 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 					// The vehicle is added to the customer's list as well as selected. On the
 					// search path only year, make and model come from the config, so other Vehicle
 					// fields keep their defaults.
+					if (matchingCustomer.getVehicles() == null)
+						matchingCustomer.setVehicles(new ArrayList<Vehicle>());
 					matchingCustomer.getVehicles().add(vehicle);
 					String customerVehicle = vehicle.getVehicleYear() + " " + vehicle.getVehicleMake() + " " +
 							vehicle.getVehicleModel();
@@ -4602,6 +4635,8 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 					checkStartBtnState();
 				} else {
 					Vehicle chosenVehicle = (Vehicle) data.getSerializableExtra("vehicleIdentifiers");
+					if (matchingCustomer.getVehicles() == null)
+						matchingCustomer.setVehicles(new ArrayList<Vehicle>());
 					matchingCustomer.getVehicles().add(chosenVehicle);
 					String customerVehicle = chosenVehicle.getVehicleYear() + " " + chosenVehicle.getVehicleMake() + " " +
 							chosenVehicle.getVehicleModel();
@@ -4718,7 +4753,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 				// Only ids without the "offlineInspection_" prefix go on the event. Prefixed ids
 				// are queued in PdoSyncDb with the event uuid, and inspectLoaner is false here and
 				// true for the loaner inspection.
-				if (!custInspectionUUID.startsWith("offlineInspection_")) {
+				if (custInspectionUUID == null) {
+					custInspectionUUID = "";
+				} else if (!custInspectionUUID.startsWith("offlineInspection_")) {
 					pdoEvent.setCustomerVehicleInspectionId(custInspectionUUID);
 				} else {
 					// offline inspection: remember it so it can be synced later
@@ -4728,9 +4765,6 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 					pdoSyncDb.setPdoEventUUID(pdoEvent.getEventUUID());
 					pdoSyncDb.setOfflineInspectionID(custInspectionUUID);
 					pdoSyncDbBox.put(pdoSyncDb);
-				}
-				if (custInspectionUUID == null) {
-					custInspectionUUID = "";
 				}
 				if (chosenVehicle != null) {
 					selectedCustomerVehicle = chosenVehicle;
@@ -4759,7 +4793,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 		} else if (requestCode == LOANER_VEH_INSPECTION_REQ) {
 			if (resultCode == RESULT_OK) {
 				loanerInspectionUUID = data.getStringExtra("inspectionUUID");
-				if (!loanerInspectionUUID.startsWith("offlineInspection_")) {
+				if (loanerInspectionUUID == null) {
+					loanerInspectionUUID = "";
+				} else if (!loanerInspectionUUID.startsWith("offlineInspection_")) {
 					pdoEvent.setLoanerVehicleInspectionId(loanerInspectionUUID);
 				} else {
 					// offline inspection: remember it so it can be synced later
@@ -4769,9 +4805,6 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 					pdoSyncDb.setPdoEventUUID(pdoEvent.getEventUUID());
 					pdoSyncDb.setOfflineInspectionID(loanerInspectionUUID);
 					pdoSyncDbBox.put(pdoSyncDb);
-				}
-				if (loanerInspectionUUID == null) {
-					loanerInspectionUUID = "";
 				}
 				checkStartBtnState();
 			} else {
@@ -4839,6 +4872,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 					mLocationPermissionGranted = true;
 					// The location client is built and connected only after the location
 					// permission is granted, with this activity receiving its callbacks.
+					if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
 					mGoogleApiClient = new GoogleApiClient.Builder(this)
 							.addApi(LocationServices.API)
 							.addConnectionCallbacks(this)
@@ -4872,6 +4906,18 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 
 	@Override
 	public void onConnectionSuspended(int i) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
+		super.onDestroy();
 	}
 
 	@Override
