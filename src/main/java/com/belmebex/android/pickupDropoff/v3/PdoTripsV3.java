@@ -299,6 +299,14 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Method is used to implement onRefreshListner on swipe refresh layout
      */
@@ -441,9 +449,12 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(
                             R.drawable.arrow_drop_down_black));
                 }
-                // 86 400 000 ms is 24 × 60 × 60 × 1000, one day. The calendar is closed
+                // The date moves back by one calendar day. The calendar is closed
                 // immediately, without the fade that controllCalendar uses, before the date moves.
-                currentDate.setTime(currentDate.getTime()  - (long)86400000);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, -1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -457,7 +468,10 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(
                             R.drawable.arrow_drop_down_black));
                 }
-                currentDate.setTime(currentDate.getTime() + (long)86400000);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(currentDate);
+                cal.add(Calendar.DATE, 1);
+                currentDate.setTime(cal.getTimeInMillis());
                 setDate(currentDate);
             }
 
@@ -559,9 +573,11 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
         events.add("AT_DEALERSHIP");
         events.add("READY_TO_DRIVE");
         events.add("CANCELLED");
-        // The request covers the half-day window from currentDate to currentDate + 86 400 000 ms.
-        // With currentDate at midnight, that is exactly that one calendar day.
-        endDate.setTime(currentDate.getTime() + (long)86400000);
+        // The request covers one calendar day from currentDate.
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(currentDate);
+        endCalendar.add(Calendar.DATE, 1);
+        endDate.setTime(endCalendar.getTimeInMillis());
         pickUpDropOffTripsRequestData = new GetTripsByFilterRequest();
         pickUpDropOffTripsRequestData.setStartAppointmentTime(DateUtils.getISODate(currentDate));
         pickUpDropOffTripsRequestData.setEndAppointmentTime(DateUtils.getISODate(endDate));
@@ -1405,7 +1421,8 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
         cancelledTripsSwitch = new SwitchDrawerItem()
                 .withSwitchEnabled(true).withName(
                         "Show Cancelled").withIdentifier(10).withSelectable(false).withChecked(false);
-
+        pdoDrawer.updateItem(cancelledTripsSwitch);
+        setDrawerClickListners();
     }
 
     /**
@@ -1521,13 +1538,14 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                                            @NonNull Response<CustomerWithVehiclesResponse> response) {
 
                         // On 200 the flow continues to navigation even if the body is null. In
-                        // that case matchingCustomer keeps whatever value it already had, and the
-                        // map screen receives that value if it is non-null.
+                        // that case matchingCustomer stays null, and the map screen gets no
+                        // customer.
                         if (response.code() == 200) {
                             if (null != response.body()) {
                                 matchingCustomer = response.body().getCustomerWithVehicles();
                             }
 
+                            progressBar.setVisibility(View.GONE);
                             moveToNavigation(PickupDeliveryV3Utils.getToAssignDA(pickUpDropOffEvent));
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -1711,6 +1729,11 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
 
         GetTripByTripUUIDRequest getTripByTripUUIDRequest = new GetTripByTripUUIDRequest();
         DealerAssociateLiteMobileDb dealerAssociateLiteMobileDb = PickupDeliveryV3Utils.getToAssignDA(deleteTrip);
+        if (null == dealerAssociateLiteMobileDb) {
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         getTripByTripUUIDRequest.setDealerUUID(dealerAssociateLiteMobileDb.dealer.getTarget().getUuid());
         List<String> dealerDepartmentUUIDList = new ArrayList<>();
         dealerDepartmentUUIDList.add(dealerAssociateLiteMobileDb.dealerDepartment.getTarget().getUuid());
@@ -1845,6 +1868,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
 
         pickUpDropOffEvent = new PickupDeliveryTripEvent();
         pickUpDropOffEvent = myPdoEvent;
+        matchingCustomer = null;
         // A trip cannot start without both origin and destination coordinates. The origin
         // coordinates are later sent with the START action.
         if (myPdoEvent.getOriginLocationLat()==null || myPdoEvent.getOriginLocationLon()==null) {
@@ -1861,6 +1885,10 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
         }
 
         DealerAssociateLiteMobileDb dA = PickupDeliveryV3Utils.getToAssignDA(myPdoEvent);
+        if (null == dA) {
+            Toast.makeText(getActivity(), R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         GetTripByTripUUIDRequest getTripByTripUUIDRequest = new GetTripByTripUUIDRequest();
         getTripByTripUUIDRequest.setDealerUUID(dA.dealer.getTarget().getUuid());
@@ -1930,12 +1958,14 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                                                                return;
                                                        }
                                                        else if(subTrips.getSubTripStatus().equalsIgnoreCase("READY_TO_DRIVE")) {
+                                                           progressBar.setVisibility(View.GONE);
                                                            OutBoundLegStatus = "READY_TO_DRIVE";
                                                            InBoundLegStatus = "ASSIGNED";
                                                            getLocationPermission();
                                                            return;
                                                        }
                                                        else if(subTrips.getSubTripStatus().equalsIgnoreCase("IN_PROGRESS")){
+                                                           progressBar.setVisibility(View.GONE);
                                                            OutBoundLegStatus = "IN_PROGRESS";
                                                            InBoundLegStatus = "ASSIGNED";
                                                            getLocationPermission();
@@ -1947,6 +1977,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                                                            // opens the confirmation dialog directly, and that
                                                            // dialog then passes the trip-end flag to the map
                                                            // screen.
+                                                           progressBar.setVisibility(View.GONE);
                                                            OutBoundLegStatus = "AT_DEALERSHIP";
                                                            moveToNavigation(dA);
                                                            return;
@@ -1979,6 +2010,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                                                                                getLocationPermission();
                                                                                return;
                                                                            } else if (subTripsOut.getSubTripStatus().equalsIgnoreCase("AT_DEALERSHIP")) {
+                                                                               progressBar.setVisibility(View.GONE);
                                                                                OutBoundLegStatus = "COMPLETED";
                                                                                InBoundLegStatus = "AT_DEALERSHIP";
                                                                                getLocationPermission();
@@ -2051,6 +2083,9 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                 android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             mLocationPermissionGranted = true;
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             mGoogleApiClient = new GoogleApiClient.Builder(this.getActivity())
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
