@@ -65,8 +65,10 @@ public class AnalyticsHelper {
 		bundle.putLong("dealer_associate_id", dealerAssociateId);
 		bundle.putString("username", userName);
 		bundle.putString("email", emailId);
-		bundle.putString("dealer_associate_fname", session.getDealerUser().getDealerAssociate().getFname());
-		bundle.putString("dealer_associate_lname", session.getDealerUser().getDealerAssociate().getLname());
+		if (session != null) {
+			bundle.putString("dealer_associate_fname", session.getDealerUser().getDealerAssociate().getFname());
+			bundle.putString("dealer_associate_lname", session.getDealerUser().getDealerAssociate().getLname());
+		}
 		bundle.putString("device_model", getDeviceName());
 		bundle.putString("app_version", "1.25.0");
 		bundle.putString("app_identifier", "android_id");
