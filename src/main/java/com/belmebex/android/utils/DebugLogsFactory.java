@@ -86,7 +86,7 @@ public class DebugLogsFactory
      *  Used for adding Logs to text file
      *  append - Append is true only when we need to add because we also need "," as separator after complete json is bundled as array of json
      */
-    public static void addLogsToFile(String logs,boolean append)
+    public static synchronized void addLogsToFile(String logs,boolean append)
     {
         try
         {
@@ -94,8 +94,8 @@ public class DebugLogsFactory
             if(!syncDirectory.exists())
                 syncDirectory.mkdirs();
             File mkDebugLogs = new File(syncDirectory, "mkDebugLogs.txt");
-            // With append=false the file is truncated. sendDebugLogsToServer passes "" this way to
-            // empty the log after an upload.
+            // With append=false the file is truncated. After an upload, only the entries that were
+            // not sent are written back this way.
             FileWriter mkDebugLogsWriter = new FileWriter(mkDebugLogs,append);
 
             if (append)
@@ -202,10 +202,10 @@ public class DebugLogsFactory
         vehicleInspectionService.debugLog(debugDataString,"VIDEO_WALKAROUND_ANDROID").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 200 response clears the file. Other codes and failures keep the entries
-                // for the next processDebugLogs call.
+                // Only a 200 response removes the uploaded entries from the file. Other codes and
+                // failures keep the entries for the next processDebugLogs call.
                 if(response.code()==200)
-                    addLogsToFile("",false);
+                    removeUploadedLogs(debugDataString);
             }
 
             @Override
@@ -213,6 +213,33 @@ public class DebugLogsFactory
                 Timber.i( t);
             }
         });
+    }
+
+    private static synchronized void removeUploadedLogs(String debugDataString)
+    {
+        String sent = debugDataString.substring(1, debugDataString.length()-1);
+        StringBuilder current = new StringBuilder();
+        try
+        {
+            BufferedReader br = new BufferedReader(new FileReader(new File(new File(Constants.Debug_LOG_LOCATION), "mkDebugLogs.txt")));
+            String line;
+            while ((line = br.readLine()) != null)
+                current.append(line);
+            br.close();
+        }
+        catch (IOException e)
+        {
+            Timber.i( e);
+            return;
+        }
+        String remaining = current.toString();
+        if (remaining.startsWith(sent))
+        {
+            remaining = remaining.substring(sent.length());
+            if (remaining.startsWith(","))
+                remaining = remaining.substring(1);
+        }
+        addLogsToFile(remaining,false);
     }
 
 
