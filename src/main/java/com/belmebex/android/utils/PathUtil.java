@@ -19,7 +19,11 @@ public class PathUtil {
 		String wholeID = DocumentsContract.getDocumentId(uri);
 
 		// Split at colon, use second item in the array
-		String id = wholeID.split(":")[1];
+		String[] parts = wholeID.split(":");
+		if (parts.length < 2) {
+			return filePath;
+		}
+		String id = parts[1];
 
 		String[] column = { MediaStore.Images.Media.DATA };
 
@@ -54,6 +58,7 @@ public class PathUtil {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			result = cursor.getString(column_index);
+			cursor.close();
 		}
 		return result;
 	}
@@ -66,7 +71,9 @@ public class PathUtil {
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String result = cursor.getString(column_index);
+		cursor.close();
+		return result;
 	}
 
 }
