@@ -782,10 +782,18 @@ public class Utils {
     public static Double getVideoDuration (String localPath) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(localPath+".mp4");
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.setDataSource(localPath+".mp4");
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        return Double.valueOf(time) / 1000;
+            return Double.valueOf(time) / 1000;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Timber.i(e);
+            }
+        }
     }
 
     /**
@@ -939,11 +947,10 @@ public class Utils {
             if (uploadItemHolder != null && uploadItemHolder.getLastUploadedBytes() != null && uploadItemHolder.getLastUpdatedTime() != null) {
 
                 long uploadRate = uploadBytes - uploadItemHolder.getLastUploadedBytes();
-                // Elapsed time is in whole seconds, so calls less than a second apart give 0. The
-                // next line then treats that as 1 s.
-                long timeInSecond = (new Date().getTime() - uploadItemHolder.getLastUpdatedTime().getTime()) / 1000;
+                // Elapsed time is in milliseconds; calls within the same millisecond count as 1 ms.
+                long timeInMillis = (new Date().getTime() - uploadItemHolder.getLastUpdatedTime().getTime());
 
-                long downloadSpeed = uploadRate / (timeInSecond == 0 ? 1 : timeInSecond);
+                long downloadSpeed = uploadRate * 1000 / (timeInMillis == 0 ? 1 : timeInMillis);
 
                 if (downloadSpeed >= 1024 * 1024) {
                     uploadItemHolder.setUploadSpeed("\u2191 " + String.valueOf(downloadSpeed / (1024 * 1024)) + " MB/s");
