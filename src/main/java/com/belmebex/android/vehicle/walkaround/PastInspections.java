@@ -225,8 +225,8 @@ public class PastInspections extends AppCompatActivity {
 
     /**
      * Order matters. Switch states load first, sections are shown or hidden from them, the drawer
-     * is built from them, and listeners attach to the switch items that drawer holds. Data loads
-     * last. The drawer and its listeners are rebuilt on every resume.
+     * is built or its switches are updated from them, and listeners attach to the switch items
+     * that drawer holds. Data loads last.
      */
     @Override
     protected void onResume() {
@@ -268,6 +268,9 @@ public class PastInspections extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 if(newText.trim().isEmpty()) {
+                    if (searchRequest != null) {
+                        searchRequest.cancel();
+                    }
                     progressBar.setVisibility(View.GONE);
                     customerSearchResultListView.setVisibility(View.GONE);
                 }
@@ -487,8 +490,8 @@ public class PastInspections extends AppCompatActivity {
     }
 
     /**
-     * Builds the filter drawer from the current switch states. Each call creates a new Drawer and
-     * replaces inspectionDrawer.
+     * Builds the filter drawer from the current switch states. The drawer is built once; a later
+     * call only replaces its switches.
      */
     private void prepareInspectionFilter() {
 
@@ -530,6 +533,12 @@ public class PastInspections extends AppCompatActivity {
         stcSwitch=new SwitchDrawerItem().withSwitchEnabled(true).withName("Sent to Customer").withIdentifier(7).
                 withSelectable(false);
         ((SwitchDrawerItem) stcSwitch).withChecked(stcSwitchState);
+
+        if (inspectionDrawer != null) {
+            for (IDrawerItem item : new IDrawerItem[]{omiSwitch, cuSwitch, pwSwitch, ptiSwitch, stcSwitch})
+                inspectionDrawer.updateItem(item);
+            return;
+        }
 
         // Identifiers 0 to 7 must stay unique, because updateItem in the switch helpers finds the
         // item to replace by identifier.
@@ -1549,7 +1558,7 @@ public class PastInspections extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if(response.isSuccessful()){
-                            if(response!=null && response.body()!=null){
+                            if(response!=null && response.body()!=null && !response.body().isEmpty()){
                                 if(!response.body().isEmpty()){
                                     progressBar.setVisibility(View.GONE);
                                     reportShortUrl=response.body();
