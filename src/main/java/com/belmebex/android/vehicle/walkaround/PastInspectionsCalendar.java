@@ -285,9 +285,12 @@ public class PastInspectionsCalendar extends AppCompatActivity {
                     calendarView.setVisibility(View.GONE);
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down_black));
                 }
-                // Moves back one day by subtracting 24 h (86,400,000 ms) in place. setDate then
-                // updates the header and refetches.
-                currentDate.setTime(currentDate.getTime() - 86400000L);
+                // Moves back one calendar day in place. setDate then updates the header and
+                // refetches.
+                Calendar previousDay = Calendar.getInstance();
+                previousDay.setTime(currentDate);
+                previousDay.add(Calendar.DATE, -1);
+                currentDate.setTime(previousDay.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -299,7 +302,10 @@ public class PastInspectionsCalendar extends AppCompatActivity {
                     calendarView.setVisibility(View.GONE);
                     openCalendarBtn.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down_black));
                 }
-                currentDate.setTime(currentDate.getTime() + 86400000L);
+                Calendar nextDay = Calendar.getInstance();
+                nextDay.setTime(currentDate);
+                nextDay.add(Calendar.DATE, 1);
+                currentDate.setTime(nextDay.getTimeInMillis());
                 setDate(currentDate);
             }
         });
@@ -409,9 +415,12 @@ public class PastInspectionsCalendar extends AppCompatActivity {
 
     private void getWalkaroundFilterData(){
         // Builds a one-day window. With currentDate at 00:00 on a day, endDate is 00:00 the next
-        // day, 86,400,000 ms (24 h) later. currentDate must be at midnight for this to cover
+        // calendar day. currentDate must be at midnight for this to cover
         // exactly one calendar day.
-        endDate.setTime(currentDate.getTime() + 86400000L);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(currentDate);
+        endCalendar.add(Calendar.DATE, 1);
+        endDate.setTime(endCalendar.getTimeInMillis());
         walkaroundFilters = new WalkaroundFilters();
         walkaroundFilters.setStartDate(DateUtils.getISODate(currentDate));
         walkaroundFilters.setEndDate(DateUtils.getISODate(endDate));
@@ -749,7 +758,7 @@ public class PastInspectionsCalendar extends AppCompatActivity {
         List<VehicleInspectionSaveData> myList = new ArrayList<>();
         if (inspectionList != null) {
             for (VehicleInspectionSaveData inspectionData : inspectionList) {
-                if (inspectionData.getDealerAssociateUUID() != null &&
+                if (session != null && inspectionData.getDealerAssociateUUID() != null &&
                         inspectionData.getDealerAssociateUUID().equalsIgnoreCase(session.getDealerUser().getDealerAssociate().getUuid())) {
                     if(customerUUID != null){
                         if(inspectionData.getInspectionCategory().equalsIgnoreCase(getInspectionCategory())){
@@ -765,8 +774,8 @@ public class PastInspectionsCalendar extends AppCompatActivity {
     }
 
     /**
-     * Maps the screen type to the server category name. Any other type, including "stc", gives an
-     * empty string.
+     * Maps the screen type to the server category name: "pw" to REGULAR, "pti" and "stc" to
+     * TECHNICIAN. Any other type gives an empty string.
      */
     private String getInspectionCategory() {
         switch (inspectionType) {
@@ -774,6 +783,7 @@ public class PastInspectionsCalendar extends AppCompatActivity {
                 return "REGULAR";
 
             case "pti":
+            case "stc":
                 return "TECHNICIAN";
 
             default:
@@ -1101,7 +1111,7 @@ public class PastInspectionsCalendar extends AppCompatActivity {
                 // which openMessageActivity puts into the message.
                 if (response.isSuccessful()) {
                     if(response != null
-                            && response.body() != null) {
+                            && response.body() != null && !response.body().isEmpty()) {
                         if(!response.body().isEmpty()){
                             progressBar.setVisibility(View.GONE);
                             reportShortUrl = response.body();
