@@ -197,6 +197,9 @@ public class WalkaroundProcessor {
                         session = MyApplication.getInstance().getSession();
                     } catch (NoSessionFoundException e) {
                         e.printStackTrace();
+                        if (!PickupDeliveryV3Utils.isMultyiDealerActive()) {
+                            continue;
+                        }
                     }
                     final String customerUUID = walkaroundData.getCustomerUUID();
                     VehicleInspectionRequestData vehicleInspectionRequestData = new VehicleInspectionRequestData();
@@ -734,7 +737,7 @@ public class WalkaroundProcessor {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Timber.e(t);
             }
         });
     }
@@ -786,7 +789,7 @@ public class WalkaroundProcessor {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Timber.e(t);
             }
         });
 
