@@ -100,6 +100,9 @@ public class WifiOnlyUploads {
             }
         } catch (Exception e) {
             Timber.i(e);
+            MY_BUCKET_NEW = null;
+            AWS_PREFIX_DSO_VALUE = "";
+            aws_bucket_prefix_present = false;
         }
     }
 
@@ -168,7 +171,14 @@ public class WifiOnlyUploads {
 
                 // A record with a dealer UUID takes its options from that dealer; without one, the
                 // options come from the session dealer.
-                if((walkaroundData.getDealerUUID()!=null && !walkaroundData.getDealerUUID().isEmpty())) getBucketNameV3(walkaroundData.getDealerUUID());
+                if((walkaroundData.getDealerUUID()!=null && !walkaroundData.getDealerUUID().isEmpty())) {
+                    try {
+                        getBucketNameV3(walkaroundData.getDealerUUID());
+                    } catch (Exception e) {
+                        Timber.i(e);
+                        continue;
+                    }
+                }
                 else getBucketName();
 
                 // A bucket name saved on the record overrides the resolved one. The prefix flag
