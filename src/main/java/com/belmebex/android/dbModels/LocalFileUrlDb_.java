@@ -50,7 +50,7 @@ public final class LocalFileUrlDb_ implements EntityInfo<LocalFileUrlDb> {
      */
     public final static Property walkaroundDataId = new Property(3, 4, long.class, "walkaroundDataId");
 
-    public final static RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, null,
+    public final static RelationInfo<WalkaroundData> walkaroundData = new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, walkaroundDataId,
     new ToOneGetter<LocalFileUrlDb>() {
         @Override
         public ToOne<WalkaroundData> getToOne(LocalFileUrlDb entity) {

@@ -44,7 +44,7 @@ public final class MatchingCustomerDb_ implements EntityInfo<MatchingCustomerDb>
      */
     public final static Property customerDbId = new Property(1, 2, long.class, "customerDbId");
 
-    public final static RelationInfo<CustomerDb> customerDb = new RelationInfo<>(__INSTANCE, CustomerDb_.__INSTANCE, null,
+    public final static RelationInfo<CustomerDb> customerDb = new RelationInfo<>(__INSTANCE, CustomerDb_.__INSTANCE, customerDbId,
     new ToOneGetter<MatchingCustomerDb>() {
         @Override
         public ToOne<CustomerDb> getToOne(MatchingCustomerDb entity) {

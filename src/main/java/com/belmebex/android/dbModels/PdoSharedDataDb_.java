@@ -97,7 +97,7 @@ public final class PdoSharedDataDb_ implements EntityInfo<PdoSharedDataDb> {
      * pickUpDropOffEventDbId.
      */
     public static final RelationInfo<PickUpDropOffEventDb> pickUpDropOffEventDb =
-            new RelationInfo<>(__INSTANCE, PickUpDropOffEventDb_.__INSTANCE, null,
+            new RelationInfo<>(__INSTANCE, PickUpDropOffEventDb_.__INSTANCE, pickUpDropOffEventDbId,
             new ToOneGetter<PdoSharedDataDb>() {
                 @Override
                 public ToOne<PickUpDropOffEventDb> getToOne(PdoSharedDataDb entity) {
@@ -106,7 +106,7 @@ public final class PdoSharedDataDb_ implements EntityInfo<PdoSharedDataDb> {
             });
 
     public static final RelationInfo<MatchingCustomerDb> matchingCustomerDb =
-            new RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, null,
+            new RelationInfo<>(__INSTANCE, MatchingCustomerDb_.__INSTANCE, matchingCustomerDbId,
             new ToOneGetter<PdoSharedDataDb>() {
                 @Override
                 public ToOne<MatchingCustomerDb> getToOne(PdoSharedDataDb entity) {
@@ -115,7 +115,7 @@ public final class PdoSharedDataDb_ implements EntityInfo<PdoSharedDataDb> {
             });
 
     public static final RelationInfo<ThreadViewDataDb> threadViewDataDb =
-            new RelationInfo<>(__INSTANCE, ThreadViewDataDb_.__INSTANCE, null,
+            new RelationInfo<>(__INSTANCE, ThreadViewDataDb_.__INSTANCE, threadViewDataDbId,
             new ToOneGetter<PdoSharedDataDb>() {
                 @Override
                 public ToOne<ThreadViewDataDb> getToOne(PdoSharedDataDb entity) {

@@ -79,7 +79,7 @@ public final class PickupDeliveryOfflineActionDb_ implements EntityInfo<PickupDe
      * To-one only. PdoOfflineActionHolder gets no list back through this relation.
      */
     public static final RelationInfo<PdoOfflineActionHolder> pdoOfflineActionHolder = new RelationInfo<>(__INSTANCE, PdoOfflineActionHolder_.__INSTANCE,
-            null,
+            pdoOfflineActionHolderId,
             new ToOneGetter<PickupDeliveryOfflineActionDb>() {
                 @Override
                 public ToOne<PdoOfflineActionHolder> getToOne(PickupDeliveryOfflineActionDb entity) {

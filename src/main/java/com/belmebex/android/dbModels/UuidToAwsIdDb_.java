@@ -56,7 +56,7 @@ public final class UuidToAwsIdDb_ implements EntityInfo<UuidToAwsIdDb> {
      * above __INSTANCE would pass null as the source entity info.
      */
     public final static RelationInfo<WalkaroundData> walkaroundData =
-            new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, null, new ToOneGetter<UuidToAwsIdDb>() {
+            new RelationInfo<>(__INSTANCE, WalkaroundData_.__INSTANCE, walkaroundDataId, new ToOneGetter<UuidToAwsIdDb>() {
                 @Override
                 public ToOne<WalkaroundData> getToOne(UuidToAwsIdDb entity) {
                     return entity.walkaroundData;

@@ -95,7 +95,7 @@ public final class DealerDepartmentLiteMobileDb_ implements EntityInfo<DealerDep
      * Holds all relations to one ({@link DealerLiteMobileDb})
      */
     public final static RelationInfo<DealerLiteMobileDb> dealerLiteMobileDb =
-            new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, null,
+            new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, dealerLiteMobileDbId,
                     new ToOneGetter<DealerDepartmentLiteMobileDb>() {
                         @Override
                         public ToOne<DealerLiteMobileDb> getToOne(DealerDepartmentLiteMobileDb entity) {

@@ -98,7 +98,7 @@ public final class DealerLiteMobileDb_ implements EntityInfo<DealerLiteMobileDb>
      * Holds all relations to one ({@link AddressLiteMobileDb})
      */
     public final static RelationInfo<AddressLiteMobileDb> address =
-            new RelationInfo<>(__INSTANCE, AddressLiteMobileDb_.__INSTANCE, null,
+            new RelationInfo<>(__INSTANCE, AddressLiteMobileDb_.__INSTANCE, addressId,
                     new ToOneGetter<DealerLiteMobileDb>() {
                         @Override
                         public ToOne<AddressLiteMobileDb> getToOne(DealerLiteMobileDb entity) {

@@ -48,7 +48,7 @@ public final class DealerSetupOptionLiteMobileDb_ implements EntityInfo<DealerSe
      * To-one link to DealerLiteMobileDb, kept in dealerLiteMobileDbId. The getter gives the store
      * the ToOne field of any entity.
      */
-    public static final RelationInfo<DealerLiteMobileDb> dealerLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, null, new ToOneGetter<DealerSetupOptionLiteMobileDb>() {
+    public static final RelationInfo<DealerLiteMobileDb> dealerLiteMobileDb = new RelationInfo<>(__INSTANCE, DealerLiteMobileDb_.__INSTANCE, dealerLiteMobileDbId, new ToOneGetter<DealerSetupOptionLiteMobileDb>() {
         @Override
         public ToOne<DealerLiteMobileDb> getToOne(DealerSetupOptionLiteMobileDb entity) {
             return entity.dealerLiteMobileDb;

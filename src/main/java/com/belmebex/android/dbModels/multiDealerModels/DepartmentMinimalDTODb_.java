@@ -45,7 +45,7 @@ public final class DepartmentMinimalDTODb_ implements EntityInfo<DepartmentMinim
      * To-one link to DealerMinimalDTODb, kept in dealerId. The getter returns the ToOne field of a
      * given entity.
      */
-    public static final RelationInfo<DealerMinimalDTODb> dealer = new RelationInfo<>(__INSTANCE, DealerMinimalDTODb_.__INSTANCE, null, new ToOneGetter<DepartmentMinimalDTODb>() {
+    public static final RelationInfo<DealerMinimalDTODb> dealer = new RelationInfo<>(__INSTANCE, DealerMinimalDTODb_.__INSTANCE, dealerId, new ToOneGetter<DepartmentMinimalDTODb>() {
         @Override
         public ToOne<DealerMinimalDTODb> getToOne(DepartmentMinimalDTODb entity) {
             return entity.dealer;
