@@ -1,5 +1,8 @@
 package com.belmebex.android.pickupDropoff.v3;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -10,6 +13,9 @@ import com.mikepenz.materialdrawer.Drawer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -80,6 +86,17 @@ public class PdoTripsV3Test extends PdoV3BaseTest {
         waitUntil(details::isFinishing);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.pdo_cancelEvent)));
         assertEquals("CANCELLED", serverTrip("trip-v3-2").get("tripStatus").getAsString());
+    }
+
+    /** "Start" on a listed trip asks to confirm; after Cancel the list is usable again, without the spinner over it. */
+    @Test
+    public void startFromListThenCancelLeavesNoSpinner() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PdoTripsV3 trips = openTrips();
+        row(trips, "trip-v3-1").findViewById(R.id.pdo_startTrip).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(View.GONE, trips.getView().findViewById(R.id.progressBar).getVisibility());
     }
 
     private static void flip(Drawer drawer, long identifier) {
