@@ -12,6 +12,7 @@ import com.belmebex.android.R;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,22 @@ public class PdoMapViewV3Test extends PdoV3BaseTest {
         PdoOfflineQueueV3Test.confirmDialog();
         next(map, NavBarActivity.class);
         assertEquals("COMPLETED", serverTrip("trip-v3-1").get("tripStatus").getAsString());
+    }
+
+    /** "Directions" before the app may draw over others: allowed in Settings, back, Google Maps opens and the trip's status stays. */
+    @Test
+    public void directionsAfterAllowingOverlayOnlyNavigates() throws Exception {
+        PdoMapViewV3 map = PdoOfflineQueueV3Test.startTrip(this, "trip-v3-1");
+        ShadowSettings.setCanDrawOverlays(false);
+        map.findViewById(R.id.directionsMap).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(map);
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(111, settings.requestCode);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadow.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult[] nav = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (nav[0] = shadow.getNextStartedActivityForResult()) != null && nav[0].requestCode == 1234);
+        assertEquals("READY TO DRIVE", serverTrip("trip-v3-1").get("tripStatus").getAsString());
     }
 
     /** Swipe "start navigation", confirm; Google Maps opens; back from Maps. */
