@@ -1,14 +1,19 @@
 package com.belmebex.android;
 
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belmebex.android.activity.ForcePasswordChange;
 import com.belmebex.android.dbModels.multiDealerModels.DealerAssociateLiteMobileDb;
 import com.belmebex.android.model.Session;
+import com.belmebex.android.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,6 +44,19 @@ public class SignInTest extends AppTest {
         assertEquals("da-302", session.getDealerUser().getDealerAssociate().getUuid());
         assertEquals("101", session.getDealerUser().getDealer().getId());
         assertEquals(associates.get(0).getSessionID(), session.getId());
+    }
+
+    /** A session the server refuses brings the login page back, and signing in there again works. */
+    @Test
+    public void signInAgainAfterRefusedSession() throws Exception {
+        WebLogin webLogin = next(launch(), WebLogin.class);
+        WebView webView = webLogin.findViewById(R.id.webview);
+        CookieManager.getInstance().setCookie(Utils.getLoginUrl(), "mkid=expired; Path=/");
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, Utils.getLoginUrl());
+        waitUntil(() -> webLogin.getString(R.string.somethingWrongMsg).equals(ShadowToast.getTextOfLatestToast()));
+
+        signInOnWebPage(webLogin, "morgan.lee", "Drive#2024");
+        next(webLogin, NavBarActivity.class);
     }
 
     /** LoginActivity is reached only by signing out of the forced password change (here by back). */
