@@ -124,6 +124,26 @@ public class PushTest extends AppTest {
         assertNull(latestNotification().contentIntent);
     }
 
+    /** Each trip notification opens its own trip, also while an earlier one is still unread. */
+    @Test
+    public void eachTripPushOpensItsOwnTrip() throws Exception {
+        signIn("alex.carter", "Service#2024");
+        MyFirebaseMessagingService service = service();
+        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-1002", "title", "Drop-off assigned");
+        push(service, "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-1001", "title", "Pickup assigned");
+        assertEquals("trip-1001", tapped(latestNotification(), NotificationDataFetcher.class).getStringExtra("eventUUID"));
+    }
+
+    /** A trip notification tapped with no session leads to the login. */
+    @Test
+    public void tripPushTappedWithoutSessionOpensLogin() throws Exception {
+        push(service(), "eventType", "PICKUP_DROPOFF", "eventUuid", "trip-1002", "title", "Drop-off assigned");
+        NotificationDataFetcher fetching = Robolectric.buildActivity(NotificationDataFetcher.class,
+                tapped(latestNotification(), NotificationDataFetcher.class)).setup().get();
+        assertTrue(fetching.isFinishing());
+        started(WebLogin.class);
+    }
+
     /** FirebaseInstanceId hands the service the token it got from Firebase (here set by the test). */
     @Test
     @Config(shadows = ShadowFirebaseInstanceId.class)
