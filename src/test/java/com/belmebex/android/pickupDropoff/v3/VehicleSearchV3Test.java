@@ -2,6 +2,7 @@ package com.belmebex.android.pickupDropoff.v3;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -42,10 +43,17 @@ public class VehicleSearchV3Test extends PdoV3BaseTest {
 
         VehicleSearchV3 search = next(scanner, VehicleSearchV3.class);
         assertEquals("dealer-101", search.getIntent().getStringExtra("dealerUUID"));
-        ((SearchView) search.findViewById(R.id.searchVehicle)).setQuery("tesla mod", false);
+        SearchView query = search.findViewById(R.id.searchVehicle);
+        query.setQuery("tesla mod", false);
         ListView results = search.findViewById(R.id.searchvehiclelistView);
         waitUntil(() -> results.getAdapter().getCount() > 0);
         assertEquals(1, results.getAdapter().getCount());
+        // Text no vehicle matches hides the earlier results, so none of them can be picked for it.
+        query.setQuery("tesla roadster", false);
+        waitUntil(() -> search.findViewById(R.id.noMatchVehicle).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.getVisibility());
+        query.setQuery("tesla mod", false);
+        waitUntil(() -> search.findViewById(R.id.vehicleProgressBarSearch).getVisibility() == View.GONE);
         assertEquals("Model 3", ((VehicleConfig) results.getAdapter().getItem(0)).getModel());
         results.performItemClick(null, 0, 0);
         returnResult(scanner, search);
