@@ -77,6 +77,16 @@ public class AppointmentsTest extends AppTest {
         assertEquals("2019 Ford Escape 1M8GDM9AXKP042788", text(row(list, 0), R.id.apptVehicleName));
     }
 
+    /** The device turns before the next day is answered: the answer must not crash the app (settle rethrows it). */
+    @Test
+    public void turningTheDeviceBeforeTheDayIsAnsweredKeepsTheAppRunning() throws Exception {
+        NavBarActivity main = signIn("alex.carter", "Service#2024");
+        Appointments ledger = openLedger(main);
+        ledger.getView().findViewById(R.id.next_date_btn).performClick();
+        main.recreate();
+        settle();
+    }
+
     @Test
     public void calendarDrawsTheChosenDayAndOpensTheTappedAppointment() throws Exception {
         NavBarActivity main = signIn("alex.carter", "Service#2024");
