@@ -138,6 +138,12 @@ public class MessagesTest extends AppTest {
         NavBarActivity main = signIn("alex.carter", "Service#2024");
         ThreadViewFragment inbox = (ThreadViewFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
         customers(inbox, 7);
+        // Text cut below 3 characters before the search answers: the thread list stays.
+        ((SearchView) inbox.getView().findViewById(R.id.searchView)).setQuery("bra", false);
+        ((SearchView) inbox.getView().findViewById(R.id.searchView)).setQuery("br", false);
+        settle();
+        assertEquals(View.GONE, inbox.getSearchListView().getVisibility());
+        assertEquals(View.VISIBLE, inbox.getListView().getVisibility());
         ((SearchView) inbox.getView().findViewById(R.id.searchView)).setQuery("brandt", false);
         ListView results = inbox.getSearchListView();
         waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null && results.getAdapter().getCount() == 1);
