@@ -19,7 +19,7 @@ import java.util.List;
 public class NotificationAdapter extends BaseAdapter 
 {
 	Context context;
-	private static LayoutInflater layoutInflater=null;
+	private LayoutInflater layoutInflater=null;
 	private List<Subscribers> subscribersList = new ArrayList<Subscribers>();
 	private Boolean isInternal=false;
 	private String currentAssignee;

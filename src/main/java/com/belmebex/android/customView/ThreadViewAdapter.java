@@ -27,7 +27,7 @@ import java.util.List;
  * recycled view.
  */
 public class ThreadViewAdapter extends BaseAdapter {
-    private static LayoutInflater layoutInflater;
+    private LayoutInflater layoutInflater;
     List<ThreadViewData> threadViewDatas;
     Context context;
 
