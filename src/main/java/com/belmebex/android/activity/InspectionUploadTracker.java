@@ -133,6 +133,7 @@ public class InspectionUploadTracker extends InspectionUploadTrackerV3 {
                     }
                 } catch (Exception e) {
                     Timber.i(e);
+                    findViewById(R.id.deleteProgressIndicatorHolder).setVisibility(View.GONE);
                     Toast.makeText(InspectionUploadTracker.this, "Unable to delete item", Toast.LENGTH_SHORT).show();
                 }
             }
