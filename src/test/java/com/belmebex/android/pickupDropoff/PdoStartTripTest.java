@@ -66,6 +66,24 @@ public class PdoStartTripTest extends PdoTestBase {
         assertFalse(serverState("tripActions").contains("sub-1006"));
     }
 
+    /**
+     * My trip already started (ready to drive), then location taken from the app: start again asks
+     * for the location and the list is usable again, not left under the spinner.
+     */
+    @Test
+    public void startAgainWithoutLocationLeavesListUsable() throws Exception {
+        NavBarActivity main = signIn();
+        startFromList(main, "trip-1002").finish();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PdoTrips trips = (PdoTrips) main.getFragmentManager().findFragmentById(R.id.content_frame);
+        trips.onResume();
+        waitUntil(() -> shownTrips(trips) != null && "READY TO DRIVE".equals(PdoTripDetailsTest.listed(trips, "trip-1002").getStatus()));
+        PdoTripsTest.rowButton(trips, "trip-1002", R.id.pdo_startTrip).performClick();
+        waitUntil(() -> Shadows.shadowOf(main).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(android.view.View.GONE, trips.getView().findViewById(R.id.progressBar).getVisibility());
+    }
+
     /** Another driver's trip can't be started by me; nothing is sent. */
     @Test
     public void onlyAssignedDriverStartsTrip() throws Exception {
