@@ -153,6 +153,9 @@ public class PickupCustomerSearchV3 extends AppCompatActivity {
                 // two characters does nothing, so earlier results stay visible. The length is
                 // counted before trimming, so " ab" already starts a search.
                 if (newText.trim().isEmpty()) {
+                    if(searchRequest != null){
+                        searchRequest.cancel();
+                    }
                     pickupProgressBar.setVisibility(View.GONE);
                     searchListView.setVisibility(View.GONE);
                 } else if (newText.length()>=3) {
