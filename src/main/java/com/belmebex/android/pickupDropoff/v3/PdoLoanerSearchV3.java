@@ -353,7 +353,7 @@ public class PdoLoanerSearchV3 extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     FilterResults filterResults = new FilterResults();
-                    filteredLoaners = new ArrayList<>();
+                    List<LoanerVehicleModel> filteredLoaners = new ArrayList<>();
                     if (charSequence != null && charSequence.length() != 0) {
                         String filterString = charSequence.toString().toLowerCase();
                         for (LoanerVehicleModel loaner : backUpLoanerList) {
