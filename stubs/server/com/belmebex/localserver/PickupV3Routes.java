@@ -315,7 +315,7 @@ class PickupV3Routes {
         return Reply.json(new JsonObject());
     }
 
-    /** Records the action and moves the trip and the acting driver's leg on, as C.4 of the gap report says. */
+    /** Records the action and moves the trip and the acting driver's leg on. */
     private static void apply(State st, JsonObject t, String name, JsonObject action) {
         JsonObject logged = action.deepCopy();
         logged.addProperty("action", name);
