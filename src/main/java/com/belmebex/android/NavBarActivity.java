@@ -1340,8 +1340,8 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
 		BadgeStyle _badgeStyle = new BadgeStyle().withTextColor(getResources().getColor(R.color.grayText));
 
-		final PrimaryDrawerItem advisor = (PrimaryDrawerItem)((PrimaryDrawerItem)((PrimaryDrawerItem)new PrimaryDrawerItem().withIdentifier(0))
-				.withBadgeStyle(_badgeStyle).withBadge("X").withName(advisorName).withTextColor(getResources().getColor(R.color.colorPrimary)))
+		final PrimaryDrawerItem advisor = new PrimaryDrawerItem().withIdentifier(0)
+				.withBadgeStyle(_badgeStyle).withBadge("X").withName(advisorName).withTextColor(getResources().getColor(R.color.colorPrimary))
 				.withTypeface(Typeface.defaultFromStyle(Typeface.BOLD)).withOnDrawerItemClickListener(
 						new Drawer.OnDrawerItemClickListener() {
 							@Override
@@ -1352,7 +1352,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 							}
 						});
 
-		final PrimaryDrawerItem createTrips = (PrimaryDrawerItem) new PrimaryDrawerItem().withName("Create Trip").withSelectable(false)
+		final PrimaryDrawerItem createTrips = new PrimaryDrawerItem().withName("Create Trip").withSelectable(false)
 				.withBadge("+").withIdentifier(2).withBadgeStyle(new BadgeStyle().withColor(getResources().getColor(R.color.black))
 						.withTextColor(getResources().getColor(R.color.white))
 						.withPaddingLeftRightDp(10));
@@ -1425,8 +1425,8 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
 		BadgeStyle _badgeStyle = new BadgeStyle().withTextColor(getResources().getColor(R.color.grayText));
 
-		final PrimaryDrawerItem advisor = (PrimaryDrawerItem)((PrimaryDrawerItem)((PrimaryDrawerItem)new PrimaryDrawerItem().withIdentifier(0))
-				.withBadgeStyle(_badgeStyle).withBadge("X").withName(advisorName).withTextColor(getResources().getColor(R.color.colorPrimary)))
+		final PrimaryDrawerItem advisor = new PrimaryDrawerItem().withIdentifier(0)
+				.withBadgeStyle(_badgeStyle).withBadge("X").withName(advisorName).withTextColor(getResources().getColor(R.color.colorPrimary))
 				.withTypeface(Typeface.defaultFromStyle(Typeface.BOLD)).withOnDrawerItemClickListener(
 						new Drawer.OnDrawerItemClickListener() {
 							@Override
@@ -1437,7 +1437,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 							}
 						});
 
-		final PrimaryDrawerItem createTrips = (PrimaryDrawerItem) new PrimaryDrawerItem().withName("Create Trip").withSelectable(false)
+		final PrimaryDrawerItem createTrips = new PrimaryDrawerItem().withName("Create Trip").withSelectable(false)
 				.withBadge("+").withIdentifier(2).withBadgeStyle(new BadgeStyle().withColor(getResources().getColor(R.color.black))
 						.withTextColor(getResources().getColor(R.color.white))
 						.withPaddingLeftRightDp(10));

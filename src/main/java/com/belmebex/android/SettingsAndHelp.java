@@ -96,9 +96,9 @@ public class SettingsAndHelp extends Fragment {
 		submitSupport=(TableRow)view.findViewById(R.id.submitSupport);
 		helpCenter=(TableRow)view.findViewById(R.id.helpCenter);
 		settings_progressBar=(RelativeLayout)view.findViewById(R.id.settings_progressBar);
-		supportTopRow=(View)view.findViewById(R.id.supportTopRow);
+		supportTopRow=view.findViewById(R.id.supportTopRow);
 		supportDivider=(TableRow)view.findViewById(R.id.supportDivider);
-		supportBottomRow=(View)view.findViewById(R.id.supportBottomRow);
+		supportBottomRow=view.findViewById(R.id.supportBottomRow);
 		noInternetBannerSettings=(RelativeLayout)view.findViewById(R.id.noInternetBannerSettings);
 		retrySettingsBtn=(Button)view.findViewById(R.id.retrySettingsBtn);
 		debugLogSwitch=(Switch)view.findViewById(R.id.debugLogSwitch);

@@ -228,7 +228,7 @@ public class AppointmentAdvisors extends AppCompatActivity {
                     sarForApptLedger.setRequestedSAID(dealerAssociateLite.getId());
                     // Reuses the launching intent so any other extras the caller sent come back
                     // too.
-                    Intent dataBackToActivity = (Intent) getIntent();
+                    Intent dataBackToActivity = getIntent();
                     dataBackToActivity.putExtra("sarForApptLedger",sarForApptLedger);
                     setResult(RESULT_OK,dataBackToActivity);
                     finish();
@@ -347,7 +347,7 @@ public class AppointmentAdvisors extends AppCompatActivity {
             advisorDetail.setText(getAdvisorName(list.get(position)));
             // The image is requested by the associate's file name. The placeholder and error image
             // are appt_contact, cropped to a circle.
-            Glide.with(view).load("https://files.example/service/AccessUploadedFileServlet?filename="+list.get(position).getUrlImage()).apply(requestOptions).into((ImageView) advisorPic);
+            Glide.with(view).load("https://files.example/service/AccessUploadedFileServlet?filename="+list.get(position).getUrlImage()).apply(requestOptions).into(advisorPic);
             return view;
         }
 

@@ -127,8 +127,8 @@ public class PickUpListAdapterV3 extends BaseAdapter {
 		// Every row field is reassigned here before renderTripView runs, so the fields always
 		// point at the row being bound; renderTripView and the indicator helpers must only be
 		// called from getView after these lookups.
-		pdo_tripTypeIcon1=(View)convertView.findViewById(R.id.pdo_tripTypeIcon1);
-		pdo_tripTypeIcon2=(View)convertView.findViewById(R.id.pdo_tripTypeIcon2);
+		pdo_tripTypeIcon1=convertView.findViewById(R.id.pdo_tripTypeIcon1);
+		pdo_tripTypeIcon2=convertView.findViewById(R.id.pdo_tripTypeIcon2);
 		pdo_leaveTimeFormat=(TextView)convertView.findViewById(R.id.pdo_leaveTimeFormat);
 		
 		leaveByHolder=(LinearLayout)convertView.findViewById(R.id.leaveByHolder);

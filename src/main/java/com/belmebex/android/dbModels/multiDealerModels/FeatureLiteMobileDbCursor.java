@@ -42,7 +42,7 @@ public final class FeatureLiteMobileDbCursor extends Cursor<FeatureLiteMobileDb>
             // row writes that id. The target cursor is closed in finally even if the put throws.
             final ToOne<DealerAssociateLiteMobileDb> account = entity.getDealerAssociateLiteMobileDb();
             if (account != null && account.internalRequiresPutTarget()) {
-                Cursor<DealerAssociateLiteMobileDb> targetCursor = (Cursor<DealerAssociateLiteMobileDb>)
+                Cursor<DealerAssociateLiteMobileDb> targetCursor =
                         getRelationTargetCursor(DealerAssociateLiteMobileDb.class);
                 try {
                     account.internalPutTarget(targetCursor);
@@ -55,7 +55,7 @@ public final class FeatureLiteMobileDbCursor extends Cursor<FeatureLiteMobileDb>
             // Same step for the dealer relation, which has its own target cursor.
             final ToOne<DealerLiteMobileDb> account = entity.getDealerLiteMobileDb();
             if (account != null && account.internalRequiresPutTarget()) {
-                Cursor<DealerLiteMobileDb> targetCursor = (Cursor<DealerLiteMobileDb>)
+                Cursor<DealerLiteMobileDb> targetCursor =
                         getRelationTargetCursor(DealerLiteMobileDb.class);
                 try {
                     account.internalPutTarget(targetCursor);

@@ -88,7 +88,7 @@ public class PdoLoanerSearchV3 extends AppCompatActivity {
         toolBarTitle = (TextView)findViewById(R.id.pdo_loaner_search_title);
         toolBarTitle.setText(getResources().getString(R.string.pdo_selectVeh));
 
-        MyApplication myApplication = (MyApplication) MyApplication.get(this);
+        MyApplication myApplication = MyApplication.get(this);
         // Must run before getLoanerList below, which calls the injected service.
         myApplication.getAppComponent().inject(this);
         retryLoanerList = (Button) findViewById(R.id.retryLoanerList);

@@ -782,7 +782,7 @@ public class PdoMapViewV3 extends FragmentActivity
         signatureView = (SignatureView) findViewById(R.id.mapSignature_view);
         clearSignBtn = (Button) findViewById(R.id.mapClearSignBtn);
         doneSignBtn = (Button) findViewById(R.id.mapDoneSignBtn);
-        mapFabWhiteBackground = (View) findViewById(R.id.mapFabWhiteBackground);
+        mapFabWhiteBackground = findViewById(R.id.mapFabWhiteBackground);
         origin_location_selector = (LinearLayout) findViewById(R.id.origin_location_selector);
         originAddress = (TextView) findViewById(R.id.originAddress);
         editOrigin = (Button) findViewById(R.id.editOrigin);
@@ -3167,8 +3167,8 @@ public class PdoMapViewV3 extends FragmentActivity
                     // each saved state for this event gets a freshly converted copy of it.
                     PdoOfflineEventProcessor.convertOfflineTripStatusV3(pdoEvent, fireAction);
 
-                    Box<PdoSharedDataV3Db> sharedDataDb = (Box<PdoSharedDataV3Db>) MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PdoSharedDataV3Db.class);
-                    Box<PickupDeliveryTripEventDb> tripEventDb  = (Box<PickupDeliveryTripEventDb>) MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PickupDeliveryTripEventDb.class);
+                    Box<PdoSharedDataV3Db> sharedDataDb = MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PdoSharedDataV3Db.class);
+                    Box<PickupDeliveryTripEventDb> tripEventDb  = MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PickupDeliveryTripEventDb.class);
                     List<PdoSharedDataV3Db> sharedDataList = sharedDataDb.getAll();
                     for(PdoSharedDataV3Db sharedData : sharedDataList) {
                         if (sharedData.pickupDeliveryTripEventDb.getTarget().getEventUUID().equalsIgnoreCase(pdoEvent.getEventUUID())) {
@@ -3197,7 +3197,7 @@ public class PdoMapViewV3 extends FragmentActivity
     }
 
     private void changeEventStatusOfflineHandler(final String fireAction) {
-        Box<PdoOfflineActionHolderV3Db> pdoOfflineActionHolderV3DbBox = (Box<PdoOfflineActionHolderV3Db>) MyApplication.get(this)
+        Box<PdoOfflineActionHolderV3Db> pdoOfflineActionHolderV3DbBox = MyApplication.get(this)
                 .getBoxStore().boxFor(PdoOfflineActionHolderV3Db.class);
 
         PickupDeliveryOfflineActionV3Db pickupDeliveryActionv3Db = PdoObjectBoxConverterV3.generateOfflinePdoActionV3(pickupDeliveryAction, fireAction);
@@ -3224,8 +3224,8 @@ public class PdoMapViewV3 extends FragmentActivity
         // then goes on offline, and the saved state is updated the same way as after a success.
         PdoOfflineEventProcessor.convertOfflineTripStatusV3(pdoEvent, fireAction);
 
-        Box<PdoSharedDataV3Db> sharedDataDb = (Box<PdoSharedDataV3Db>) MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PdoSharedDataV3Db.class);
-        Box<PickupDeliveryTripEventDb> tripEventDb  = (Box<PickupDeliveryTripEventDb>) MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PickupDeliveryTripEventDb.class);
+        Box<PdoSharedDataV3Db> sharedDataDb = MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PdoSharedDataV3Db.class);
+        Box<PickupDeliveryTripEventDb> tripEventDb  = MyApplication.get(PdoMapViewV3.this).getBoxStore().boxFor(PickupDeliveryTripEventDb.class);
         List<PdoSharedDataV3Db> sharedDataList = sharedDataDb.getAll();
         for(PdoSharedDataV3Db sharedData : sharedDataList) {
             if (sharedData.pickupDeliveryTripEventDb.getTarget().getEventUUID().equalsIgnoreCase(pdoEvent.getEventUUID())) {

@@ -485,7 +485,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 		miscValueDone = (Button) findViewById(R.id.miscValueDone);
 		miscValueBox = (EditText) findViewById(R.id.miscValueBox);
 		
-		fabWhiteBackground = (View) findViewById(R.id.fabWhiteBackground);
+		fabWhiteBackground = findViewById(R.id.fabWhiteBackground);
 
 		paymentReportRow  = (TableRow) findViewById(R.id.paymentReportRow);
 		paymentAmount  = (TextView) findViewById(R.id.paymentAmount);
@@ -2486,7 +2486,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.pdo_chooseInspecionType));
 
-        inspectionType = (CharSequence[]) inspectionTypes.toArray(new CharSequence[inspectionTypes.size()]);
+        inspectionType = inspectionTypes.toArray(new CharSequence[inspectionTypes.size()]);
 
         builder.setItems(inspectionType, new DialogInterface.OnClickListener()
         {
@@ -3173,16 +3173,16 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
                 if (response.code() == 200) {
                     try {
-                        Log.i("New data is", new ObjectMapper().writeValueAsString((PickupDeliveryTripEvent) ((PickupDeliveryTripsResponse) response.body()).getPickupDeliveryTripsList().get(0)));
+                        Log.i("New data is", new ObjectMapper().writeValueAsString(response.body().getPickupDeliveryTripsList().get(0)));
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }
-                    if (((PickupDeliveryTripEvent) ((PickupDeliveryTripsResponse) response.body()).getPickupDeliveryTripsList().get(0)).equals(PdoTripDetailsV3.this.pdoEventBackup)) {
+                    if (response.body().getPickupDeliveryTripsList().get(0).equals(PdoTripDetailsV3.this.pdoEventBackup)) {
                         // For any status other than ASSIGNED or UNASSIGNED, local driver changes
                         // are reverted to the backup before the update, so drivers cannot be
                         // reassigned then. Null names fall back to placeholders, e.g. both null
                         // gives "Driver 1".
-                        if ( !(((PickupDeliveryTripEvent) ((PickupDeliveryTripsResponse) response.body()).getPickupDeliveryTripsList().get(0)).getTripStatus().equalsIgnoreCase("ASSIGNED") || ((PickupDeliveryTripEvent) ((PickupDeliveryTripsResponse) response.body()).getPickupDeliveryTripsList().get(0)).getTripStatus().equalsIgnoreCase("UNASSIGNED"))) {
+                        if ( !(response.body().getPickupDeliveryTripsList().get(0).getTripStatus().equalsIgnoreCase("ASSIGNED") || response.body().getPickupDeliveryTripsList().get(0).getTripStatus().equalsIgnoreCase("UNASSIGNED"))) {
                             PdoTripDetailsV3.this.pdoEvent.setPrimaryDriverUUID(PdoTripDetailsV3.this.pdoEventBackup.getPrimaryDriverUUID());
                             PdoTripDetailsV3 pdoTripDetailsV3 = PdoTripDetailsV3.this;
                             pdoTripDetailsV3.pdoEvent.setPrimaryDriverFirstName(pdoTripDetailsV3.pdoEventBackup.getPrimaryDriverFirstName());
@@ -3206,7 +3206,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                     } else {
                         // Hide the spinner first so it does not sit behind the reload dialog.
                         PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
-                        PdoTripDetailsV3.this.showRefreshDialog((PickupDeliveryTripEvent) ((PickupDeliveryTripsResponse) response.body()).getPickupDeliveryTripsList().get(0));
+                        PdoTripDetailsV3.this.showRefreshDialog(response.body().getPickupDeliveryTripsList().get(0));
                     }
                 } else {
                     PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
@@ -3302,7 +3302,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         if (customerCandidates.size() == 0) {
             customerCandidates.add(getResources().getString(R.string.pdo_noCallingOptionsAvailable));
         }
-        this.availableCallOptions = (CharSequence[]) customerCandidates.toArray(new CharSequence[customerCandidates.size()]);
+        this.availableCallOptions = customerCandidates.toArray(new CharSequence[customerCandidates.size()]);
     }
 
     /**
@@ -3319,7 +3319,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             public void onResponse(Call<ServiceAdvisorListResponse> call, Response<ServiceAdvisorListResponse> response) {
                 if (response.code() == 200) {
                     PdoTripDetailsV3.this.dealerAssociateLiteExtended = new ArrayList();
-                    PdoTripDetailsV3.this.dealerAssociateLiteExtended = ((ServiceAdvisorListResponse) response.body()).getServiceAdvisorList();
+                    PdoTripDetailsV3.this.dealerAssociateLiteExtended = response.body().getServiceAdvisorList();
                     PdoTripDetailsV3.this.advisorListAvailable = Boolean.valueOf(true);
                     if (!firstCall) {
                         // listType is matched case-insensitively against the localized driver

@@ -814,7 +814,7 @@ public class PastInspectionsCalendar extends AppCompatActivity {
     }
 
     private void prepareInspectionFilter() {
-        final PrimaryDrawerItem profile = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        final PrimaryDrawerItem profile = new PrimaryDrawerItem()
                 .withIdentifier(0)
                 .withBadgeStyle(new BadgeStyle().withTextColor(getResources().getColor(R.color.grayText)))
                 .withBadge("X")

@@ -835,7 +835,7 @@ public class PastInspectionsCalendarV3 extends AppCompatActivity {
         BadgeStyle badgeStyle = new BadgeStyle().withTextColor(getResources().getColor(R.color.grayText));
         // The first drawer item shows the advisor's name. Tapping it only closes the drawer, and
         // returning false lets the drawer library go on with its default click handling.
-        PrimaryDrawerItem dWItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        PrimaryDrawerItem dWItem = new PrimaryDrawerItem()
                 .withIdentifier(0)
                 .withBadgeStyle(badgeStyle)
                 .withBadge("X")

@@ -1017,7 +1017,7 @@ public class PastInspectionsV3 extends AppCompatActivity {
     {
         BadgeStyle blackBadge = new BadgeStyle().withTextColor(getResources().getColor(R.color.grayText));
 
-        PrimaryDrawerItem user = (PrimaryDrawerItem) new PrimaryDrawerItem().withIdentifier(0).
+        PrimaryDrawerItem user = new PrimaryDrawerItem().withIdentifier(0).
                 withBadgeStyle(blackBadge).withBadge("X")
                 .withName(Utils.getAdvisorName()).withTextColor(getResources().getColor(R.color.colorPrimary))
                 .withTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
@@ -1710,7 +1710,7 @@ public class PastInspectionsV3 extends AppCompatActivity {
         CustomerSearchRequest customerSearchRequest = new CustomerSearchRequest();
         customerSearchRequest.setSearchTerm(newText);
         customerSearchRequest.setDealerUUIDList(dealerUUIDList);
-        customerSearchRequest.setRequesterUserUUID((String) LoginUtils.getUserUUIDList().get(0));
+        customerSearchRequest.setRequesterUserUUID(LoginUtils.getUserUUIDList().get(0));
         searchRequest = vehiclePickUpDropOffService.getCustomerwithRoListV3(customerSearchRequest);
         searchRequest.enqueue(new Callback<CustomerWithDealerOrderListResponse>() {
             @Override

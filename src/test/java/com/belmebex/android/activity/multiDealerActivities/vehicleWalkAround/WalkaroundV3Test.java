@@ -280,7 +280,7 @@ public class WalkaroundV3Test extends AppTest {
         preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 120, 80, 0));
         preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 120, 80, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.app.AlertDialog types = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog types = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         types.getListView().performItemClick(null, 1, 1);
         camera.findViewById(R.id.recordBtn).performClick();
     }
