@@ -191,8 +191,7 @@ public class NavExpandableListAdapter extends BaseExpandableListAdapter {
      * headers were built with. An unmatched name leaves the image unchanged.
      */
     public void setGroupIcons(ImageView imageView,String value) {
-        String goupParent = value;
-        switch (goupParent) {
+        switch (value) {
             case "Inbox":
                 imageView.setImageResource(R.drawable.inbox);
                 break;

@@ -3184,20 +3184,13 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         // gives "Driver 1".
                         if ( !(response.body().getPickupDeliveryTripsList().get(0).getTripStatus().equalsIgnoreCase("ASSIGNED") || response.body().getPickupDeliveryTripsList().get(0).getTripStatus().equalsIgnoreCase("UNASSIGNED"))) {
                             PdoTripDetailsV3.this.pdoEvent.setPrimaryDriverUUID(PdoTripDetailsV3.this.pdoEventBackup.getPrimaryDriverUUID());
-                            PdoTripDetailsV3 pdoTripDetailsV3 = PdoTripDetailsV3.this;
-                            pdoTripDetailsV3.pdoEvent.setPrimaryDriverFirstName(pdoTripDetailsV3.pdoEventBackup.getPrimaryDriverFirstName());
-                            pdoTripDetailsV3 = PdoTripDetailsV3.this;
-                            pdoTripDetailsV3.pdoEvent.setPrimaryDriverLastName(pdoTripDetailsV3.pdoEventBackup.getPrimaryDriverLastName());
-                            TextView driver1TextView = PdoTripDetailsV3.this.driver1Text;
-                            StringBuilder append = new StringBuilder().append(PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverFirstName() != null ? PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverFirstName() : "Driver").append(" ").append(PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverLastName() != null ? PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverLastName() : "1");
-                            driver1TextView.setText(append.toString());
+                            PdoTripDetailsV3.this.pdoEvent.setPrimaryDriverFirstName(PdoTripDetailsV3.this.pdoEventBackup.getPrimaryDriverFirstName());
+                            PdoTripDetailsV3.this.pdoEvent.setPrimaryDriverLastName(PdoTripDetailsV3.this.pdoEventBackup.getPrimaryDriverLastName());
+                            PdoTripDetailsV3.this.driver1Text.setText(new StringBuilder().append(PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverFirstName() != null ? PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverFirstName() : "Driver").append(" ").append(PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverLastName() != null ? PdoTripDetailsV3.this.pdoEvent.getPrimaryDriverLastName() : "1").toString());
                             PdoTripDetailsV3.this.pdoEvent.setSecondaryDriverUUID(PdoTripDetailsV3.this.pdoEventBackup.getSecondaryDriverUUID());
                             PdoTripDetailsV3.this.pdoEvent.setSecondaryDriverFirstName(PdoTripDetailsV3.this.pdoEventBackup.getSecondaryDriverFirstName());
                             PdoTripDetailsV3.this.pdoEvent.setSecondaryDriverLastName(PdoTripDetailsV3.this.pdoEventBackup.getSecondaryDriverLastName());
-                            TextView driver2TextView = PdoTripDetailsV3.this.driver2Text;
-                            StringBuilder append2 = new StringBuilder().append(PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverFirstName() != null ? PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverFirstName() : "Driver").append(" ").append(PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverLastName() != null ? PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverLastName() : "2");
-
-                           driver2TextView.setText(append2.toString());
+                            PdoTripDetailsV3.this.driver2Text.setText(new StringBuilder().append(PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverFirstName() != null ? PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverFirstName() : "Driver").append(" ").append(PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverLastName() != null ? PdoTripDetailsV3.this.pdoEvent.getSecondaryDriverLastName() : "2").toString());
 
                         }
                         // Reached only when the server copy matched the backup. The progress bar

@@ -1453,8 +1453,7 @@ public class PastInspectionsV3 extends AppCompatActivity {
      */
     private void getInspectionReportUrl(String inspectionUrl, final String custUUID, final Vehicle vehicle)
     {
-        Retrofit retrofit= retrofitCustom;
-        retrofit.create(MultiDealerCustomServices.class).getShortUrlForService("kid="+dealerAssociateLiteMobileDb.getSessionID(),inspectionUrl,"VEHICLE_WALKAROUND").enqueue(new Callback<String>() {
+        retrofitCustom.create(MultiDealerCustomServices.class).getShortUrlForService("kid="+dealerAssociateLiteMobileDb.getSessionID(),inspectionUrl,"VEHICLE_WALKAROUND").enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if(response.isSuccessful()){
