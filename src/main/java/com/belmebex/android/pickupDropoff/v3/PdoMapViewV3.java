@@ -1198,13 +1198,13 @@ public class PdoMapViewV3 extends FragmentActivity
             @Override
             public void onClick(View view) {
                 // Drawing a signature needs WRITE_EXTERNAL_STORAGE. Without it this tap only sends
-                // the request (request code 2). The pad opens only when the permission is already
+                // the request. The pad opens only when the permission is already
                 // held at tap time.
                 if (ContextCompat.checkSelfPermission(PdoMapViewV3.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PdoMapViewV3.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            2);
+                            PERMISSION_WRITE_STORAGE);
                 } else {
                     signatureParent.setVisibility(View.VISIBLE);
                     // Save the current title so the back button can restore it when the signature
@@ -3405,13 +3405,12 @@ public class PdoMapViewV3 extends FragmentActivity
                 fetchpdoEvent();
             }
         } else {
-            // From API 23 the floating icon needs the draw-over-other-apps permission. The
-            // settings screen is opened and its result comes back with request code 111.
+            // From API 23 the floating icon needs the draw-over-other-apps permission.
             if (!Settings.canDrawOverlays(this)) {
                 //If the draw over permission is not available open the settings screen
                 //to grant the permission.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:" + getApplicationContext().getPackageName()));
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, REQ_CODE_DRAW_OVER);
 
             } else {
                 if(directionsRequested)
@@ -4003,10 +4002,9 @@ public class PdoMapViewV3 extends FragmentActivity
             == PackageManager.PERMISSION_GRANTED) {
                 mLocationPermissionGranted = true;
             } else {
-                // Request code 1 is the location request, which is handled in case 1 below.
                 ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
 
     }
@@ -4015,13 +4013,13 @@ public class PdoMapViewV3 extends FragmentActivity
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // For a location result (code 1) the flag is reset first, so anything other than a grant
+        // For a location result the flag is reset first, so anything other than a grant
         // leaves location disabled.
-        if (requestCode == 1) {
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION) {
             mLocationPermissionGranted = false;
         }
         switch (requestCode) {
-            case 1:
+            case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION:
                 if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
@@ -4033,7 +4031,7 @@ public class PdoMapViewV3 extends FragmentActivity
                 return;
             // Request code 2 belongs to the signature flow. It shows the signature panel and keeps
             // the current title in mapTitle before replacing it.
-            case 2: {}
+            case PERMISSION_WRITE_STORAGE: {}
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 signatureParent.setVisibility(View.VISIBLE);
                 mapTitle = pdo_map_title.getText().toString();
@@ -4052,7 +4050,7 @@ public class PdoMapViewV3 extends FragmentActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    // Continues the directions or start flow only if overlay permission was granted.
 	    // Settings.canDrawOverlays needs API 23, hence the RequiresApi annotation.
-	    if(requestCode == 111){
+	    if(requestCode == REQ_CODE_DRAW_OVER){
 			if(Settings.canDrawOverlays(this)) {
 				if(directionsRequested) {
 					directionsRequested = false;

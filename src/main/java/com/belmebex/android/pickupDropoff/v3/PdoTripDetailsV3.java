@@ -874,12 +874,11 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                     if(ContextCompat.checkSelfPermission(PdoTripDetailsV3.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
                 
-                        // Request code 20 identifies this request in the permission result. The
-                        // signature pad opens on this click only when permission was already
+                        // The signature pad opens on this click only when permission was already
                         // granted.
                         ActivityCompat.requestPermissions(PdoTripDetailsV3.this,
                                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                20);
+                                PERMISSION_WRITE_STORAGE);
                 
                     }else{
                         signatureParent.setVisibility(View.VISIBLE);
@@ -4239,10 +4238,8 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         try
                         {
                             // Navigation does not continue from this callback after the user
-                            // answers the settings dialog. The answer arrives in onActivityResult
-                            // under request code 199, which must stay in step with whatever reads
-                            // it.
-                            status.startResolutionForResult(PdoTripDetailsV3.this, 199);
+                            // answers the settings dialog. The answer arrives in onActivityResult.
+                            status.startResolutionForResult(PdoTripDetailsV3.this, REQUEST_LOCATION);
                         }
                         catch ( IntentSender.SendIntentException e )
                         {
@@ -4416,7 +4413,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             pdo_TripDetailsProgressBar.setVisibility(View.GONE);
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    10);
+                    PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 
         }
     }
@@ -4804,7 +4801,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 				Toast.makeText(this, R.string.pdo_noInspection, Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (requestCode == 199) {
+		} else if (requestCode == REQUEST_LOCATION) {
 			// result of the location settings request
 			switch (resultCode) {
 				case Activity.RESULT_OK: {
@@ -4859,7 +4856,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
 		switch (requestCode) {
-			case 10:
+			case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION:
 				// An empty grantResults, as from an interrupted request, is treated as a denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					mLocationPermissionGranted = true;
@@ -4879,7 +4876,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 20:
+			case PERMISSION_WRITE_STORAGE:
 				// Request 20 gates the signature pad. On grant the pad replaces the normal view:
 				// the title changes, the call button and FAB overlay are hidden, and the menu
 				// closes.
