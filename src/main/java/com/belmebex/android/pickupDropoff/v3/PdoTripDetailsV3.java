@@ -3120,8 +3120,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
      */
     public void handleEditVisibility() {
         if (this.pdoEvent.getTripStatus().equalsIgnoreCase("CANCELLED")) {
-            // 8 is View.GONE and 0 is View.VISIBLE throughout.
-            this.tripActions.setVisibility(8);
+            this.tripActions.setVisibility(View.GONE);
         }
         if (this.pdoEvent.getTripStatus().equalsIgnoreCase("UNASSIGNED")) {
             this.editAllowed = true;
@@ -3134,14 +3133,14 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         } else if (!this.pdoEvent.getTripStatus().equalsIgnoreCase("COMPLETED")) {
             this.editAllowed = false;
             this.editFloatItems = false;
-            this.floatingMenu.setVisibility(8);
+            this.floatingMenu.setVisibility(View.GONE);
         } else if (this.dealerAssociateLiteMobileDb.getUuid().equalsIgnoreCase(this.pdoEvent.getPrimaryDriverUUID() == null ? "" : this.pdoEvent.getPrimaryDriverUUID()) || this.dealerAssociateLiteMobileDb.getUuid().equalsIgnoreCase(this.pdoEvent.getAssignedByDealerAssociateUUID() == null ? "" : this.pdoEvent.getAssignedByDealerAssociateUUID()) || this.dealerAssociateLiteMobileDb.getUuid().equalsIgnoreCase(this.pdoEvent.getSecondaryDriverUUID() == null ? "" : this.pdoEvent.getSecondaryDriverUUID()) || this.dealerAssociateLiteMobileDb.getUuid().equalsIgnoreCase(this.pdoEvent.getServiceAdvisorUUID() == null ? "" : this.pdoEvent.getServiceAdvisorUUID())) {
             this.editAllowed = false;
             this.editFloatItems = true;
         } else {
             this.editFloatItems = false;
             this.editAllowed = false;
-            this.floatingMenu.setVisibility(8);
+            this.floatingMenu.setVisibility(View.GONE);
         }
         String secondaryDriverUUID = this.pdoEvent.getSecondaryDriverUUID() != null ? !this.pdoEvent.getSecondaryDriverUUID().isEmpty() ? this.pdoEvent.getSecondaryDriverUUID() : "" : "";
         String primaryDriverUUID = this.pdoEvent.getPrimaryDriverUUID() != null ? !this.pdoEvent.getPrimaryDriverUUID().isEmpty() ? this.pdoEvent.getPrimaryDriverUUID() : "" : "";
@@ -3150,12 +3149,12 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         // whatever the status branch decided.
         if (primaryDriverUUID.equalsIgnoreCase(this.dealerAssociateLiteMobileDb.getUuid())) {
             if (this.pdoEvent.getTripCompleteStatus(primaryDriverUUID)) {
-                this.tripActions.setVisibility(8);
-                this.floatingMenu.setVisibility(8);
+                this.tripActions.setVisibility(View.GONE);
+                this.floatingMenu.setVisibility(View.GONE);
             }
         } else if (secondaryDriverUUID.equalsIgnoreCase(this.dealerAssociateLiteMobileDb.getUuid()) && this.pdoEvent.getTripCompleteStatus(secondaryDriverUUID)) {
-            this.tripActions.setVisibility(8);
-            this.floatingMenu.setVisibility(8);
+            this.tripActions.setVisibility(View.GONE);
+            this.floatingMenu.setVisibility(View.GONE);
         }
     }
     /**
@@ -3164,7 +3163,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
      * made elsewhere are not overwritten. Only the first trip in the response list is read.
      */
     public void checkValidUpdate() {
-        this.pdo_TripDetailsProgressBar.setVisibility(0);
+        this.pdo_TripDetailsProgressBar.setVisibility(View.VISIBLE);
         GetTripByTripUUIDRequest request = new GetTripByTripUUIDRequest();
         request.setDealerUUID(this.dealerAssociateLiteMobileDb.dealer.getTarget().getUuid());
         request.setDealerDepartmentUUIDList(PickupDeliveryV3Utils.getDepartmentUUIDList(this.dealerAssociateLiteMobileDb));
@@ -3197,19 +3196,18 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         PdoTripDetailsV3.this.updatePdoEvent();
                     } else {
                         // Hide the spinner first so it does not sit behind the reload dialog.
-                        PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
+                        PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
                         PdoTripDetailsV3.this.showRefreshDialog(response.body().getPickupDeliveryTripsList().get(0));
                     }
                 } else {
-                    PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, 0).show();
+                    PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                 }
             }
 
             public void onFailure(Call<PickupDeliveryTripsResponse> call, Throwable t) {
-                PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
-                Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, 0).show();
+                PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
+                Toast.makeText(PdoTripDetailsV3.this, R.string.somethingWrongMsg, Toast.LENGTH_SHORT).show();
                 Timber.i(t);
             }
         });
@@ -3237,8 +3235,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             }
         });
         AlertDialog alert11 = alertDialog.create();
-        // -1 is opaque white (0xFFFFFFFF).
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         alert11.setCanceledOnTouchOutside(false);
         alert11.show();
     }
@@ -3252,7 +3249,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             }
         });
         AlertDialog alert11 = alertDialog.create();
-        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        alert11.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         alert11.setCanceledOnTouchOutside(false);
         alert11.show();
     }
@@ -3303,7 +3300,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
      */
     public void getAdvisorLiteList(final boolean firstCall, final String listType) {
         if (!firstCall) {
-            this.pdo_TripDetailsProgressBar.setVisibility(0);
+            this.pdo_TripDetailsProgressBar.setVisibility(View.VISIBLE);
         }
         // The session is passed as a "kid=" prefixed string.
         this.multiDealerCustomServices.getAdvisorLiteList("kid=" + this.dealerAssociateLiteMobileDb.getSessionID()).enqueue(new retrofit2.Callback<ServiceAdvisorListResponse>() {
@@ -3328,21 +3325,21 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         } else if (listType.equalsIgnoreCase("callPdm")) {
                             PdoTripDetailsV3.this.callPdmManager();
                         }
-                        PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
+                        PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
                     }
                 } else if (!PdoTripDetailsV3.this.advisorListAvailable.booleanValue()) {
-                    PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
+                    PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
                     if (!firstCall) {
-                        Toast.makeText(PdoTripDetailsV3.this, PdoTripDetailsV3.this.getResources().getString(R.string.somethingWrongMsg), 0).show();
+                        Toast.makeText(PdoTripDetailsV3.this, PdoTripDetailsV3.this.getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ServiceAdvisorListResponse> call, Throwable t) {
-                PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(8);
+                PdoTripDetailsV3.this.pdo_TripDetailsProgressBar.setVisibility(View.GONE);
                 if (!firstCall) {
-                    Toast.makeText(PdoTripDetailsV3.this, PdoTripDetailsV3.this.getResources().getString(R.string.somethingWrongMsg), 0).show();
+                    Toast.makeText(PdoTripDetailsV3.this, PdoTripDetailsV3.this.getResources().getString(R.string.somethingWrongMsg), Toast.LENGTH_SHORT).show();
                 }
                 Timber.i(t);
             }
@@ -3434,9 +3431,9 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                     // Picking the "select driver" entry clears driver 1. The label goes back to
                     // italic and the event's driver fields are nulled.
                     if(!driver1Text.getText().toString().equalsIgnoreCase(getResources().getString(R.string.pdo_selectDriver))){
-                        // Style 0 is the normal typeface, which marks a chosen value. Italic marks
+                        // The normal typeface marks a chosen value. Italic marks
                         // an empty slot.
-                        driver1Text.setTypeface(null, 0);
+                        driver1Text.setTypeface(null, Typeface.NORMAL);
                         pdoEvent.setPrimaryDriverUUID(driver1backupList.get(which).getDealerAssociateUUID());
                         pdoEvent.setPrimaryDriverFirstName(driver1backupList.get(which).getFname());
                         pdoEvent.setPrimaryDriverLastName(driver1backupList.get(which).getLname());
@@ -3464,7 +3461,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         pdoEvent.setSecondaryDriverUUID(driver2BackupList.get(which).getDealerAssociateUUID());
                         pdoEvent.setSecondaryDriverFirstName(driver2BackupList.get(which).getFname());
                         pdoEvent.setSecondaryDriverLastName(driver2BackupList.get(which).getLname());
-                        driver2Text.setTypeface(null, 0);
+                        driver2Text.setTypeface(null, Typeface.NORMAL);
                         driver2Text.setTextColor(getResources().getColor(R.color.black));
                         driver2icon.setColorFilter(getResources().getColor(R.color.black));
                         driver2Selected = true;
@@ -3506,7 +3503,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                     // name, not a separate field.
                     pdoEvent.setServiceAdvisorName(serviceAdvisorList[which].toString());
                     serviceAdvisorText.setText(serviceAdvisorList[which]);
-                    serviceAdvisorText.setTypeface(null, 0);
+                    serviceAdvisorText.setTypeface(null, Typeface.NORMAL);
                     checkStartBtnState();
                 }
             });
