@@ -31,7 +31,7 @@ public final class BestTimeToContactDbCursor extends Cursor<BestTimeToContactDb>
 
         // Flag 3 combines first and complete, so this single call is the whole put. Unused slots
         // get 0 or null.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, mEndTime, __id2, mStartTime, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, mEndTime, __id2, mStartTime, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The assigned id is written back, so a later put of the same object updates it instead of
         // inserting.
         entity.setId(__assignedId);

@@ -52,7 +52,7 @@ public final class EmailPdoDbCursor extends Cursor<EmailPdoDb> {
     // Flag 3 writes the whole row in one call, where HotspotAwsMetaDataDbCursor needs 1 and then
     // 2. Values are matched by property id, so the argument order need not follow
     // __ALL_PROPERTIES.
-    long id = collect313311(cursor, entity.id, 3,
+    long id = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
             __id1, emailAddress, __id2, label, 0, null, 0, null,
             __ID_customerDbId, entity.customerDb.getTargetId(),
             __ID_okToEmail, entity.okToEmail ? 1 : 0,

@@ -58,7 +58,7 @@ public final class HotspotAwsMetaDataDbCursor extends Cursor<HotspotAwsMetaDataD
     // Latitude and longitude both need the last slot pair, so the row is written in two calls.
     // This one passes 1 and id 0, and its result is discarded. The guard unboxes latitude only
     // when it is non-null, because unboxing null would throw.
-    collect313311(cursor, 0, 1,
+    collect313311(cursor, 0, PUT_FLAG_FIRST,
             __id1, hotspotDate, __id2, hotspotUuidMeta, 0, null, 0, null,
             __ID_walkaroundDataId, entity.walkaroundData.getTargetId(),
             __ID_hotspotNumber, entity.hotspotNumber,
@@ -70,7 +70,7 @@ public final class HotspotAwsMetaDataDbCursor extends Cursor<HotspotAwsMetaDataD
 
     // Passes 2 with the entity's id, which finishes the row started above and returns its stored
     // id.
-    long id = collect313311(cursor, entity.id, 2,
+    long id = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE,
             0, null, 0, null, 0, null, 0, null,
             0, 0,
             0, 0,

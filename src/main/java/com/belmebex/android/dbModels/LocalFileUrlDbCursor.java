@@ -52,7 +52,7 @@ public final class LocalFileUrlDbCursor extends Cursor<LocalFileUrlDb> {
 
     // Flag 3 writes the whole row in one call. Values are matched by property id rather than by
     // argument position.
-    long id = collect313311(cursor, entity.id, 3,
+    long id = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
             __id1, hotspotUUID, __id2, localFileUrl, 0, null, 0, null,
             __ID_walkaroundDataId, entity.walkaroundData.getTargetId(),
             0, 0,

@@ -46,7 +46,7 @@ public final class MatchingCustomerDbCursor extends Cursor<MatchingCustomerDb> {
         // An ID of 0 makes the store assign a new one, and setId copies it back. Only the
         // customerDbId slot carries a value; the others pass column ID 0.
         long __entityId = collect313311(cursor, entity.getId(),
-                            3, 
+                            PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, 
  0, null, 0, null, 0, null, 0, null,
  __ID_customerDbId, entity.getCustomerDb().getTargetId(),
                     0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);

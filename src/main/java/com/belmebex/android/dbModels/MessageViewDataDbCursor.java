@@ -140,7 +140,7 @@ public final class MessageViewDataDbCursor extends Cursor<MessageViewDataDb> {
         // Flag 2 completes the put. An entity.id of 0 makes the store assign a new id, and any
         // other id overwrites that record. The returned id is written back, so the object carries
         // its stored id.
-        long assignedEntityId = entity.id = collect313311(this.cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, __id31, __value31, __id32, __value32, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long assignedEntityId = entity.id = collect313311(this.cursor, entity.id, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, __id31, __value31, __id32, __value32, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         attachEntity(entity);
         return assignedEntityId;

@@ -49,7 +49,7 @@ public final class OptionalFieldsPdoDbCursor extends Cursor<OptionalFieldsPdoDb>
         long __value3 = entity.pickUpDropOffEventDb.getTargetId();
         // An id of 0 inserts a new record and any other id overwrites that record. The assigned id
         // is copied back onto the entity.
-        long assignedEntityId = entity.id = collect313311(this.cursor, entity.id, 3, __id1, entity.fieldName, __id2, entity.fieldValue, 0, null, 0, null, __id3, __value3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long assignedEntityId = entity.id = collect313311(this.cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, entity.fieldName, __id2, entity.fieldValue, 0, null, 0, null, __id3, __value3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         attachEntity(entity);
         return assignedEntityId;

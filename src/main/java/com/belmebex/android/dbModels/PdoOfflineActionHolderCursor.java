@@ -46,7 +46,7 @@ public final class PdoOfflineActionHolderCursor extends Cursor<PdoOfflineActionH
         int __id3 = syncTimeStamp != null ? __ID_syncTimeStamp : 0;
 
         // flags 3: first and complete put of this entity
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, eventUUID, 0, null, 0, null,
                 0, null, __id3, __id3 != 0 ? syncTimeStamp.getTime() : 0L,
                 0, 0L, 0, 0L,

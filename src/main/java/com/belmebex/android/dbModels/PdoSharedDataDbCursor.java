@@ -85,7 +85,7 @@ public final class PdoSharedDataDbCursor extends Cursor<PdoSharedDataDb> {
         }
 
         // flags 1: first part of a put that is completed by the next call
-        collect313311(cursor, 0L, 1,
+        collect313311(cursor, 0L, PUT_FLAG_FIRST,
                 0, null, 0, null,
                 0, null, 0, null,
                 __ID_pickUpDropOffEventDbId,
@@ -106,7 +106,7 @@ public final class PdoSharedDataDbCursor extends Cursor<PdoSharedDataDb> {
         int __id4 = secondaryTimerTimeStamp != null ? __ID_secondaryTimerTimeStamp : 0;
 
         // flags 2: completes the put
-        long __assignedId = collect004000(cursor, entity.getId(), 2,
+        long __assignedId = collect004000(cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 __id3, __id3 != 0 ? autoCompleteTimeStamp.getTime() : 0L,
                 __id4, __id4 != 0 ? secondaryTimerTimeStamp.getTime() : 0L,
                 0, 0L, 0, 0L

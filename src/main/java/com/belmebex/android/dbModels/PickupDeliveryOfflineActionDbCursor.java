@@ -65,7 +65,7 @@ public final class PickupDeliveryOfflineActionDbCursor extends Cursor<PickupDeli
         int __id8 = action != null ? __ID_action : 0;
 
         // Flags: 1 starts a put, 0 continues it, 2 completes it
-        collect400000(cursor, 0, 1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, actionTimeStamp, __id6, subTripUUID, __id7, driverUUID, __id8, action);
 
         Double locationLat = entity.locationLat;
@@ -93,7 +93,7 @@ public final class PickupDeliveryOfflineActionDbCursor extends Cursor<PickupDeli
 
         // Only this last call passes entity.id. An id of 0 makes the store assign a new one, which
         // is written back on the next line.
-        long id = collect002033(cursor, entity.id, 2,
+        long id = collect002033(cursor, entity.id, PUT_FLAG_COMPLETE,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 __id5, __id5 != 0 ? speed : 0,
                 __id10, __id10 != 0 ? orientation : 0,

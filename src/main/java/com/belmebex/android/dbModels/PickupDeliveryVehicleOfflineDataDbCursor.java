@@ -57,7 +57,7 @@ public final class PickupDeliveryVehicleOfflineDataDbCursor extends
 
     // Flag 3 opens and completes the object in this single call. An entity id of 0 makes the store
     // assign a new id. The boolean goes in as a long of 1 or 0.
-    long __id5 = collect313311(cursor, entity.id, 3, __id1, customerVIN, __id2, eventUUID, 0, null, 0, null,
+    long __id5 = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, customerVIN, __id2, eventUUID, 0, null, 0, null,
             __id3, __syncTimeStamp, __ID_isMultiDealer, entity.isMultiDealer ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     // The assigned id is written back so a later put of the same object updates it instead of
     // adding another row.

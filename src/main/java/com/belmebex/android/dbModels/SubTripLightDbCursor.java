@@ -67,7 +67,7 @@ public final class SubTripLightDbCursor extends Cursor<SubTripLightDb> {
 
         // Seven strings do not fit one collect call, so the object is written in two calls. Key 0
         // with flag 1 opens it and sends the first four strings here.
-        collect400000(cursor, 0, 1, __id1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id1,
                 driverUUID, __id2, driverFirstName, __id3, driverLastName, __id4, subTripStatus);
          String transportType = entity.getTransportType();
         int __id5 = transportType != null ? __ID_transportType : 0;
@@ -79,7 +79,7 @@ public final class SubTripLightDbCursor extends Cursor<SubTripLightDb> {
 
         // Flag 2 completes the object with the real entity id, where 0 means a new object. This
         // call carries the last three strings and the relation's target id as a long.
-        long __id = collect313311(cursor, entity.getId(), 2, __id5, transportType, __id6, subRideType, subTripUUID_id, subTripUUID,
+        long __id = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE, __id5, transportType, __id6, subRideType, subTripUUID_id, subTripUUID,
                 0, null, __ID_pickUpDropOffEventDbId, entity.pickUpDropOffEventDb.getTargetId(), 0, 0, 0, 0, 0, 0,0,0,0,0,0,0,0,0);
 
         // The assigned id is written back so a later put updates this row instead of inserting

@@ -73,7 +73,7 @@ public final class VehiclePdoDbCursor extends Cursor<VehiclePdoDb> {
 
         // The final call takes entity.id and returns the id the store keeps. That id is written
         // back into the entity.
-        long __assignedId = collect313311(cursor, entity.id, 2,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE,
                 __id5, estimatedMileage, 0, null, 0, null, 0, null,
                 __ID_matchingCustomerDbId, entity.matchingCustomerDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0);

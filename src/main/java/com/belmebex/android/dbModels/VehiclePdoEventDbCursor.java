@@ -55,7 +55,7 @@ public final class VehiclePdoEventDbCursor extends Cursor<VehiclePdoEventDb> {
         int __id5 = vin != null ? __ID_vin : 0;
 
         // The returned id is the one the store kept, and it replaces entity.id.
-        long __assignedId = collect313311(cursor, entity.id, 2,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE,
                 __id5, vin, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         // Unlike the other cursors shown, this put attaches no box store to the entity.

@@ -92,7 +92,7 @@ public final class VisualHotspotDbCursor extends Cursor<VisualHotspotDb> {
         // The last call carries the three remaining doubles with entity.id and returns the
         // assigned id. The ten values go out as 4 strings, then string, id and double, then 3
         // doubles.
-        long __assignedId = collect002033(cursor, entity.id, 2,
+        long __assignedId = collect002033(cursor, entity.id, PUT_FLAG_COMPLETE,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 __id7, __id7 != 0 ? sizeInMB : 0, __id8, __id8 != 0 ? xCoordinate : 0, __id9, __id9 != 0 ? yCoordinate : 0);
 

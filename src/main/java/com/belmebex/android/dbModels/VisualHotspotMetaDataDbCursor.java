@@ -52,7 +52,7 @@ public final class VisualHotspotMetaDataDbCursor extends Cursor<VisualHotspotMet
 
         // All four strings fit in one collect400000 call, so flag 3 marks that call as both first
         // and last. An entity.id of 0 lets the store assign a new id.
-        long __assignedId = collect400000(cursor, entity.id, 3, __id16, customerName, __id32, inspectionType, __id24, videoUrl, __id40, awsVideoUrl);
+        long __assignedId = collect400000(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id16, customerName, __id32, inspectionType, __id24, videoUrl, __id40, awsVideoUrl);
 
         // Writes the assigned id back so that a later put updates this row instead of inserting
         // another.

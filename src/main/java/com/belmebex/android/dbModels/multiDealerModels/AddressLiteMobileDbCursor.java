@@ -59,7 +59,7 @@ public final class AddressLiteMobileDbCursor extends Cursor<AddressLiteMobileDb>
         // Thirteen values are spread over four calls because collect400000 takes four strings, and
         // collect313311 takes three strings plus one float. Flag 1 opens the record and later
         // calls pass 0. Only the last call passes the key and flag 2.
-        collect400000(cursor, 0, 1, __id2, line1, __id3, line2, __id4, city, __id5, zip);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id2, line1, __id3, line2, __id4, city, __id5, zip);
         String zipExt = entity.zipExt;
         int __id6 = zipExt != null ? __ID_zipExt : 0;
         String addressType = entity.addressType;
@@ -88,7 +88,7 @@ public final class AddressLiteMobileDbCursor extends Cursor<AddressLiteMobileDb>
 
         // Longitude needs its own call because the float slot above is taken. This closing call
         // carries entity.id and returns the id that was assigned.
-        long __assignedId = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, __id14, __id14 != 0 ? longitude : 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, __id14, __id14 != 0 ? longitude : 0, 0, 0);
 
 
         // Written back so that the next put of this entity updates the same row.

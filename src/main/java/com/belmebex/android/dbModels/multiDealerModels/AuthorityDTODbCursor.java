@@ -53,7 +53,7 @@ public final class AuthorityDTODbCursor extends Cursor<AuthorityDTODb> {
         int __id1 = authority != null ? __ID_authority : 0;
         // A single call with flag 3 holds both the string and the relation id. The relation id is
         // written under its property id even when the target id is 0.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id1, authority, 0, null, 0, null, 0, null, __ID_userExtendedWithDealerAssociateMinimalDTODbId, entity.userExtendedWithDealerAssociateMinimalDTODb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, authority, 0, null, 0, null, 0, null, __ID_userExtendedWithDealerAssociateMinimalDTODbId, entity.userExtendedWithDealerAssociateMinimalDTODb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
 
         AuthorityDTODbCursor __cursor = this;

@@ -60,7 +60,7 @@ public final class DealerAssociateAuthorityLiteMobileDbCursor extends Cursor<Dea
         // Flag 3 opens and completes the record in one call, and an entity.id of 0 makes the store
         // assign a new id. The method name counts its slots: 3 strings, 1 byte array, 3 longs, 3
         // ints, 1 float and 1 double. Unused slots carry id 0.
-        long __assignedId_dealerAssociateLiteMobileDbId = collect313311(cursor, entity.id, 3, __assignedId_authority, authorityVal, 0, null, 0, null, 0, null, __ID_dealerAssociateLiteMobileDbId, entity.dealerAssociateLiteMobileDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long __assignedId_dealerAssociateLiteMobileDbId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __assignedId_authority, authorityVal, 0, null, 0, null, 0, null, __ID_dealerAssociateLiteMobileDbId, entity.dealerAssociateLiteMobileDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         entity.id = __assignedId_dealerAssociateLiteMobileDbId;
         // Binds the entity to this store so its relations can load their targets later.
         attachEntity(entity);

@@ -115,7 +115,7 @@ public final class DealerAssociateLiteMobileDbCursor extends Cursor<DealerAssoci
         String fNameVal = entity.fName;
         int __assignedId_fName = fNameVal != null ? __ID_fName : 0;
         // Passes 0 as the id. The return value of every call except the last is ignored.
-        collect400000(cursor, 0, 1, __assignedId_sessionID, sessionIDVal, __assignedId_uuid, uuidVal, __assignedId_mId, mIdVal, __assignedId_fName, fNameVal);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __assignedId_sessionID, sessionIDVal, __assignedId_uuid, uuidVal, __assignedId_mId, mIdVal, __assignedId_fName, fNameVal);
         String lNameVal = entity.lName;
         int __assignedId_lName = lNameVal != null ? __ID_lName : 0;
         String phoneVal = entity.phone;
@@ -129,7 +129,7 @@ public final class DealerAssociateLiteMobileDbCursor extends Cursor<DealerAssoci
         collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, __ID_roleId, entity.role.getTargetId(), __ID_dealerDepartmentId, entity.dealerDepartment.getTargetId(), __ID_dealerId, entity.dealer.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Only the completing call receives entity.id; a value of 0 makes the store assign a fresh
         // id, which is written back here.
-        entity.id = collect313311(cursor, entity.id, 2, 0, null, 0, null, 0, null, 0, null, __ID_mobileSessionDbId, entity.mobileSessionDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        entity.id = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, 0, null, 0, null, 0, null, 0, null, __ID_mobileSessionDbId, entity.mobileSessionDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Binds the entity to the store before the lists are applied.
         attachEntity(entity);
         // The lists are applied only after the id is known, because each referenced row stores

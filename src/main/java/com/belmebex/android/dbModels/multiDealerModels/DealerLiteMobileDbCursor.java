@@ -54,7 +54,7 @@ public final class DealerLiteMobileDbCursor extends Cursor<DealerLiteMobileDb> {
 		String name = entity.name;
 		int __id4 = name != null ? __ID_name : 0;
 
-		long __assignedId = collect313311(cursor, entity.id, 3, __id2, mId, __id3, uuid, __id4,
+		long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, mId, __id3, uuid, __id4,
 				name, 0, null, __ID_addressId,
 				entity.address.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.id = __assignedId;

@@ -39,7 +39,7 @@ public final class DealerMinimalDTODbCursor extends Cursor<DealerMinimalDTODb> {
 		String uuid = entity.uuid;
 		int __id3 = uuid != null ? __ID_uuid : 0;
 
-		long __assignedId = collect313311(cursor, entity.id, 3, __id2, name, __id3, uuid, 0,
+		long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, name, __id3, uuid, 0,
 				null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0,
 				0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 		entity.id = __assignedId;

@@ -56,7 +56,7 @@ public final class DealerSetupOptionLiteMobileDbCursor extends Cursor<DealerSetu
         String inModule = entity.inModule;
         int __id4 = inModule != null ? __ID_inModule : 0;
 
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, optionKey, __id3, optionValue, __id4, inModule, 0, null, __ID_dealerLiteMobileDbId, entity.dealerLiteMobileDb.getTargetId(),
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0);

@@ -48,7 +48,7 @@ public final class DepartmentMinimalDTODbCursor extends Cursor<DepartmentMinimal
 
         // Unused string and byte-array slots are passed as 0/null pairs, and dealerId takes the
         // first long slot.
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, name, __id3, uuid, 0, null, 0, null, __ID_dealerId, entity.dealer.getTargetId(),
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0);

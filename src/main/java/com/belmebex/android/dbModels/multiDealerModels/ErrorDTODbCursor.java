@@ -52,7 +52,7 @@ public final class ErrorDTODbCursor extends Cursor<ErrorDTODb> {
 
         // Unboxing happens only when __id4 is non-zero, so a null code is never unboxed. The code
         // goes in the second long slot, widened from int.
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, errorTitle, __id3, errorMessage, 0, null, 0, null, __ID_SessionExtendedDTOResponseDbId, entity.SessionExtendedDTOResponseDb.getTargetId(),
                 __id4, __id4 != 0 ? errorCode : 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0);

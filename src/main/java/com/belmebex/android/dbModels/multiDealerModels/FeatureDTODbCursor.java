@@ -46,7 +46,7 @@ public final class FeatureDTODbCursor extends Cursor<FeatureDTODb> {
 
         // Only the first string slot and the first long slot are used. Every other slot is a zero
         // pair, which the write ignores.
-        long __assignedId = collect313311(cursor, entity.id, 3,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id2, key, 0, null, 0, null, 0, null, __ID_userExtendedWithDealerAssociateMinimalDTODbId, entity.userExtendedWithDealerAssociateMinimalDTODb.getTargetId(),
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0);

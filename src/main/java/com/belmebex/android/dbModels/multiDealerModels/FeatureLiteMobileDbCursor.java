@@ -72,7 +72,7 @@ public final class FeatureLiteMobileDbCursor extends Cursor<FeatureLiteMobileDb>
         // The whole row fits into one call. Flag 3 is first (1) plus complete (2). Unused string,
         // long, int, float and double slots are padded with 0 or null. Each relation column gets
         // its target id, or 0 when there is no target.
-        long __assignedId = collect313311(cursor, entity.getId(), 3,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, key, 0, null, 0, null, 0, null,
                 __ID_dealerAssociateLiteMobileDbId, entity.getDealerAssociateLiteMobileDb().getTargetId(),
                 __ID_dealerLiteMobileDbId, entity.getDealerLiteMobileDb().getTargetId(),

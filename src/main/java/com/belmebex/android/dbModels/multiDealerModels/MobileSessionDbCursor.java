@@ -35,7 +35,7 @@ public final class MobileSessionDbCursor extends Cursor<MobileSessionDb> {
 
         // Only the id is stored for this entity, in one call: flag 3 is first plus complete, and
         // every other slot is 0.
-        long __assignedId = collect004000(cursor, entity.getId(), 3, 0,0,0,0,0,0,0,0);
+        long __assignedId = collect004000(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, 0,0,0,0,0,0,0,0);
         entity.setId(__assignedId);
 
         attachEntity(entity);

@@ -51,7 +51,7 @@ public final class MultiUserDbCursor extends Cursor<MultiUserDb> {
         String userMkid = entity.getUserMkid();
         int __id4 = userMkid != null ? __ID_userMkid : 0;
 
-        collect400000(cursor, 0, 1,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, userFname,
                 __id2, userLname,
                 __id3, userUUID,
@@ -62,7 +62,7 @@ public final class MultiUserDbCursor extends Cursor<MultiUserDb> {
 
         // Flag 2 marks the closing call, which is the only one that carries the entity id and
         // returns the assigned id. Unused slots are padded with 0 or null.
-        long __assignedId = collect313311(cursor, entity.getId(), 2,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE,
                 __id5, userKid, 0, null, 0, null, 0, null,
                 __ID_isActive, entity.isActive() ? 1 : 0,
                 0, 0, 0, 0,

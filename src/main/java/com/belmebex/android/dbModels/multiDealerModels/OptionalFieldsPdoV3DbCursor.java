@@ -57,7 +57,7 @@ public final class OptionalFieldsPdoV3DbCursor extends Cursor<OptionalFieldsPdoV
         String fieldValue = entity.fieldValue;
         int __id2 = fieldValue != null ? __ID_fieldValue : 0;
 
-        long __assignedId = collect313311(cursor, entity.id, 3, __id, fieldName, __id2, fieldValue, 0, null, 0, null, __ID_pickupDeliveryTripEventDbId, entity.pickupDeliveryTripEventDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id, fieldName, __id2, fieldValue, 0, null, 0, null, __ID_pickupDeliveryTripEventDbId, entity.pickupDeliveryTripEventDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 0, 0);
         // When entity.id was 0, this is the newly assigned id, written back so later puts update
         // the same row.
         entity.id = __assignedId;

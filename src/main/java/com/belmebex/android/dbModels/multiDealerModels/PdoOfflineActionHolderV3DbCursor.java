@@ -46,7 +46,7 @@ public final class PdoOfflineActionHolderV3DbCursor extends Cursor<PdoOfflineAct
         int __id2 = syncTimeStamp != null ? __ID_syncTimeStamp : 0;
 
         // The __id2 != 0 test keeps getTime() from being called on a null date.
-        long __assignedId = collect313311(cursor, entity.id, 3, __id, eventUUID, __id3, dealerUUID, 0, null, 0, null, __id2, __id2 != 0 ? syncTimeStamp.getTime() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id, eventUUID, __id3, dealerUUID, 0, null, 0, null, __id2, __id2 != 0 ? syncTimeStamp.getTime() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 0, 0);
         // New holders (id 0) receive their id here, before the children are written, because they
         // must store this id.
         entity.id = __assignedId;

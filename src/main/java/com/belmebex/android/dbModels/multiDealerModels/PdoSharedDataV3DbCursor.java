@@ -95,7 +95,7 @@ public final class PdoSharedDataV3DbCursor extends Cursor<PdoSharedDataV3Db> {
         // The first collect call opens the row: id 0L with flag 1, and its result is ignored. All
         // three ToOne fields must be non-null here, because getTargetId is called on them
         // directly; the null checks above only skip the target put. Booleans are stored as 1 or 0.
-        collect313311(cursor, 0L, 1,
+        collect313311(cursor, 0L, PUT_FLAG_FIRST,
                 0, null,
                 0, null,
                 0, null,
@@ -134,7 +134,7 @@ public final class PdoSharedDataV3DbCursor extends Cursor<PdoSharedDataV3Db> {
         
         // The second call, with flag 2, finishes the row under entity.id and returns the id the
         // row was stored under. That id is written back so a later put updates the same row.
-        long __insertedId = collect004000(cursor, entity.id, 2,
+        long __insertedId = collect004000(cursor, entity.id, PUT_FLAG_COMPLETE,
                 __id4, __value4,
                 __id5, __value5,
                 0, 0,

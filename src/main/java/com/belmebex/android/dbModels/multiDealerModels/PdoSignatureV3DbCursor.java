@@ -49,7 +49,7 @@ public final class PdoSignatureV3DbCursor extends Cursor<PdoSignatureV3Db> {
         int __id4 = sessionID != null ? __ID_sessionID : 0;
         // The first call opens the row with id 0L and flag 1. It takes exactly four string slots,
         // which all four string properties fill.
-        collect400000(cursor, 0L, 1,
+        collect400000(cursor, 0L, PUT_FLAG_FIRST,
                 __id1, __id1 != 0 ? pdoSignatureEventUUID : null,
                 __id2, __id2 != 0 ? signatureFileUrl : null,
                 __id3, __id3 != 0 ? localSignatureFileUrl : null,
@@ -69,7 +69,7 @@ public final class PdoSignatureV3DbCursor extends Cursor<PdoSignatureV3Db> {
         
         // The second call, with flag 2, finishes the row under entity.id and returns the stored
         // id. That id is written back so a repeat put updates the same row.
-        long __insertedId = collect004000(cursor, entity.id, 2,
+        long __insertedId = collect004000(cursor, entity.id, PUT_FLAG_COMPLETE,
                 __id5, __value5,
                 0, 0,
                 0, 0,

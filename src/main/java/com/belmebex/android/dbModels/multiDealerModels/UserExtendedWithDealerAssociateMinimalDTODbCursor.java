@@ -89,7 +89,7 @@ public final class UserExtendedWithDealerAssociateMinimalDTODbCursor extends Cur
         __id20 = __id24 != 0 ? __id24 : __id20;
         // First chunk of the put, flag 1, carrying up to four strings. Only the first call may
         // carry this flag.
-        collect400000(cursor, 0, 1, __id5, firstName, __id10, lastName, __id15, userName, __id20, email);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id5, firstName, __id10, lastName, __id15, userName, __id20, email);
         int __id25 = 0;
         String phone = entity.phone;
         int __id29;
@@ -149,7 +149,7 @@ public final class UserExtendedWithDealerAssociateMinimalDTODbCursor extends Cur
         }
         // Last chunk, flag 2, carrying uuid and the flag, ends the put. An entity.id of 0 gets a
         // new id assigned. The returned id is written back so later puts update the same object.
-        long __assignedId = collect313311(cursor, entity.id, 2, __id45, uuid, 0, null, 0, null, 0, null, __id59, __id59 != 0 && forcePasswordChange ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, __id45, uuid, 0, null, 0, null, 0, null, __id59, __id59 != 0 && forcePasswordChange ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.id = __assignedId;
         // The store is attached before the lists are applied, because applying them goes through
         // it.

@@ -57,7 +57,7 @@ public final class VehiclePdoEventV3DbCursor extends Cursor<VehiclePdoEventV3Db>
         int __id22 = vehicleYear != null ? __ID_vehicleYear :0;
         
         // Flag 1 opens the put with four of the strings. vin is left for the closing call.
-        collect400000(cursor, 0, 1, __id6, estimatedMileage, __id8, vehicleMake, __id14, vehicleModel,
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id6, estimatedMileage, __id8, vehicleMake, __id14, vehicleModel,
                 __id22, vehicleYear);
 
         String vin = entity.getVin();        
@@ -65,7 +65,7 @@ public final class VehiclePdoEventV3DbCursor extends Cursor<VehiclePdoEventV3Db>
         // Flag 2 closes the put with vin and returns the id, which is newly assigned when
         // entity.id is 0. The id is written back so a later put updates this object instead of
         // adding one.
-        long __assignedId = collect313311(cursor, entity.id, 2, __id26, vin, 0, null, 0, null, 0, null,
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_COMPLETE, __id26, vin, 0, null, 0, null, 0, null,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0);
         entity.id = __assignedId;

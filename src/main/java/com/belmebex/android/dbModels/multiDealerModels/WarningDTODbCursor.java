@@ -72,7 +72,7 @@ public final class WarningDTODbCursor extends Cursor<WarningDTODb> {
         // Slots are positional: two strings, then the relation target id among the longs, then
         // warningCode among the ints. Unused slots are padded with 0 or null, and an entity id of
         // 0 lets the store assign a new one.
-        long __assignedId = collect313311(this.cursor, entity.getId(), 3, __id2, warningTitle, __id3, warningMessage, 0, null, 0, null, __ID_SessionExtendedDTOResponseDbId, entity.getSessionExtendedDTOResponseDb().getTargetId(), __id1, __id1 != 0 ? warningCode.intValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(this.cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, warningTitle, __id3, warningMessage, 0, null, 0, null, __ID_SessionExtendedDTOResponseDbId, entity.getSessionExtendedDTOResponseDb().getTargetId(), __id1, __id1 != 0 ? warningCode.intValue() : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the id back means a later put updates this row instead of inserting another.
         entity.setId(__assignedId);
         this.attachEntity(entity);

@@ -47,7 +47,7 @@ public final class PdoOfflineActionHolderV3Cursor extends Cursor<PdoOfflineActio
         // are 0, so nothing is written and getTime is never called on null.
         int __id3 = syncTimeStamp != null ? __ID_syncTimeStamp : 0;
 
-        long __assignedId = collect313311(cursor, entity.getId(), 3,
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE,
                 __id1, eventUUID, __id6, dealerUUID,
                 0, null, 0, null,
                 __id3, __id3 != 0 ? syncTimeStamp.getTime() : 0,
