@@ -597,7 +597,7 @@ public class WebLogin extends AppCompatActivity{
 
     private void clearWebView() {
         // clearView is used only below API 18; newer versions load a blank page instead.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         } else {
             webView.loadUrl("about:blank");

@@ -137,14 +137,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         prepareNotificationFetcher(eventUUID,custDealerId,"multiDealer");
                         // Channels exist only from API 26. Creating an existing channel ID again
                         // does not duplicate it.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             createChannels();
                         }
                         fireNotification();
                     }
                     else {
                         pendingIntent = null;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             createChannels();
                         }
                         fireNotification();
@@ -160,14 +160,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                     if (null == pdoSharedData) {
                         prepareNotificationFetcher(eventUUID,null,"singleDealer");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             createChannels();
                         }
                         fireNotification();
                     }
                     else {
                         pendingIntent = null;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             createChannels();
                         }
                         fireNotification();
@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // posted.
                     pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
                     title = dataPayload.get(ALERT_TITLE) != null ? dataPayload.get(ALERT_TITLE) : "New Message";
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         createChannels();
                     }
                     fireNotification();

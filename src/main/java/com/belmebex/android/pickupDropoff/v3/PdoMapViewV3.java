@@ -3393,7 +3393,7 @@ public class PdoMapViewV3 extends FragmentActivity
     private void askDrawOverPermission() {
         // Below API 23 the overlay permission is granted at install, so no runtime check is
         // needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if(directionsRequested)
             {
                 // directionsRequested is cleared so the next call goes back to fetching the event
