@@ -98,8 +98,8 @@ public class PickUpListAdapter extends BaseAdapter {
 			Timber.e(nsfe);
 		}	
 		
-		pdo_tripTypeIcon1 = (View)convertView.findViewById(R.id.pdo_tripTypeIcon1);
-		pdo_tripTypeIcon2 = (View)convertView.findViewById(R.id.pdo_tripTypeIcon2);
+		pdo_tripTypeIcon1 = convertView.findViewById(R.id.pdo_tripTypeIcon1);
+		pdo_tripTypeIcon2 = convertView.findViewById(R.id.pdo_tripTypeIcon2);
 		pdo_custAddress = (TextView)convertView.findViewById(R.id.pdo_custAddress);
 		pdo_RideType = (TextView)convertView.findViewById(R.id.pdo_RideType);
 		leaveByHolder = (LinearLayout) convertView.findViewById(R.id.leaveByHolder);

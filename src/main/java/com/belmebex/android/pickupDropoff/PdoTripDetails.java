@@ -4819,7 +4819,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                             JSONObject jsonResponse = new JSONObject(response);
                             JSONArray jsonArray = jsonResponse.getJSONArray("routes");
                             JSONObject routesObject = (JSONObject) jsonArray.get(0);
-                            JSONArray legArray = (JSONArray) routesObject.getJSONArray("legs");
+                            JSONArray legArray = routesObject.getJSONArray("legs");
                             JSONObject legObject = (JSONObject) legArray.get(0);
                             JSONObject durationObject = (JSONObject) legObject.get("duration");
                             // The Directions API reports duration.value in seconds. Only the first
