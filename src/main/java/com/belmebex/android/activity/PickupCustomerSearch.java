@@ -202,9 +202,8 @@ public class PickupCustomerSearch extends AppCompatActivity {
     private void getSearchResult(final String newText) {
         searchListView.setVisibility(View.GONE);
         pickupProgressBar.setVisibility(View.VISIBLE);
-        Call<CustomerWithDealerOrderListResponse> call = searchRequest;
-        if(call != null) {
-            call.cancel();
+        if(searchRequest != null) {
+            searchRequest.cancel();
         }
         searchRequest = vehiclePickUpDropOffService.getCustomerwithRoList(newText);
         searchRequest.enqueue(new Callback<CustomerWithDealerOrderListResponse>() {
@@ -389,11 +388,10 @@ public class PickupCustomerSearch extends AppCompatActivity {
             Spannable span = null;
             if (words != null) {
                 int len = words.length;
-                String stripedSearchResultTxt = searchResultTxt;
                 span = new SpannableString(searchResultTxt);
                 for (int i = 0; i < len; i++) {
                     Pattern pattern = Pattern.compile("(?i)" + Pattern.quote(words[i]));
-                    Matcher m = pattern.matcher(stripedSearchResultTxt);
+                    Matcher m = pattern.matcher(searchResultTxt);
                     while (m.find()) {
                         // A single empty state set means black applies in every view state.
                         ColorStateList fcsl = new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.BLACK});
