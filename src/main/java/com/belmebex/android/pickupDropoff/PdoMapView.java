@@ -1086,7 +1086,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PdoMapView.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            2);
+                            PERMISSION_WRITE_STORAGE);
                 } else {
                     signatureParent.setVisibility(View.VISIBLE);
                     // The current title is saved so the back button can put it back when the pad
@@ -2461,7 +2461,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
             // request code 1: location permission for the route
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    1);
+                    PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -2470,7 +2470,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
                 mLocationPermissionGranted = false;
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
@@ -2482,7 +2482,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                 }
                 return;
             }
-            case 2: {
+            case PERMISSION_WRITE_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -3005,7 +3005,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
                 // Sends the user to the system overlay settings. The result returns under request
                 // code 111.
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, REQ_CODE_DRAW_OVER);
 
             }else{
 
@@ -4080,7 +4080,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
     protected void onActivityResult(final int requestCode, int resultCode, Intent returnedIntent) {
         // 111 is the overlay permission screen. The flow goes on only if the permission was
         // granted.
-        if(requestCode == 111) {
+        if(requestCode == REQ_CODE_DRAW_OVER) {
             if (Settings.canDrawOverlays(this)) {
                 if(directionsRequested){
                     directionsRequested = false;

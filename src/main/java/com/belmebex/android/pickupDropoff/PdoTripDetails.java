@@ -764,7 +764,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 					// Without storage permission this tap only requests it under code 20 and does
 					// not open the pad here.
 					if (ContextCompat.checkSelfPermission(PdoTripDetails.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						ActivityCompat.requestPermissions(PdoTripDetails.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+						ActivityCompat.requestPermissions(PdoTripDetails.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_STORAGE);
 					} else {
 						signatureParent.setVisibility(View.VISIBLE);
 						toolBarTitle.setText(getResources().getString(R.string.pdo_signatureLabel));
@@ -2020,8 +2020,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 							}
 						}
 					}else{
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(PdoTripDetails.this, getResources().getString(R.string.noInternetBanner), 0).show();
+						Toast.makeText(PdoTripDetails.this, getResources().getString(R.string.noInternetBanner), Toast.LENGTH_SHORT).show();
 					}
 
 				}else if(which==1){
@@ -2401,7 +2400,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             } else {
                 Toast.makeText(this, R.string.pdo_noInspection, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 199) {
+        } else if (requestCode == REQUEST_LOCATION) {
             // location service request
             switch (resultCode) {
                 // Only an OK result continues to navigation. Cancelling shows a toast, and any
@@ -2615,7 +2614,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
         // request gives an empty grantResults, which is treated as a denial.
         switch (requestCode) {
 
-            case 10: {
+            case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
 
 
                 if (grantResults.length > 0
@@ -2646,7 +2645,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                 return;
             }
 
-            case 20: {
+            case PERMISSION_WRITE_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -4503,10 +4502,9 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
         }
         else {
             pdo_TripDetailsProgressBar.setVisibility(View.GONE);
-            // Request code 10 must match the one checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                    10);
+                    PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
     }
 
@@ -4538,7 +4536,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.startResolutionForResult(PdoTripDetails.this, 199);
+                            status.startResolutionForResult(PdoTripDetails.this, REQUEST_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             Timber.i(e);
                         }
