@@ -95,10 +95,10 @@ import com.belmebex.android.dagger.module.NetworkModule_MultiDealerCustomService
 import com.belmebex.android.dagger.module.NetworkModule_BelmeBexRestServiceFactory;
 import com.belmebex.android.dagger.module.NetworkModule_OkhttpClientFactory;
 import com.belmebex.android.dagger.module.NetworkModule_PdoUploadSignatureServiceFactory;
-import com.belmebex.android.dagger.module.NetworkModule_Retrofit2Factory;
-import com.belmebex.android.dagger.module.NetworkModule_Retrofit3Factory;
-import com.belmebex.android.dagger.module.NetworkModule_Retrofit4Factory;
-import com.belmebex.android.dagger.module.NetworkModule_Retrofit5Factory;
+import com.belmebex.android.dagger.module.NetworkModule_MvcRetrofitFactory;
+import com.belmebex.android.dagger.module.NetworkModule_MapsRetrofitFactory;
+import com.belmebex.android.dagger.module.NetworkModule_SignatureRetrofitFactory;
+import com.belmebex.android.dagger.module.NetworkModule_CustomkidRetrofitFactory;
 import com.belmebex.android.dagger.module.NetworkModule_RetrofitFactory;
 import com.belmebex.android.dagger.module.NetworkModule_UploadFileServiceFactory;
 import com.belmebex.android.dagger.module.NetworkModule_VehicleInspectionServiceFactory;
@@ -199,15 +199,16 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<OkHttpClient> okhttpClientProvider;
 
   /**
-   * retrofitProvider and retrofit2Provider through retrofit5Provider are five distinct Retrofit
-   * singletons of the same type. Which service is built on which one is fixed in initialize, so
-   * swapping two of them points a service at a different Retrofit.
+   * retrofitProvider, mvcRetrofitProvider, mapsRetrofitProvider, signatureRetrofitProvider and
+   * customkidRetrofitProvider are five distinct Retrofit singletons of the same type. Which
+   * service is built on which one is fixed in initialize, so swapping two of them points a service
+   * at a different Retrofit.
    */
   private Provider<Retrofit> retrofitProvider;
 
   private Provider<BelmeBexRestService> belmeBexRestServiceProvider;
 
-  private Provider<Retrofit> retrofit5Provider;
+  private Provider<Retrofit> customkidRetrofitProvider;
 
   private Provider<MultiDealerCustomServices> multiDealerCustomServicesProvider;
 
@@ -224,7 +225,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<GenericSearchService> genericSearchServiceProvider;
 
-  private Provider<Retrofit> retrofit2Provider;
+  private Provider<Retrofit> mvcRetrofitProvider;
 
   private Provider<Inbox2Service> inbox2ServiceProvider;
 
@@ -238,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<PickupListViewFragment> pickupListViewFragmentMembersInjector;
 
-  private Provider<Retrofit> retrofit3Provider;
+  private Provider<Retrofit> mapsRetrofitProvider;
 
   private Provider<MapsAPIService> mapsAPIServiceProvider;
 
@@ -276,7 +277,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<PdoLoanerSearch> pdoLoanerSearchMembersInjector;
 
-  private Provider<Retrofit> retrofit4Provider;
+  private Provider<Retrofit> signatureRetrofitProvider;
 
   private Provider<PdoUploadSignatureService> pdoUploadSignatureServiceProvider;
 
@@ -403,7 +404,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.cookieManagerProvider =
         DoubleCheck.provider(NetworkModule_CookieManagerFactory.create(builder.networkModule));
     // The shared client is built from the cache, logging interceptor and cookie manager above.
-    // retrofitProvider, retrofit2Provider, retrofit3Provider, retrofit4Provider and Picasso's
+    // retrofitProvider, mvcRetrofitProvider, mapsRetrofitProvider, signatureRetrofitProvider and Picasso's
     // downloader all receive this one provider.
     this.okhttpClientProvider =
         DoubleCheck.provider(
@@ -422,17 +423,17 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             NetworkModule_BelmeBexRestServiceFactory.create(
                 builder.networkModule, retrofitProvider));
-    // retrofit5 is the only Retrofit not given okhttpClientProvider. It therefore does not receive
+    // customkidRetrofit is the only Retrofit not given okhttpClientProvider. It therefore does not receive
     // this component's shared client, with its cache, logging interceptor and cookie manager.
     // MultiDealerCustomServices is its only consumer.
-    this.retrofit5Provider =
+    this.customkidRetrofitProvider =
         DoubleCheck.provider(
-            NetworkModule_Retrofit5Factory.create(
+            NetworkModule_CustomkidRetrofitFactory.create(
                 builder.networkModule, gsonProvider, applicationProvider));
     this.multiDealerCustomServicesProvider =
         DoubleCheck.provider(
             NetworkModule_MultiDealerCustomServicesFactory.create(
-                builder.networkModule, retrofit5Provider));
+                builder.networkModule, customkidRetrofitProvider));
     this.vehiclePickUpDropOffServiceProvider =
         DoubleCheck.provider(
             NetworkModule_VehiclePickUpDropOffServiceFactory.create(
@@ -457,13 +458,13 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.networkModule, retrofitProvider));
     // Same inputs as retrofitProvider, but a separate singleton. Inbox2Service is its only
     // consumer.
-    this.retrofit2Provider =
+    this.mvcRetrofitProvider =
         DoubleCheck.provider(
-            NetworkModule_Retrofit2Factory.create(
+            NetworkModule_MvcRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okhttpClientProvider, applicationProvider));
     this.inbox2ServiceProvider =
         DoubleCheck.provider(
-            NetworkModule_Inbox2ServiceFactory.create(builder.networkModule, retrofit2Provider));
+            NetworkModule_Inbox2ServiceFactory.create(builder.networkModule, mvcRetrofitProvider));
     this.threadViewFragmentMembersInjector =
         ThreadViewFragment_MembersInjector.create(
             genericSearchServiceProvider,
@@ -488,13 +489,13 @@ public final class DaggerAppComponent implements AppComponent {
         PickupListViewFragment_MembersInjector.create(vehiclePickUpDropOffServiceProvider);
     // Another separate Retrofit with the same inputs as retrofitProvider. MapsAPIService is its
     // only consumer.
-    this.retrofit3Provider =
+    this.mapsRetrofitProvider =
         DoubleCheck.provider(
-            NetworkModule_Retrofit3Factory.create(
+            NetworkModule_MapsRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okhttpClientProvider, applicationProvider));
     this.mapsAPIServiceProvider =
         DoubleCheck.provider(
-            NetworkModule_MapsAPIServiceFactory.create(builder.networkModule, retrofit3Provider));
+            NetworkModule_MapsAPIServiceFactory.create(builder.networkModule, mapsRetrofitProvider));
     // One GoogleApiClient per component, created from the Application. Every
     // CustomerDetailActivity injection receives the same object.
     this.googleApiClientProvider =
@@ -555,16 +556,16 @@ public final class DaggerAppComponent implements AppComponent {
         PdoLoanerSearch_MembersInjector.create(vehiclePickUpDropOffServiceProvider);
     // Separate Retrofit singleton with the same inputs as retrofitProvider. Its only consumer is
     // PdoUploadSignatureService, so it is assigned just before that service.
-    this.retrofit4Provider =
+    this.signatureRetrofitProvider =
         DoubleCheck.provider(
-            NetworkModule_Retrofit4Factory.create(
+            NetworkModule_SignatureRetrofitFactory.create(
                 builder.networkModule, gsonProvider, okhttpClientProvider, applicationProvider));
-    // The pickup/drop-off signature uploads go through retrofit4. The walkaround processor,
+    // The pickup/drop-off signature uploads go through signatureRetrofit. The walkaround processor,
     // offline signature syncer, trip details and map views (plain and V3) all share this instance.
     this.pdoUploadSignatureServiceProvider =
         DoubleCheck.provider(
             NetworkModule_PdoUploadSignatureServiceFactory.create(
-                builder.networkModule, retrofit4Provider));
+                builder.networkModule, signatureRetrofitProvider));
     this.pdoTripDetailsMembersInjector =
         PdoTripDetails_MembersInjector.create(
             pdoUploadSignatureServiceProvider,
@@ -613,7 +614,7 @@ public final class DaggerAppComponent implements AppComponent {
             multiDealerCustomServicesProvider,
             cookieManagerProvider);
     // The V3 injectors below mostly draw on multiDealerCustomServicesProvider, which is built on
-    // retrofit5 and not on the shared OkHttpClient.
+    // customkidRetrofit and not on the shared OkHttpClient.
     this.pdoTripsV3MembersInjector =
         PdoTripsV3_MembersInjector.create(
             vehiclePickUpDropOffServiceProvider, multiDealerCustomServicesProvider);

@@ -103,7 +103,7 @@ public class NetworkModule {
     // Same as okhttpClient but without a cookie jar
     @ApplicationScope
     OkHttpClient okHttpCustomClient(Cache cache, HttpLoggingInterceptor loggingInterceptor) {
-        // Not a binding. It is called directly from retrofit5 with freshly built cache and
+        // Not a binding. It is called directly from customkidRetrofit with freshly built cache and
         // interceptor objects, not the scoped ones.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(loggingInterceptor);
@@ -142,7 +142,7 @@ public class NetworkModule {
     @Provides
     @Named("customkidRetrofit")
     @ApplicationScope
-    Retrofit retrofit5(Gson gson, Application application) {
+    Retrofit customkidRetrofit(Gson gson, Application application) {
         // Same base URL as the default Retrofit, but requests go out without cookies.
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -154,7 +154,7 @@ public class NetworkModule {
     @Provides
     @Named("mvcRetrofit")
     @ApplicationScope
-    Retrofit retrofit2(Gson gson, OkHttpClient client, Application application) {
+    Retrofit mvcRetrofit(Gson gson, OkHttpClient client, Application application) {
         // Retrofit requires each base URL to end in "/". Relative endpoint paths then resolve
         // under the added segment.
         return new Retrofit.Builder()
@@ -167,7 +167,7 @@ public class NetworkModule {
     @Provides
     @Named("mapsRetrofit")
     @ApplicationScope
-    Retrofit retrofit3(Gson gson, OkHttpClient client, Application application) {
+    Retrofit mapsRetrofit(Gson gson, OkHttpClient client, Application application) {
         // The maps host shares the cookie-carrying client and user-agent header with the app's own
         // endpoints.
         return new Retrofit.Builder()
@@ -181,7 +181,7 @@ public class NetworkModule {
     @Provides
     @Named("signatureRetrofit")
     @ApplicationScope
-    Retrofit retrofit4(Gson gson, OkHttpClient client, Application application) {
+    Retrofit signatureRetrofit(Gson gson, OkHttpClient client, Application application) {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl("https://api.autoservice.example/")

@@ -12,12 +12,12 @@ import retrofit2.Retrofit;
 public final class NetworkModule_MultiDealerCustomServicesFactory implements Factory<MultiDealerCustomServices> {
   private final NetworkModule module;
 
-  private final Provider<Retrofit> retrofit5Provider;
+  private final Provider<Retrofit> customkidRetrofitProvider;
 
   public NetworkModule_MultiDealerCustomServicesFactory(
-      NetworkModule module, Provider<Retrofit> retrofit5Provider) {
+      NetworkModule module, Provider<Retrofit> customkidRetrofitProvider) {
     this.module = module;
-    this.retrofit5Provider = retrofit5Provider;
+    this.customkidRetrofitProvider = customkidRetrofitProvider;
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class NetworkModule_MultiDealerCustomServicesFactory implements Fac
     // again. A null service throws NullPointerException with the message below instead of being
     // injected.
     return Preconditions.checkNotNull(
-        module.multiDealerCustomServices(retrofit5Provider.get()),
+        module.multiDealerCustomServices(customkidRetrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -34,7 +34,7 @@ public final class NetworkModule_MultiDealerCustomServicesFactory implements Fac
    * Static equivalent of the constructor.
    */
   public static Factory<MultiDealerCustomServices> create(
-      NetworkModule module, Provider<Retrofit> retrofit5Provider) {
-    return new NetworkModule_MultiDealerCustomServicesFactory(module, retrofit5Provider);
+      NetworkModule module, Provider<Retrofit> customkidRetrofitProvider) {
+    return new NetworkModule_MultiDealerCustomServicesFactory(module, customkidRetrofitProvider);
   }
 }

@@ -9,38 +9,43 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 
-public final class NetworkModule_Retrofit5Factory implements Factory<Retrofit> {
+public final class NetworkModule_MvcRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
 
+  private final Provider<OkHttpClient> clientProvider;
+
   private final Provider<Application> applicationProvider;
 
-  public NetworkModule_Retrofit5Factory(
+  public NetworkModule_MvcRetrofitFactory(
       NetworkModule module,
       Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> clientProvider,
       Provider<Application> applicationProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
+    this.clientProvider = clientProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
   public Retrofit get() {
-    // Gson and the Application are both read on every call and handed to module.retrofit5; nothing
-    // is cached. A null Retrofit throws NullPointerException with the message below instead of
-    // being returned.
     return Preconditions.checkNotNull(
-        module.retrofit5(gsonProvider.get(), applicationProvider.get()),
+        module.mvcRetrofit(gsonProvider.get(), clientProvider.get(), applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Retrofit> create(
       NetworkModule module,
       Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> clientProvider,
       Provider<Application> applicationProvider) {
-    return new NetworkModule_Retrofit5Factory(module, gsonProvider, applicationProvider);
+    return new NetworkModule_MvcRetrofitFactory(
+        module, gsonProvider, clientProvider, applicationProvider);
   }
 }

@@ -9,43 +9,38 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.OkHttpClient;
-
 import retrofit2.Retrofit;
 
-public final class NetworkModule_Retrofit3Factory implements Factory<Retrofit> {
+public final class NetworkModule_CustomkidRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<OkHttpClient> clientProvider;
-
   private final Provider<Application> applicationProvider;
 
-  public NetworkModule_Retrofit3Factory(
+  public NetworkModule_CustomkidRetrofitFactory(
       NetworkModule module,
       Provider<Gson> gsonProvider,
-      Provider<OkHttpClient> clientProvider,
       Provider<Application> applicationProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
-    this.clientProvider = clientProvider;
     this.applicationProvider = applicationProvider;
   }
 
   @Override
   public Retrofit get() {
+    // Gson and the Application are both read on every call and handed to module.customkidRetrofit; nothing
+    // is cached. A null Retrofit throws NullPointerException with the message below instead of
+    // being returned.
     return Preconditions.checkNotNull(
-        module.retrofit3(gsonProvider.get(), clientProvider.get(), applicationProvider.get()),
+        module.customkidRetrofit(gsonProvider.get(), applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Retrofit> create(
       NetworkModule module,
       Provider<Gson> gsonProvider,
-      Provider<OkHttpClient> clientProvider,
       Provider<Application> applicationProvider) {
-    return new NetworkModule_Retrofit3Factory(
-        module, gsonProvider, clientProvider, applicationProvider);
+    return new NetworkModule_CustomkidRetrofitFactory(module, gsonProvider, applicationProvider);
   }
 }

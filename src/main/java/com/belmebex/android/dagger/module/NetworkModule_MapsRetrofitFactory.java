@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class NetworkModule_Retrofit2Factory implements Factory<Retrofit> {
+public final class NetworkModule_MapsRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -22,7 +22,7 @@ public final class NetworkModule_Retrofit2Factory implements Factory<Retrofit> {
 
   private final Provider<Application> applicationProvider;
 
-  public NetworkModule_Retrofit2Factory(
+  public NetworkModule_MapsRetrofitFactory(
       NetworkModule module,
       Provider<Gson> gsonProvider,
       Provider<OkHttpClient> clientProvider,
@@ -36,7 +36,7 @@ public final class NetworkModule_Retrofit2Factory implements Factory<Retrofit> {
   @Override
   public Retrofit get() {
     return Preconditions.checkNotNull(
-        module.retrofit2(gsonProvider.get(), clientProvider.get(), applicationProvider.get()),
+        module.mapsRetrofit(gsonProvider.get(), clientProvider.get(), applicationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -45,7 +45,7 @@ public final class NetworkModule_Retrofit2Factory implements Factory<Retrofit> {
       Provider<Gson> gsonProvider,
       Provider<OkHttpClient> clientProvider,
       Provider<Application> applicationProvider) {
-    return new NetworkModule_Retrofit2Factory(
+    return new NetworkModule_MapsRetrofitFactory(
         module, gsonProvider, clientProvider, applicationProvider);
   }
 }
