@@ -1765,7 +1765,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         vehiclePickUpDropOffService.fetchEvent(pdoEvent.getEventUUID()).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
                     // Only the first event in the list is used, so the response must hold at least
                     // one. The refreshed event replaces the local one before its subtrips are
                     // edited and sent back by updateVehicle.
@@ -1835,7 +1835,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         vehiclePickUpDropOffService.fetchEvent(pdoEvent.getEventUUID()).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
                     // Only COMPLETED, CANCELLED and UNASSIGNED leave the screen. Any other status,
                     // a non-200 reply or a failure changes nothing. Unlike
                     // checkVehicleAvailability, this does not call finish() itself.
@@ -3090,7 +3090,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
         call.enqueue(new retrofit2.Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if(response.code()==200){
+                if(response.code()==200 && !response.body().getEventList().isEmpty()){
 
                         // Only the first event in the list is read, so a 200 reply must carry at
                         // least one event. A completed or cancelled trip leaves the screen, and
@@ -4220,7 +4220,7 @@ public class PdoMapView extends FragmentActivity implements OnMapReadyCallback,
                 @Override
                 public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
                     pdo_MapProgressBar.setVisibility(View.GONE);
-                    if(response.code() == 200) {
+                    if(response.code() == 200 && !response.body().getEventList().isEmpty()) {
                         // Uses the first event of the list, so a 200 response is expected to hold
                         // at least one event.
                         pdoEvent = response.body().getEventList().get(0);

@@ -3543,7 +3543,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
         fetchPdoEventCall.enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if(response.code()==HttpURLConnection.HTTP_OK){
+                if(response.code()==HttpURLConnection.HTTP_OK && !response.body().getEventList().isEmpty()){
                     // The status comes from a fresh fetch, not from pdoEvent, so the decision uses
                     // the server's current state. Only the first event in the returned list is
                     // checked.
@@ -3773,7 +3773,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 				pdoEvents.enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
 					@Override
 					public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, retrofit2.Response<VehiclePickUpDropOffEventsResponse> response) {
-						if (response.code()==200)
+						if (response.code()==200 && !response.body().getEventList().isEmpty())
 						{
 							// The first event of the returned list is taken as the current server
 							// copy. Any difference from the backup means the trip changed
@@ -4025,7 +4025,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
 		pdoEvents.enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
 			@Override
 			public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, retrofit2.Response<VehiclePickUpDropOffEventsResponse> response) {
-				if (response.code() ==200)
+				if (response.code() ==200 && !response.body().getEventList().isEmpty())
 				{
 					// An update is sent only if the server copy still equals the backup taken when
 					// the screen opened. Otherwise the user is asked to reload.
@@ -4142,7 +4142,7 @@ public class PdoTripDetails extends AppCompatActivity implements TabLayout.OnTab
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
 
                 pdo_TripDetailsProgressBar.setVisibility(View.GONE);
-                if(response.code()==200){
+                if(response.code()==200 && !response.body().getEventList().isEmpty()){
 
                     pdoEvent = new PickUpDropOffEvent();
                     // Only the first event in the list is used, so the reply must hold at least

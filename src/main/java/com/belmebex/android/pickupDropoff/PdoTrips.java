@@ -318,7 +318,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
         vehiclePickUpDropOffService.fetchEvent(pdoEvent.getEventUUID()).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
                     // The list is assumed to hold at least one event on a 200. The server copy is
                     // compared with the listed one through equals, and any difference asks the
                     // user to refresh instead of acting on stale data.
@@ -1032,7 +1032,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
         vehiclePickUpDropOffService.fetchEvent(eventId).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
                     // An ASSIGNED trip may be cancelled only by the associate who assigned it, its
                     // service advisor, or its primary or secondary driver. An UNASSIGNED trip goes
                     // straight to deleteTrip, which still checks the create/delete authority. Any
@@ -1179,7 +1179,7 @@ public class PdoTrips extends Fragment implements GoogleApiClient.ConnectionCall
                         vehiclePickUpDropOffService.fetchEvent(pdoAssignEvent.getEventUUID()).enqueue(new Callback<VehiclePickUpDropOffEventsResponse>() {
                             @Override
                             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                                if (response.code() == 200) {
+                                if (response.code() == 200 && !response.body().getEventList().isEmpty()) {
                                     // The event is re-read after the user confirms, so a trip
                                     // changed since it was listed is not overwritten.
                                     if (!response.body().getEventList().get(0).equals(pdoAssignEvent)) {

@@ -652,7 +652,7 @@ public class PdoMapViewV3 extends FragmentActivity
         responseCall.enqueue(new Callback<PickupDeliveryTripsResponse>() {
             @Override
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                     PickupDeliveryTripsResponse getTripByTripUUIDResponse = response.body();
                     // Status strings are compared ignoring case, and only the first trip in the
                     // response is checked.
@@ -2893,7 +2893,7 @@ public class PdoMapViewV3 extends FragmentActivity
         vehiclePickUpDropOffService.fetchEventV3(pdoEvent.getEventUUID(),getTripByTripUUIDRequest).enqueue(new Callback<PickupDeliveryTripsResponse>() {
             @Override
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
-                if(response.code() == 200){
+                if(response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()){
                     // Only the first trip in the response is used.
                     pdoEvent = response.body().getPickupDeliveryTripsList().get(0);
 
@@ -2969,7 +2969,7 @@ public class PdoMapViewV3 extends FragmentActivity
         vehiclePickUpDropOffService.fetchEventV3(pdoEvent.getEventUUID(),getTripByTripUUIDRequest).enqueue(new Callback<PickupDeliveryTripsResponse>() {
             @Override
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
-                if(response.code() == 200) {
+                if(response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                     if(response.body().getPickupDeliveryTripsList().get(0).getTripStatus().equalsIgnoreCase("COMPLETED")){
                         Toast.makeText(PdoMapViewV3.this, R.string.pdo_tripCompleted,Toast.LENGTH_SHORT).show();
                         goTotrips();
@@ -4363,7 +4363,7 @@ public class PdoMapViewV3 extends FragmentActivity
 				@Override
 				public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
 					pdo_MapProgressBar.setVisibility(View.GONE);
-					if(response.code()==200){
+					if(response.code()==200 && !response.body().getPickupDeliveryTripsList().isEmpty()){
 						// The first trip in the response is taken as this event.
 						pdoEvent=response.body().getPickupDeliveryTripsList().get(0);
 						if(uploadSignature){

@@ -2810,7 +2810,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
                         // Only 200 counts as success. Any other code, including other 2xx, shows
                         // the generic error. The body is assumed to hold at least one trip, and
                         // the first one is used.
-                        if(response.code() == 200) {
+                        if(response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
 
                             // Offer a refresh if the event changed on the server
                            PickupDeliveryTripEvent refreshDetailsEvent = response.body().getPickupDeliveryTripsList().get(0);
@@ -3071,7 +3071,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
             @Override
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
                 pdo_TripDetailsProgressBar.setVisibility(View.GONE);
-                if(response.code() == 200) {
+                if(response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
 
                     pdoEvent = new PickupDeliveryTripEvent();
                     pdoEvent = response.body().getPickupDeliveryTripsList().get(0);
@@ -3169,7 +3169,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         request.setDealerDepartmentUUIDList(PickupDeliveryV3Utils.getDepartmentUUIDList(this.dealerAssociateLiteMobileDb));
         this.vehiclePickUpDropOffService.fetchEventV3(this.pdoEvent.getEventUUID(), request).enqueue(new retrofit2.Callback<PickupDeliveryTripsResponse>() {
             public void onResponse(Call<PickupDeliveryTripsResponse> call, Response<PickupDeliveryTripsResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                     try {
                         Log.i("New data is", new ObjectMapper().writeValueAsString(response.body().getPickupDeliveryTripsList().get(0)));
                     } catch (JsonProcessingException e) {
@@ -4072,7 +4072,7 @@ public class PdoTripDetailsV3 extends AppCompatActivity implements TabLayout.OnT
         call.enqueue(new retrofit2.Callback<VehiclePickUpDropOffEventsResponse>() {
             @Override
             public void onResponse(Call<VehiclePickUpDropOffEventsResponse> call, Response<VehiclePickUpDropOffEventsResponse> response) {
-                if(response.code() == 200) {
+                if(response.code() == 200 && !response.body().getEventList().isEmpty()) {
                     // The cancel decision uses only the first event in the returned list.
                     if (response.body().getEventList().get(0).getStatus().equalsIgnoreCase("ASSIGNED")) {
                         PickUpDropOffEvent event = response.body().getEventList().get(0);

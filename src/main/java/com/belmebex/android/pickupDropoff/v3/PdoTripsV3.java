@@ -1602,7 +1602,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                                             @Override
                                             public void onResponse(@NonNull Call<PickupDeliveryTripsResponse> call,
                                                                    @NonNull Response<PickupDeliveryTripsResponse> response) {
-                                                if (response.code() == 200) {
+                                                if (response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                                                     // This assumes that a 200 reply always carries at
                                                     // least one trip, and treats the first as the
                                                     // requested one.
@@ -1744,7 +1744,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                     @Override
                     public void onResponse(@NonNull Call<PickupDeliveryTripsResponse> call,
                                            @NonNull Response<PickupDeliveryTripsResponse> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                             // An ASSIGNED trip can be cancelled only by the associate who assigned
                             // it, the service advisor, or the primary or secondary driver. Missing
                             // uuids are replaced by "" so that equalsIgnoreCase does not throw. An
@@ -1902,7 +1902,7 @@ public class PdoTripsV3 extends Fragment  implements GoogleApiClient.ConnectionC
                     @Override
                     public void onResponse(@NonNull Call<PickupDeliveryTripsResponse> call, @NonNull Response<PickupDeliveryTripsResponse> response) {
                         PickupDeliveryTripEvent myTrip;
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && !response.body().getPickupDeliveryTripsList().isEmpty()) {
                             myTrip = response.body().getPickupDeliveryTripsList().get(0);
                            // The trip is re-fetched before starting. Any difference from the row's
                            // copy, per PickupDeliveryTripEvent.equals, asks the user to refresh
