@@ -60,10 +60,10 @@ public class PendingInspectionList extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
-                // The row is looked up in a freshly regenerated list, by the position the user
-                // tapped.
+                // The list is read again, but the tapped row is taken from the adapter, which
+                // still holds the rows as they were shown.
                 generateInspectionList();
-                InspectionUnitHolder inspectionUnitHolder = inspectionList.get(position);
+                InspectionUnitHolder inspectionUnitHolder = (InspectionUnitHolder) pendingCustInspectionListAdapter.getItem(position);
                 WalkaroundData walkaroundData = MyApplication.get(PendingInspectionList.this).getBoxStore().boxFor(WalkaroundData.class).get(inspectionUnitHolder.getWalkAroundDataID());
 
                 // A null result means the WalkaroundData is no longer in the box store. A toast
@@ -85,6 +85,7 @@ public class PendingInspectionList extends AppCompatActivity {
         super.onRestart();
         // Runs when the user comes back to this screen, for example from the upload tracker.
         generateInspectionList();
+        pendingCustInspectionListAdapter.setPendingCustomerList(inspectionList);
         pendingCustInspectionListAdapter.notifyDataSetChanged();
     }
     @Override

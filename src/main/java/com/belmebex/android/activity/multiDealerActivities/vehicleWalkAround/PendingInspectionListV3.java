@@ -57,10 +57,10 @@ public class PendingInspectionListV3 extends AppCompatActivity {
         penCustList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int which, long id) {
-                // The list is read again before the tapped position is looked up, so the item
-                // comes from the generator's current list.
+                // The list is read again, but the tapped row is taken from the adapter, which
+                // still holds the rows as they were shown.
                 generateInspectionList();
-                InspectionUnitHolder inspectionUnitHolder = inspectionList.get(which);
+                InspectionUnitHolder inspectionUnitHolder = (InspectionUnitHolder) pendingCustInspectionListAdapter.getItem(which);
                 // Only open the tracker while the walkaround data is still stored locally
                 if(MyApplication.get(PendingInspectionListV3.this).getBoxStore().boxFor(WalkaroundData.class).get(inspectionUnitHolder.getWalkAroundDataID()) != null) {
                     Intent intent = new Intent(PendingInspectionListV3.this, InspectionUploadTrackerV3.class);
@@ -83,6 +83,7 @@ public class PendingInspectionListV3 extends AppCompatActivity {
         // onRestart runs when the activity returns from being stopped, for example after the
         // tracker opened from a tap is closed. The list is re-read at that point.
         generateInspectionList();
+        pendingCustInspectionListAdapter.setPendingCustomerList(inspectionList);
         pendingCustInspectionListAdapter.notifyDataSetChanged();
     }
 
