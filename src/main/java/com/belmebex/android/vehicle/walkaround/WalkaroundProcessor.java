@@ -325,8 +325,8 @@ public class WalkaroundProcessor {
                 }
             });
         } else {
-            // The customer path sets the names on the shared request before converting it. The
-            // conversion copies only the fields listed in getCustVehicleInspectionrequestData.
+            // The customer path sets the names on the shared request before converting it, and
+            // getCustVehicleInspectionrequestData copies them with the other fields.
             CustomerWalkaroundSaveRequest saveRequest = new CustomerWalkaroundSaveRequest();
             WalkaroundData walkaroundData = walkaroundDataBox.get(walkAroundID);
             vehicleInspectionRequestData.setAdvisorFname(walkaroundData.getAdvisorFname());
@@ -409,7 +409,7 @@ public class WalkaroundProcessor {
 
     /**
      * Copies the shared request into the customer payload with an empty inspection UUID, field for
-     * field as in the loaner conversion.
+     * field as in the loaner conversion, plus the advisor and customer names.
      */
     private VehicleInspectionData getCustVehicleInspectionrequestData(VehicleInspectionRequestData vehicleInspectionRequestData) {
         VehicleInspectionData saveRequestData = new VehicleInspectionData();
@@ -425,6 +425,10 @@ public class WalkaroundProcessor {
         saveRequestData.setSnapshotFrame(vehicleInspectionRequestData.getSnapshotFrame());
         saveRequestData.setMileage(vehicleInspectionRequestData.getMileage());
         saveRequestData.setHangTag(vehicleInspectionRequestData.getHangTag());
+        saveRequestData.setAdvisorFname(vehicleInspectionRequestData.getAdvisorFname());
+        saveRequestData.setAdvisorLname(vehicleInspectionRequestData.getAdvisorLname());
+        saveRequestData.setCustomerFname(vehicleInspectionRequestData.getCustomerFname());
+        saveRequestData.setCustomerLname(vehicleInspectionRequestData.getCustomerLname());
 
         return saveRequestData;
     }

@@ -206,20 +206,23 @@ public class WalkaroundV3Test extends AppTest {
         waitUntil(() -> box.get(record.getId()).getActualInspectionID() != null);
         String id = box.get(record.getId()).getActualInspectionID();
         assertTrue(id.startsWith("wi-"));
+        assertEquals("Morgan", record.getAdvisorFname());
+        assertEquals("Morgan", serverInspection(id).get("advisorFname").getAsString());
+        assertEquals(record.getAdvisorLname(), serverInspection(id).get("advisorLname").getAsString());
 
         for (com.belmebex.android.dbModels.UuidToAwsIdDb upload : record.uuidToAwsID) {
             s3TransferCompleted(upload.getObserverID());
         }
         waitUntil(() -> box.getAll().isEmpty());
-        waitUntil(() -> "PROCESSED".equals(serverStatus(id)));
+        waitUntil(() -> "PROCESSED".equals(serverInspection(id).get("inspectionFileStatus").getAsString()));
     }
 
-    /** The file status of the inspection of that uuid at the server. */
-    private static String serverStatus(String uuid) {
+    /** The inspection of that uuid at the server. */
+    private static com.google.gson.JsonObject serverInspection(String uuid) {
         try {
             for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(serverState("inspectionsV3")).getAsJsonArray()) {
                 if (uuid.equals(e.getAsJsonObject().get("inspectionUUID").getAsString())) {
-                    return e.getAsJsonObject().get("inspectionFileStatus").getAsString();
+                    return e.getAsJsonObject();
                 }
             }
             return null;
