@@ -228,6 +228,17 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** S3 takes every file of that stored walk-around once the server gave it its id; the app prunes the record. */
+    protected static void walkaroundUploadFinishes(long walkAroundDataId) throws Exception {
+        io.objectbox.Box<com.belmebex.android.model.WalkaroundData> box = com.belmebex.android.MyApplication.getInstance()
+                .getBoxStore().boxFor(com.belmebex.android.model.WalkaroundData.class);
+        waitUntil(() -> box.get(walkAroundDataId).getActualInspectionID() != null);
+        for (com.belmebex.android.dbModels.UuidToAwsIdDb upload : box.get(walkAroundDataId).uuidToAwsID) {
+            s3TransferCompleted(upload.getObserverID());
+        }
+        waitUntil(() -> box.get(walkAroundDataId) == null);
+    }
+
     /**
      * Robolectric calls Application.onTerminate after each test (a device never does); MyApplication
      * unregisters its network receiver there, which it registers only once a session is set.

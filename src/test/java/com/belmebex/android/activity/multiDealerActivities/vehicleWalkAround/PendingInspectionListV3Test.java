@@ -4,14 +4,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belmebex.android.AppTest;
-import com.belmebex.android.MyApplication;
 import com.belmebex.android.NavBarActivity;
 import com.belmebex.android.R;
-import com.belmebex.android.dbModels.UuidToAwsIdDb;
 import com.belmebex.android.model.InspectionUnitHolder;
-import com.belmebex.android.model.WalkaroundData;
-
-import io.objectbox.Box;
 
 import org.junit.Test;
 
@@ -43,13 +38,7 @@ public class PendingInspectionListV3Test extends AppTest {
         InspectionUnitHolder last = (InspectionUnitHolder) list.getAdapter().getItem(5);
         // The first upload finishes while the list is shown: the last row still opens its own
         // inspection, and coming back from the tracker lists the five left.
-        Box<WalkaroundData> box = MyApplication.getInstance().getBoxStore().boxFor(WalkaroundData.class);
-        WalkaroundData first = box.get(((InspectionUnitHolder) list.getAdapter().getItem(0)).getWalkAroundDataID());
-        waitUntil(() -> box.get(first.getId()).getActualInspectionID() != null);
-        for (UuidToAwsIdDb upload : first.uuidToAwsID) {
-            s3TransferCompleted(upload.getObserverID());
-        }
-        waitUntil(() -> box.get(first.getId()) == null);
+        walkaroundUploadFinishes(((InspectionUnitHolder) list.getAdapter().getItem(0)).getWalkAroundDataID());
         list.performItemClick(list.getAdapter().getView(5, null, list), 5, 5);
         InspectionUploadTrackerV3 tracker = next(pending, InspectionUploadTrackerV3.class);
         assertEquals(last.getWalkAroundDataID(), tracker.getIntent().getLongExtra("walkAroundDataId", -1));
